@@ -1,0 +1,7 @@
+package com.calsazo.base;
+
+/**
+ * Marker interface with no methods; MyBaseActivity keeps one through setContentListener.
+ */
+public interface TitleBarHost {
+}

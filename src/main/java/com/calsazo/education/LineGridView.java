@@ -1,0 +1,65 @@
+package com.calsazo.education;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.GridView;
+
+public class LineGridView extends GridView {
+	@Override
+	public void onMeasure(int paramInt1, int paramInt2) {
+		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911,
+				-2147483648));
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas paramCanvas) {
+		super.dispatchDraw(paramCanvas);
+		View view = getChildAt(0);
+		if (view == null) {
+			return;
+		}
+		int widthCount = getWidth() / view.getWidth();
+		int childCount = getChildCount();
+		Paint linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setStrokeWidth(4.0F);
+		linePaint.setColor(getContext().getResources().getColor(R.color.W1));
+		for (int i = 0; ; ++i) {
+			if (i >= childCount) {
+				if (childCount % widthCount == 0) {
+					return;
+				}
+				for (int j = 0; ; ++j) {
+					if (j >= widthCount - childCount % widthCount) {
+						return;
+					}
+					View vx = getChildAt(childCount - 1);
+					paramCanvas.drawLine(((vx.getRight() + j * vx.getWidth())),
+							vx.getTop(),
+							((vx.getRight() + j * vx.getWidth())),
+							vx.getBottom(), linePaint);
+				}
+			}
+			View v = getChildAt(i);
+			if ((i + 1) % widthCount == 0) {
+				paramCanvas.drawLine(v.getLeft(), v.getBottom(), v.getRight(),
+						v.getBottom(), linePaint);
+			} else {
+				if (i + 1 > (childCount - childCount % widthCount)) {
+					paramCanvas.drawLine(v.getRight(), v.getTop(),
+							v.getRight(), v.getBottom(), linePaint);
+				} else {
+					paramCanvas.drawLine(v.getRight(), v.getTop(),
+							v.getRight(), v.getBottom(), linePaint);
+					paramCanvas.drawLine(v.getLeft(), v.getBottom(),
+							v.getRight(), v.getBottom(), linePaint);
+				}
+			}
+		}
+	}
+
+	protected LineGridView() {
+		super(null);
+	}
+}

@@ -1,0 +1,24 @@
+package com.calsazo.education;
+
+import com.calsazo.education.widget.ConfirmDialogListener;
+
+final class ResultConfirmListener implements ConfirmDialogListener {
+    final ResultActivity activity;
+
+    ResultConfirmListener(ResultActivity activity0) {
+        super();
+        this.activity = activity0;
+    }
+
+    /**
+     * Pays for the exercise only after the user confirms.
+     */
+    public final void onConfirm() {
+        ResultActivity.payExercise(this.activity);
+    }
+
+	@Override
+	public final void onCancel() {
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.calsazo.education;
+
+import com.calsazo.education.network.ResultCallback;
+
+final class ResultJsCallback implements ResultCallback {
+    final ResultActivity activity;
+
+    ResultJsCallback(ResultActivity activity0) {
+        super();
+        this.activity = activity0;
+    }
+
+    /**
+     * Fires the page's requestTeacherSuccess event; errors are ignored.
+     */
+    public final void onResult(Object result) {
+        this.activity.sendJavascript("$(document).trigger('requestTeacherSuccess');");
+    }
+
+	@Override
+	public final void onError(Object paramObject) {
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.calsazo.education;
+
+import android.view.View;
+
+final class ResultRetryClickListener implements View.OnClickListener {
+    final ResultActivity activity;
+
+    ResultRetryClickListener(ResultActivity activity0) {
+        super();
+        this.activity = activity0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ResultActivity.retryLoad(this.activity);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.calsazo.education;
+
+import com.calsazo.education.network.ResultCallback;
+
+/* 回调处理器 */
+final class TeacherChoiceCallback implements ResultCallback {
+    final RequestTeacherChoiceActivity activity;
+    final StepListener callback;
+
+    TeacherChoiceCallback(RequestTeacherChoiceActivity activity0, StepListener callback) {
+        super();
+        this.activity = activity0;
+        this.callback = callback;
+    }
+
+    /**
+     * The result value is ignored; only success or failure reaches the step listener, which may be
+     * null.
+     */
+    public final void onResult(Object result) {
+        if (this.callback != null) {
+            this.callback.onSuccess();
+        }
+    }
+
+	@Override
+	public final void onError(Object paramObject) {
+		if (this.callback != null) {
+            this.callback.onFailure();
+        }
+	}
+
+}

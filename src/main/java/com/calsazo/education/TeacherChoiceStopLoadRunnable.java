@@ -1,0 +1,19 @@
+package com.calsazo.education;
+
+/* 停止加载任务 */
+final class TeacherChoiceStopLoadRunnable implements Runnable {
+    final RequestTeacherChoiceActivity activity;
+
+    TeacherChoiceStopLoadRunnable(RequestTeacherChoiceActivity activity0) {
+        super();
+        this.activity = activity0;
+    }
+
+    /**
+     * Posted to stop the list's loading state.
+     */
+    public final void run() {
+        this.activity.listView.n();
+    }
+
+}

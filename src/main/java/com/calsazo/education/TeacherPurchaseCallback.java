@@ -1,0 +1,22 @@
+package com.calsazo.education;
+
+/* 购买后回调 */
+final class TeacherPurchaseCallback implements StepListener {
+    final TeacherAudioItemClickListener owner;
+
+    TeacherPurchaseCallback(TeacherAudioItemClickListener owner0) {
+        super();
+        this.owner = owner0;
+    }
+
+    /**
+     * Closes with RESULT_PURCHASED only on success; a failure keeps the screen open.
+     */
+    public final void onSuccess() {
+        this.owner.activity.setResult(RequestTeacherChoiceActivity.RESULT_PURCHASED);
+        this.owner.activity.finish();
+    }
+
+    public final void onFailure() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.calsazo.education;
+
+import android.annotation.SuppressLint;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.education.R;
+import com.calsazo.base.BaseFragmentActivity;
+
+@SuppressLint("HandlerLeak")
+public class TestActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+
+        openCamera();
+
+    }
+
+    private static Camera openCamera() {
+        Camera camera = null;
+        try {
+            camera = Camera.open();
+        } catch (Exception e) {
+
+        }
+        return camera;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+    }
+}

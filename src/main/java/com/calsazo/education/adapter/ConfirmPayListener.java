@@ -1,0 +1,36 @@
+package com.calsazo.education.adapter;
+
+import com.calsazo.education.network.GradeSubjectRequest2;
+import com.calsazo.education.util.AppUtil;
+import com.calsazo.education.widget.ConfirmDialogListener;
+
+/**
+ * Confirm-dialog listener that sends a GradeSubjectRequest2 with the stored title and message. The
+ * adapter receives the result.
+ */
+final class ConfirmPayListener implements ConfirmDialogListener {
+
+  final AnswerDetailAdapter host;
+  final String title;
+  final String message;
+
+  ConfirmPayListener(AnswerDetailAdapter host, String title, String message) {
+    this.host = host;
+    this.title = title;
+    this.message = message;
+  }
+
+  @Override
+  public final void onConfirm() {
+    // When AppUtil reports a fast double click, the confirm is dropped and nothing is sent.
+    if (!AppUtil.isFastDoubleClick()) {
+      GradeSubjectRequest2 request = new GradeSubjectRequest2(host.context);
+      request.setCallback(host);
+      request.send(title, message);
+    }
+  }
+
+  @Override
+  public final void onCancel() {
+  }
+}

@@ -1,0 +1,26 @@
+package com.calsazo.education.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.calsazo.education.ExerciseBookDetailActivity;
+import com.calsazo.education.model.BdExerciseBookItem;
+
+final class ExerciseBookDetailClickListener implements View.OnClickListener {
+
+	final BdExerciseBookItem item;
+	final SubjectBookAdapter adapter;
+	
+	ExerciseBookDetailClickListener(SubjectBookAdapter adapter, BdExerciseBookItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+	
+	
+	@Override
+	public final void onClick(View view) {
+		// Hands the item id to ExerciseBookDetailActivity.a. The adapter's context must be an
+		// Activity, or the cast fails.
+		ExerciseBookDetailActivity.a((Activity) adapter.context, item.id);
+	}
+}

@@ -1,0 +1,30 @@
+package com.calsazo.education.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.calsazo.education.util.AppUtil;
+import com.calsazo.util.ToastUtil;
+
+final class ImageViewClickListener implements View.OnClickListener {
+	private final String path;
+	final CircleListAdapter host;
+
+	ImageViewClickListener(CircleListAdapter adapter, String path) {
+		this.host = adapter;
+		this.path = path;
+	}
+
+	/**
+	 * Same result as ImageOpenClickListener, but the Activity check comes first, so a non-Activity
+	 * context never reaches the repeated-click guard.
+	 */
+	public final void onClick(View view) {
+		if ((this.host.mContext instanceof Activity)) {
+			Activity activity = (Activity)this.host.mContext;
+			if (!AppUtil.isRepeatedClick()) {
+				ToastUtil.showImage(activity, this.path);
+			}
+		}
+	}
+}

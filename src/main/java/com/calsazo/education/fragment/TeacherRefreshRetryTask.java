@@ -1,0 +1,20 @@
+package com.calsazo.education.fragment;
+
+/**
+ * Posted 100 ms after an offline refresh attempt. It calls stopRefresh.
+ */
+final class TeacherRefreshRetryTask implements Runnable {
+
+    final TeacherRefreshListener listener;
+
+    TeacherRefreshRetryTask(TeacherRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        listener.fragment.stopRefresh();
+    }
+
+
+}

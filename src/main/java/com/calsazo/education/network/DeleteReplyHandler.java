@@ -1,0 +1,53 @@
+package com.calsazo.education.network;
+
+import com.google.gson.Gson;
+import com.calsazo.education.model.DeleteReplyModel;
+import com.calsazo.education.util.Logger;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeleteReplyHandler extends AsyncHttpResponseHandler {
+
+	final String				topicId;
+	final GradeSubjectRequest	owner;
+
+	DeleteReplyHandler(GradeSubjectRequest owner, String topicId) {
+		super();
+		this.owner = owner;
+		this.topicId = topicId;
+	}
+
+	@Override
+	public final void onSuccess(int statusCode, Header[] headers, byte[] results) {
+		if (owner.callback != null) {
+			try {
+				DeleteReplyModel model = new Gson().fromJson(new String(results), DeleteReplyModel.class);
+				model.topicId = topicId;
+				if (model.status == 0) {
+					owner.callback.success(model);
+				} else {
+					Logger.error(GradeSubjectRequest.TAG, "status = " + model.status);
+				}
+			} catch (Exception e) {
+				Logger.error(GradeSubjectRequest.TAG, String.valueOf(e));
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		if (responseBody != null) {
+			try {
+				JSONObject json = new JSONObject(new String(responseBody));
+				if (owner.callback != null) {
+					owner.callback.failure(json);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

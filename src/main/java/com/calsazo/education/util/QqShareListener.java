@@ -1,0 +1,43 @@
+package com.calsazo.education.util;
+
+import com.calsazo.education.event.ShareSuccessEvent;
+import com.calsazo.education.event.SpecialListRefreshEvent;
+import com.tencent.tauth.b;
+import com.tencent.tauth.d;
+
+import de.greenrobot.event.c;
+
+/**
+ * Only the success callback a(Object) reacts. The other two callbacks do nothing.
+ */
+final class QqShareListener implements b {
+    final ShareHelper owner;
+
+    QqShareListener(ShareHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override public void a() {}
+
+    /**
+     * o must not be null, since toString is called on it. Events follow the same shareType rules
+     * as WeiboShareRunnable, but no toast is shown.
+     */
+    @Override public void a(Object o) {
+        new StringBuilder("success : ").append(o.toString());
+        switch (owner.shareType) {
+            case 1:
+                SpecialListRefreshEvent eve = new SpecialListRefreshEvent();
+                eve.position = -1;
+                eve.type = 1;
+                eve.id = -1;
+                eve.status = 0;
+                c.a().c(eve);
+                break;
+            case 2:
+                c.a().c(new ShareSuccessEvent());
+                break;
+        }
+    }
+    @Override public void a(d e) {}
+}

@@ -1,0 +1,39 @@
+package com.calsazo.education.util;
+
+import android.content.Context;
+
+import com.calsazo.education.event.ShareSuccessEvent;
+import com.calsazo.education.event.SpecialListRefreshEvent;
+import com.calsazo.util.ToastUtil;
+
+import de.greenrobot.event.c;
+
+final class WeiboShareRunnable implements Runnable {
+    final WeiboShareListener parent;
+
+    WeiboShareRunnable(WeiboShareListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * shareType 1 posts a list refresh event, and 2 posts ShareSuccessEvent. Any other value posts
+     * nothing.
+     */
+    @Override public void run() {
+        switch (parent.owner.shareType) {
+            case 1:
+                SpecialListRefreshEvent eve = new SpecialListRefreshEvent();
+                eve.position = -1;
+                eve.type = 1;
+                eve.id = -1;
+                eve.status = 0;
+                c.a().c(eve);
+                break;
+            case 2:
+                c.a().c(new ShareSuccessEvent());
+                break;
+        }
+        // The toast shows for every shareType, including ones that post no event.
+        ToastUtil.show((Context) ShareHelper.activity, "已成功分享到新浪微博");
+    }
+}

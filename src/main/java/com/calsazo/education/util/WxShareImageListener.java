@@ -1,0 +1,50 @@
+package com.calsazo.education.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.e.a.b.a.b;
+import com.e.a.b.f.a_2;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.h;
+
+/**
+ * Image-load listener that sends the WeChat message only after the image arrives. Failed or
+ * cancelled loads send nothing and never call shareCallback.
+ */
+final class WxShareImageListener implements a_2 {
+    final ShareHelper owner;
+    final WXMediaMessage message;
+    final String title;
+    final String description;
+    final int scene;
+
+    WxShareImageListener(ShareHelper owner, WXMediaMessage message, String title, String description, int scene) {
+        this.owner = owner;
+        this.message = message;
+        this.title = title;
+        this.description = description;
+        this.scene = scene;
+    }
+
+    @Override public void onLoadingStarted(String imageUri, View view) {}
+    @Override public void onLoadingFailed(String imageUri, View view, b failReason) {}
+    @Override public void onLoadingCancelled(String imageUri, View view) {}
+
+    /**
+     * The bitmap becomes the thumbnail, and title and description are set on the message before
+     * the request is built.
+     */
+    @Override public void onLoadingComplete(String url, View view, Bitmap bmp) {
+        message.setThumbImage(bmp);
+        message.title = title;
+        message.description = description;
+        h req = new h();
+        req.a = ShareHelper.buildTransaction("text");
+        req.c = message;
+        req.d = scene;
+        owner.wxApi.a(req);
+        // Fires once the request is handed to wxApi.a, without checking its outcome.
+        if (owner.shareCallback != null) owner.shareCallback.onShareSent();
+    }
+}

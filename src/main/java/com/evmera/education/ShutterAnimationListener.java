@@ -1,0 +1,26 @@
+package com.evmera.education;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.evmera.education.util.DebugLog;
+
+final class ShutterAnimationListener extends AnimatorListenerAdapter
+{
+
+    final DemoCameraFragment fragment;
+
+    ShutterAnimationListener(DemoCameraFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator anim)
+    {
+        // Hides the shutter overlay once its animation ends, so it does not cover the preview.
+        this.fragment.shutterView.setVisibility(View.GONE);
+        DebugLog.info("animateShutter", "fininsh");
+    }
+}
