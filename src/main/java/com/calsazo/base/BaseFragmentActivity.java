@@ -21,7 +21,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.calsazo.education.widget.SwipeBackLayout;
 import com.calsazo.network.HttpHelper;
 import com.tendcloud.tenddata.TCAgent;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 import java.util.Iterator;
 import java.util.List;

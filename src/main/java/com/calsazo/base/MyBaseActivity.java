@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.calsazo.education.widget.TopBar;
 import com.calsazo.education.widget.TopBarListener;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 import java.util.Observable;
 import java.util.Observer;

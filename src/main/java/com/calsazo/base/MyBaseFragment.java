@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.widget.TopBar;
 import com.calsazo.education.widget.TopBarListener;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 /**
  * When hasTopBar returns true, the layout must contain R.id.top_bar, or setTopBarListener throws.

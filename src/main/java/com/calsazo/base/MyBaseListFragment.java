@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.calsazo.education.widget.TopBar;
 import com.calsazo.education.widget.TopBarListener;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 /**
  * Like MyBaseFragment but without the initViews and setupViews hooks. The host must be a

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.fragment.AnswerEarnScoreFragment;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.network.ScoreRequest;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.packaged.app.R;
+import com.calsazo.education.R;
 
 final class AnswerEarnScoresItemClickListener implements AdapterView.OnItemClickListener {
     final AnswerEarnScoresActivity activity;

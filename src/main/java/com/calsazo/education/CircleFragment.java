@@ -243,7 +243,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 
         // When offline, toast and run CircleFragmentRefresher after 100 ms. The loading flag is
         // not set.
-        if (!NetworkUtil.isAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             ToastUtil.toast( getActivity(), "没有网络了，检查一下吧！" );
             listView.postDelayed(new CircleFragmentRefresher(this), 100);
             return;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calsazo.education.model.UserInfo;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.widget.ProgressHolder;
 
     /**

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.e.a.c.i;
 import com.calsazo.education.location.LocationCallback;
 import com.calsazo.education.location.LocationHelper;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.GradeWhole;
 import com.calsazo.education.model.SubjectItem;
@@ -164,7 +164,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		// Each list is stored as indexed keys plus a count. For example, three subjects write
 		// subject_id0..2 and subject_name0..2, and set subject_name_count to 3. Keys past the
 		// count left by a longer earlier list are not removed, so readers must go by the count.
@@ -225,7 +225,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 	 * Failures are ignored; maps and preferences from earlier loads stay as they are.
 	 */
 	@Override
-	public final void onDataFailed(Object data) {}
+	public final void onFailure(Object data) {}
 
 	/**
 	 * 设置位置信息

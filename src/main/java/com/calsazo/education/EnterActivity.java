@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.network.BannerRequest;
 import com.calsazo.education.network.ScoreRequest;
 import com.calsazo.util.ToastUtil;

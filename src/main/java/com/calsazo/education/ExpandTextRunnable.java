@@ -2,7 +2,7 @@ package com.calsazo.education;
 
 import android.text.TextUtils;
 
-import com.packaged.app.R;
+import com.calsazo.education.R;
 
 /**
  * Collapses content longer than three lines and shows the expand label. getLineCount is 0 until

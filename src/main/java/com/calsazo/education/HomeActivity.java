@@ -221,7 +221,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         UploadService.a(this);
 
         if (UserSession.isLoggedIn(getApplicationContext())) {
-            UserSession.getUserId(getApplicationContext()).longValue();
+            UserSession.getUserId(getApplicationContext());
             Message msg = Message.obtain();
             msg.what = 4;
             handler.sendMessageDelayed(msg, 1000);

@@ -2,7 +2,7 @@ package com.calsazo.education;
 
 import android.view.View;
 
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 
 /* 输入确认监听器 */
 final class InputConfirmListener implements View.OnClickListener {

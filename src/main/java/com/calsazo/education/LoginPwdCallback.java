@@ -9,7 +9,7 @@ import com.calsazo.education.model.Friend$Columns;
 import com.calsazo.education.model.LoginModel;
 import com.calsazo.education.model.LoginModel$LoginResult;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.task.FriendSyncTask;
 import com.calsazo.education.util.AppUtil;
 

@@ -3,7 +3,7 @@ package com.calsazo.education;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.packaged.app.R;
+import com.calsazo.education.R;
 
 final class LoginPwdTextWatcher implements TextWatcher {
     final LoginActivity_InputPwd activity;

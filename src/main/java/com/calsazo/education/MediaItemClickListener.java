@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calsazo.education.model.QuestionMoreMediasResult$MediaModel;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.util.ToastUtil;
 

@@ -19,11 +19,11 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bundle.app.R;
+import com.calsazo.education.R;
 import com.e.a.b.a.f;
 import com.e.a.b.f_2;
 import com.google.gson.Gson;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.data.AnswerDao;
 import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.AnswerManager;
@@ -273,7 +273,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	}
 
 	static void showPaidAudioDialog(ResultActivity activity, String price) {
-		int accountBalance = UserSession.getBalance(activity);
+		int accountBalance = UserSession.getGold(activity);
 		activity.awaitingPayment = false;
 		if (activity.activeActivity != null
 				&& !activity.activeActivity.isFinishing()) {
@@ -555,7 +555,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}
-		if (!NetworkUtil.isConnected(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
 		} else {
 			if (!UserSession.isLoggedIn(this)) {
@@ -607,7 +607,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	private void showPayDialog(String price) {
 		String balanceTxt = "";
-		int accountBalance = UserSession.getBalance(this);
+		int accountBalance = UserSession.getGold(this);
 		if (activeActivity == null || activeActivity.isFinishing()) {
 			return;
 		}
@@ -936,7 +936,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	private JSONObject loadAnswers(final String uuid) {
 		JSONObject obj = null;
-		if (!NetworkUtil.isConnected(activeActivity)) {
+		if (!NetworkUtil.isNetworkAvailable(activeActivity)) {
 			obj = buildNoNetworkResult();
 		} else {
 			QuestionApi api = new QuestionApi(this);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 
 /**
  * Lists past search terms; only the last row shows the divider and the clear-all button.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 
 final class SearchTextWatcher implements TextWatcher {
     final SearchTeacherActivity activity;

@@ -23,7 +23,7 @@ import com.calsazo.education.model.KnowledgeItem;
 import com.calsazo.education.model.KnowledgeModel;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.network.NetworkUtil;
 import com.tencent.c.q;
@@ -91,8 +91,8 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
         gradeId = UserSession.getGradeId(context);
         subjectTitle = UserSession.getSubjectName(context);
         subjectId = UserSession.getSubjectId(context);
-        knowledgeTitle = UserSession.getKnowledgeName(context);
-        knowledgeId = UserSession.getKnowledgeId(context);
+        knowledgeTitle = UserSession.getKnowledgePointName(context);
+        knowledgeId = UserSession.getKnowledgePointId(context);
 
         subjectLayout = (LinearLayout) findViewById(R.id.select_subject);
         subjectLayout.setOnClickListener(this);
@@ -288,10 +288,10 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                 knowledgeLayout.setClickable(false);
                 knowledgeName.setText("");
 
-                UserSession.saveKnowledgeName(context, "");
+                UserSession.saveKnowledgePointName(context, "");
                 // With no default knowledge point, the saved knowledge is cleared to an empty name
                 // and id -1, the same values used for subject id 0.
-                UserSession.saveKnowledgeId(context, -1);
+                UserSession.saveKnowledgePointId(context, -1);
             } else {
                 divideLine.setVisibility(View.VISIBLE);
                 knowledgeLayout.setVisibility(View.VISIBLE);
@@ -303,11 +303,11 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                 // A default knowledge point also overwrites the saved grade and subject with the
                 // values from the server.
                 UserSession.saveGradeName(context, model.result.gradeName);
-                UserSession.saveGrade(context, model.result.grade);
+                UserSession.saveGradeId(context, model.result.grade);
                 UserSession.saveSubjectName(context, model.result.subjectName);
                 UserSession.saveSubjectId(context, model.result.subject);
-                UserSession.saveKnowledgeName(context, model.result.knowledgeName);
-                UserSession.saveKnowledgeId(context, model.result.knowledge);
+                UserSession.saveKnowledgePointName(context, model.result.knowledgeName);
+                UserSession.saveKnowledgePointId(context, model.result.knowledge);
             }
         }
     }
@@ -355,8 +355,8 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
 
                     UserSession.saveSubjectId(context, subjectId);
                     UserSession.saveSubjectName(context, subjectTitle);
-                    UserSession.saveKnowledgeName(context, "");
-                    UserSession.saveKnowledgeId(context, -1);
+                    UserSession.saveKnowledgePointName(context, "");
+                    UserSession.saveKnowledgePointId(context, -1);
                 } else {
                     UserSession.saveSubjectId(context, subjectId);
                     UserSession.saveSubjectName(context, subjectTitle);
@@ -375,8 +375,8 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
 
             // Saved immediately. The save button posts a KnowledgeSaveEvent created with no
             // arguments, and relies on these stored values.
-            UserSession.saveKnowledgeName(context, knowledgeTitle);
-            UserSession.saveKnowledgeId(context, knowledgeId);
+            UserSession.saveKnowledgePointName(context, knowledgeTitle);
+            UserSession.saveKnowledgePointId(context, knowledgeId);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calsazo.education;
 
-import com.app.resources.R;
+import com.calsazo.education.R;
 import com.calsazo.education.adapter.TeacherAudioAdapter;
 import com.calsazo.education.model.QuestionMoreMediasResult;
 import com.calsazo.education.network.ResultCallback;

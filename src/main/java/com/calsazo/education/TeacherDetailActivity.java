@@ -142,7 +142,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
 
         // Runs after all views are bound; with no network the activity finishes without adding the
         // fragment or starting any load.
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast(this, getResources().getString(R.string.network_error));
             finish();
             return;

@@ -2,7 +2,7 @@ package com.calsazo.education;
 
 import android.widget.PopupWindow;
 
-import com.app.resources.R;
+import com.calsazo.education.R;
 
 /* 弹窗关闭监听器 */
 final class TeacherPopupDismissListener implements PopupWindow.OnDismissListener {

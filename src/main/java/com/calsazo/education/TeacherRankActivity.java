@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.fragment.TeacherRankFragement;
 import com.calsazo.education.util.AppUtil;

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 
 @SuppressLint("HandlerLeak")

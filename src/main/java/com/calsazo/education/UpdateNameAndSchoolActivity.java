@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.network.ModifyNameRequest;
 import com.loopj.android.http.RequestParams;

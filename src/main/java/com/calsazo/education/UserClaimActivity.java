@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 
 public class UserClaimActivity extends BaseFragmentActivity {

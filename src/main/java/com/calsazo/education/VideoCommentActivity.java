@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.event.CommentSuccessEvent;
 import com.calsazo.education.event.RefreshEvent;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.fragment.VideoFragment;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 
 public class VideoListActivity extends BaseFragmentActivity implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.education.event.BoardPlayEvent;
 import com.calsazo.education.event.CloseBoardEvent;
 import com.calsazo.education.util.Logger;

@@ -2,7 +2,7 @@ package com.calsazo.education;
 
 import android.os.Bundle;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 
 public class VipComplainActivity extends BaseFragmentActivity {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 
-import com.app.education.R;
+import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.fragment.VipFragment;
 import com.calsazo.education.widget.ConfirmDialog;

@@ -3,7 +3,7 @@ package com.calsazo.network;
 import android.content.Context;
 
 import com.calsazo.education.EDUApplication;
-import com.calsazo.education.util.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

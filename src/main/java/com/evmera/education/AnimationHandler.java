@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.library.res.anim;
-import com.evmera.education.util.DebugLog;
+import com.calsazo.education.R.anim;
+import com.calsazo.education.util.Logger;
 
 /**
  * Runs loading and focus animation steps chosen by message code.
@@ -50,7 +50,7 @@ final class AnimationHandler extends Handler
             case 3:
                 fragment.focusContainer.removeAllViews();
                 fragment.focusIndicator.setVisibility(View.GONE);
-                DebugLog.debug("动画完成", "动画完成");
+                Logger.debug("动画完成", "动画完成");
                 break;
 
             case 5:

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.widget.Toast;
 
-import com.evmera.education.util.DebugLog;
+import com.calsazo.education.util.Logger;
 import com.evmera.education.util.PictureListener;
 import com.evmera.education.camera.BaseCameraHost;
 import com.evmera.education.camera.CameraFailure;
@@ -42,7 +42,7 @@ public final class DemoCameraCallback extends BaseCameraHost
     @Override
     public final void saveImage(byte[] data, int rotation, boolean flip)
     {
-        DebugLog.info("saveImage", "saveImage");
+        Logger.info("saveImage", "saveImage");
         // With no listener set, the captured bytes are dropped.
         if (fragment.photoListener != null)
         {
@@ -89,7 +89,7 @@ public final class DemoCameraCallback extends BaseCameraHost
     @Override
     public final Camera.Parameters adjustPreviewParameters(Camera.Parameters parameters)
     {
-        DebugLog.info("adjustPreviewParameters", "doing");
+        Logger.info("adjustPreviewParameters", "doing");
 
         // flashMode 0 is off, 1 is torch falling back to on, and 2 is red-eye falling back to
         // auto. Other values keep off.
@@ -123,7 +123,7 @@ public final class DemoCameraCallback extends BaseCameraHost
             fragment.resetFocusMode(fragment);
         }
 
-        DebugLog.info("autofocus mode", fragment.focusMode);
+        Logger.info("autofocus mode", fragment.focusMode);
 
         if (fragment.focusMode != null)
         {
@@ -142,9 +142,9 @@ public final class DemoCameraCallback extends BaseCameraHost
         if (success)
         {
             fragment.focusState = DemoCameraFragment.FOCUS_SUCCESS;
-            fragment.focusStatusView.setImageResource(com.library.res.drawable.selector_camera);
+            fragment.focusStatusView.setImageResource(com.calsazo.education.R.drawable.selector_camera);
             fragment.hideFocusIndicator(fragment);
-            fragment.focusIndicator.setImageResource(com.library.res.drawable.touch_focus_x_sucess);
+            fragment.focusIndicator.setImageResource(com.calsazo.education.R.drawable.touch_focus_x_sucess);
             // A photo requested during focusing is taken as soon as focus succeeds.
             if (fragment.takePhotoPending)
             {
@@ -161,14 +161,14 @@ public final class DemoCameraCallback extends BaseCameraHost
         if (!success)
         {
             fragment.focusState = DemoCameraFragment.FOCUS_FAIL;
-            fragment.focusStatusView.setImageResource(com.library.res.drawable.ic_camera_focus_fail);
-            fragment.focusIndicator.setImageResource(com.library.res.drawable.touch_focus_x_fail);
+            fragment.focusStatusView.setImageResource(com.calsazo.education.R.drawable.ic_camera_focus_fail);
+            fragment.focusIndicator.setImageResource(com.calsazo.education.R.drawable.touch_focus_x_fail);
             // The first failure retries and the second gives up with a toast. The count is not
             // reset here, so a third or later failure does nothing further.
             fragment.focusFailCount++;
             if (fragment.focusFailCount < 2)
             {
-                DebugLog.info("mFocusFailConut", "" + fragment.focusFailCount);
+                Logger.info("mFocusFailConut", "" + fragment.focusFailCount);
                 fragment.retryFocus();
                 return;
             }
@@ -202,10 +202,10 @@ public final class DemoCameraCallback extends BaseCameraHost
         // the failure count.
         if (stopped)
         {
-            fragment.focusIndicator.setImageResource(com.library.res.drawable.touch_focus_x_sucess);
+            fragment.focusIndicator.setImageResource(com.calsazo.education.R.drawable.touch_focus_x_sucess);
             fragment.focusState = DemoCameraFragment.FOCUS_SUCCESS;
 
-            DebugLog.info("OnMovingAutoFocusIsSuccess_isClickTakePhoto", "" + fragment.takePhotoPending);
+            Logger.info("OnMovingAutoFocusIsSuccess_isClickTakePhoto", "" + fragment.takePhotoPending);
             if (fragment.takePhotoPending)
             {
                 fragment.takePhoto();
@@ -213,9 +213,9 @@ public final class DemoCameraCallback extends BaseCameraHost
         }
         else if (!stopped)
         {
-            DebugLog.info("OnMovingAutoFocusIsSuccess", String.valueOf(stopped));
+            Logger.info("OnMovingAutoFocusIsSuccess", String.valueOf(stopped));
             fragment.focusState = DemoCameraFragment.FOCUS_FAIL;
-            fragment.focusIndicator.setImageResource(com.library.res.drawable.touch_focus_x_fail);
+            fragment.focusIndicator.setImageResource(com.calsazo.education.R.drawable.touch_focus_x_fail);
             fragment.retryFocus();
         }
     }
@@ -226,7 +226,7 @@ public final class DemoCameraCallback extends BaseCameraHost
         fragment.cancelAutoFocus(fragment);
         // Marked as success so capture does not wait on focus.
         fragment.focusState = DemoCameraFragment.FOCUS_SUCCESS;
-        DebugLog.info("不能对焦", "不能对焦");
+        Logger.info("不能对焦", "不能对焦");
 
     }
 

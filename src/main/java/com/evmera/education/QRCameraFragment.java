@@ -11,8 +11,8 @@ import com.evmera.education.util.PictureListener;
 import com.evmera.education.camera.CameraFragment;
 import com.evmera.education.camera.CameraHostBuilder;
 import com.evmera.education.camera.CameraView;
-import com.library.res.id;
-import com.library.res.layout;
+import com.calsazo.education.R.id;
+import com.calsazo.education.R.layout;
 
 public class QRCameraFragment extends CameraFragment
 {

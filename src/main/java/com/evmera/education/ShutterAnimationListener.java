@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.evmera.education.util.DebugLog;
+import com.calsazo.education.util.Logger;
 
 final class ShutterAnimationListener extends AnimatorListenerAdapter
 {
@@ -21,6 +21,6 @@ final class ShutterAnimationListener extends AnimatorListenerAdapter
     {
         // Hides the shutter overlay once its animation ends, so it does not cover the preview.
         this.fragment.shutterView.setVisibility(View.GONE);
-        DebugLog.info("animateShutter", "fininsh");
+        Logger.info("animateShutter", "fininsh");
     }
 }

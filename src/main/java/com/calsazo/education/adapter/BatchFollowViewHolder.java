@@ -3,7 +3,7 @@ package com.calsazo.education.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.model.TeacherItem;
 
 /**

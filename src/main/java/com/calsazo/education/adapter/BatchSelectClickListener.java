@@ -2,7 +2,7 @@ package com.calsazo.education.adapter;
 
 import android.view.View;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.event.SelectionEmptyEvent;
 import com.calsazo.education.model.TeacherItem;
 

@@ -55,7 +55,7 @@ import com.calsazo.util.ToastUtil;
 import com.calsazo.util.ViewRecycler;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -25,7 +25,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     if (!adapter.compact) {
-      if (!NetworkUtil.isConnected(adapter.context)) {
+      if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
         ToastUtil.show(adapter.context, "当前无网络，请稍候再试");
       } else {
         DeleteConfirmListener confirmListener = new DeleteConfirmListener(this);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evmera.util.NetworkUtil;
+import com.calsazo.network.NetworkUtil;
 import com.e.a.b.f_2;
 import com.calsazo.education.CircleDetailActivity;
 import com.calsazo.education.DynamicTeacherDetailActivity;
@@ -21,7 +21,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.TeacherDetailActivity;
-import com.calsazo.education.prefs.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.model.AudioSet;
 import com.calsazo.education.model.DynamicData;
 import com.calsazo.education.model.DynamicHost;
@@ -59,7 +59,7 @@ import com.calsazo.education.viewholder.TeacherHolder;
 import com.calsazo.education.viewholder.TextItemHolder;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.util.ToastUtil;
-import com.application.resources.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 import java.util.Date;

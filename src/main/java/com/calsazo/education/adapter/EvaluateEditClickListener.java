@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calsazo.education.ExerciseEvaluateModifyActivity;
 import com.calsazo.education.model.ExerciseEvaluateItemModel;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 final class EvaluateEditClickListener implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calsazo.education.model.EvaluateListItem;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

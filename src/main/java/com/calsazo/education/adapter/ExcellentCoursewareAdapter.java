@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 
 /**
  * 精品课件的Adapter

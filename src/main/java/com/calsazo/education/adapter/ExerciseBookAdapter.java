@@ -13,7 +13,7 @@ import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.BdExerciseBookModel;
 import com.calsazo.education.util.AppUtil;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

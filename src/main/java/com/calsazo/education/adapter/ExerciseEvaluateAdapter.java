@@ -14,7 +14,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.model.ExerciseEvaluateItemModel;
 import com.calsazo.education.util.DateUtil;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

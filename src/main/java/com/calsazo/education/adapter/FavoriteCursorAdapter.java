@@ -19,7 +19,7 @@ import com.calsazo.education.data.AnswerDao;
 import com.calsazo.education.model.ClassModel;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.StringUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.calsazo.education.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.evmera.util.NetUtil;
+import com.calsazo.network.NetworkUtil;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.model.TeacherItem;
@@ -30,7 +30,7 @@ final class FollowClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // The network check comes first. When offline only a toast appears and no state changes.
-    if (!NetUtil.isNetworkAvailable(holder.adapter3.context)) {
+    if (!NetworkUtil.isNetworkAvailable(holder.adapter3.context)) {
       ToastUtil.show((Context) holder.adapter3.context, "没有网络了，检查一下吧！");
       return;
     }

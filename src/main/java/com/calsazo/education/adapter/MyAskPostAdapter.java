@@ -19,7 +19,7 @@ import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.util.StringUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Cursor adapter for the user's own questions. Rows come from my_ask_post_item and carry a

@@ -13,7 +13,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.MyCollectionModel;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.DateUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.ExerciseBookDetailActivity;
 import com.calsazo.education.model.MySubjectBookModel;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

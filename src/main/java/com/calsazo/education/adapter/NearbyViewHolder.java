@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.model.TeacherItem;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.text.TextUtils;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.model.TeacherItem;
 
 /**

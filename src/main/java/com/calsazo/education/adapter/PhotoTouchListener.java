@@ -9,7 +9,7 @@ import com.calsazo.education.data.CircleDataStore;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.ConfirmDialog;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Touch handler for the photo. Up less than 500 ms after down praises the post. A longer press

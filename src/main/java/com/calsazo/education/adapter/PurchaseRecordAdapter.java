@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Always reports six rows and binds no data, so each row shows the layout exactly as inflated.

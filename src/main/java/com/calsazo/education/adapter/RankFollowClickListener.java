@@ -3,7 +3,7 @@ package com.calsazo.education.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.evmera.util.NetUtil;
+import com.calsazo.network.NetworkUtil;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.model.RecommendTeacherItem;
 import com.calsazo.education.network.FollowPresenter;
@@ -27,7 +27,7 @@ final class RankFollowClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (!NetUtil.isNetworkAvailable(adapter.context)) {
+    if (!NetworkUtil.isNetworkAvailable(adapter.context)) {
       ToastUtil.show((Context) adapter.context, "没有网络了，检查一下吧！");
       return;
     }

@@ -26,7 +26,7 @@ import com.calsazo.education.util.AvatarOptions;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.calsazo.education.adapter;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.model.RequestTeacherCountModel;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.widget.ConfirmDialog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.model.BdExerciseBookItem;
 import com.calsazo.education.util.AppUtil;
-import com.education.app.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

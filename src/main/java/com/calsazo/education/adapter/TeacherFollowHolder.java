@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.calsazo.education.model.TeacherItem;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Row holder whose right side is a single follow button. Its text, colour and background follow

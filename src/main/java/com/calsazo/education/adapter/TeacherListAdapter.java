@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.e.a.b.f_2;
-import com.education.app.R;
+import com.calsazo.education.R;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.event.BatchFollowEvent;
 import com.calsazo.education.event.SelectionEmptyEvent;

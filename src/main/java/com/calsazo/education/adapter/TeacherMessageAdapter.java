@@ -15,7 +15,7 @@ import com.calsazo.education.model.MessageAddRemoveEvent;
 import com.calsazo.education.model.MessageRemoveModel;
 import com.calsazo.education.model.TeacherMessageListItem;
 import com.calsazo.education.network.ResultCallback;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

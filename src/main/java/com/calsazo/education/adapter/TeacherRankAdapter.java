@@ -19,7 +19,7 @@ import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.model.RecommendTeacherItem;
 import com.calsazo.education.model.RecommendTeachers;
 import com.calsazo.education.network.ResultCallback;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Ranked list of recommended teachers. Row and follow clicks use per-row listeners; onItemClick

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.util.AppUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Row holder for the request list. It sets the request button's drawable, clickability and tip

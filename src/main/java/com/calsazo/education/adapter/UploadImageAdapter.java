@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.util.ToastUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

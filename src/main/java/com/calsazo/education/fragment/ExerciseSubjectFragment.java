@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calsazo.common.user.UserInfoStore;
+import com.calsazo.data.pref.UserInfoStore;
 import com.calsazo.education.ExerciseSubjectListActivity;
 import com.calsazo.education.MyExerciseActivity;
 import com.calsazo.education.adapter.SubjectGridAdapter;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.model.CircleSubjectMode;
 import com.calsazo.education.model.GradeIdMode;
 import com.calsazo.education.model.GradeMode;
@@ -26,7 +26,7 @@ import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.network.SubjectListRequest;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.education.EDUApplication;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.cache.GradeSubjectCache;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.SubjectItem;
@@ -23,7 +23,7 @@ import com.calsazo.education.widget.FilterPopupWindow;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.GradePopupWindow;
 import com.calsazo.util.ToastUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 
@@ -126,10 +126,10 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 
 		// Each new view resets the session filter to all grades and all subjects, matching the
 		// label set just below.
-		UserSession.setSubjectId(EDUApplication.getInstance(), "-1");
-		UserSession.setGradeId(EDUApplication.getInstance(), "-1");
-		UserSession.setGradeName(EDUApplication.getInstance(), allGradesName);
-		UserSession.setSubjectName(EDUApplication.getInstance(), allSubjectsName);
+		UserSession.saveSubjectId(EDUApplication.getInstance(), "-1");
+		UserSession.saveGradeId(EDUApplication.getInstance(), "-1");
+		UserSession.saveGradeName(EDUApplication.getInstance(), allGradesName);
+		UserSession.saveSubjectName(EDUApplication.getInstance(), allSubjectsName);
 		selectText.setText(allGradesSubjectsText);
 
 		// The child is added only while the activity is alive. teacherCallback must already be set
@@ -237,7 +237,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 
 			// Preselects the saved grade by name. With no match, index 0 is selected and the
 			// selected name and id keep their earlier values.
-			String myGrade = UserSession.getSavedGradeName(EDUApplication.getInstance());
+			String myGrade = UserSession.getGradeName(EDUApplication.getInstance());
 			for (GradeItem g : grades) {
 				if (g.name != null) {
 					if (g.name.equals(myGrade)) {
@@ -249,7 +249,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 				}
 			}
 			// Same matching for the subject, by name, against the saved subject.
-			String mySubject = UserSession.getSavedSubjectName(EDUApplication.getInstance());
+			String mySubject = UserSession.getSubjectName(EDUApplication.getInstance());
 			for (SubjectItem si : subjects) {
 				if (si.name != null) {
 					if (si.name.equals(mySubject)) {
@@ -284,10 +284,10 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 			filterPopup.dismiss();
 		}
 		
-		UserSession.setSubjectId(EDUApplication.getInstance().getApplicationContext(), selectedSubjectId);
-		UserSession.setSubjectName(EDUApplication.getInstance().getApplicationContext(), selectedSubjectName);
-		UserSession.setGradeId(EDUApplication.getInstance().getApplicationContext(), selectedGradeId);
-		UserSession.setGradeName(EDUApplication.getInstance().getApplicationContext(), selectedGradeName);
+		UserSession.saveSubjectId(EDUApplication.getInstance().getApplicationContext(), selectedSubjectId);
+		UserSession.saveSubjectName(EDUApplication.getInstance().getApplicationContext(), selectedSubjectName);
+		UserSession.saveGradeId(EDUApplication.getInstance().getApplicationContext(), selectedGradeId);
+		UserSession.saveGradeName(EDUApplication.getInstance().getApplicationContext(), selectedGradeName);
 		
 		// Label rules: both "all" shows the combined text, one "all" shows only the other name,
 		// otherwise grade then subject joined, such as "初二" followed by the subject name.

@@ -23,7 +23,7 @@ import com.calsazo.education.model.FriendDetailModel;
 import com.calsazo.education.model.FriendExerciseModel;
 import com.calsazo.education.model.SupportAction;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.AvatarOptions;
 import com.calsazo.education.util.StringUtil;
@@ -31,7 +31,7 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.util.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.calsazo.education.util.BaseListHelper;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Hosts a TeacherFragment created with 6 and acts as its loader. It supplies the list helper and

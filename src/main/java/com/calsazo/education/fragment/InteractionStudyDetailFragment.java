@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.InteractionStudyDetailActivity;
 import com.calsazo.education.PublishDynamicCommonActivity;
 import com.calsazo.education.ResultActivity;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.adapter.MessageAdapter;
 import com.calsazo.education.media.AudioPlayer;
 import com.calsazo.education.model.FollowModel;
@@ -41,7 +41,7 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.InputView;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -503,7 +503,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         boolean isWifiOn = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED ? true : false;
         if (isWifiOn) {
             performAction(tag);
-        } else if (NetworkUtil.isConnected(activity)) {
+        } else if (NetworkUtil.isNetworkAvailable(activity)) {
             RetryCallback f1 = new RetryCallback(this, tag);
             ConfirmDialog dialog = new ConfirmDialog(activity, "取消", "确定", "<p>当前不是WIFI网络:</p>可能造成流量资费消耗", f1);
             dialog.show();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.calsazo.core.user.UserInfoStore;
+import com.calsazo.data.pref.UserInfoStore;
 import com.calsazo.education.DynamicTeacherDetailActivity;
 import com.calsazo.education.FindFriendActivity;
 import com.calsazo.education.MyFriendListActivity;
@@ -37,7 +37,7 @@ import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.network.DynamicRequest;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.preferences.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.FriendEmptyHelper;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.util.Logger;
@@ -145,8 +145,8 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				loadingPage.setVisibility(View.VISIBLE);
 				subjectName = UserSession.getSubjectName(context);
 				subjectId = UserSession.getSubjectId(context);
-				knowledgeName = UserSession.getKnowledgeName(context);
-				knowledgeId = UserSession.getKnowledgeId(context);
+				knowledgeName = UserSession.getKnowledgePointName(context);
+				knowledgeId = UserSession.getKnowledgePointId(context);
 				subjectText.setText(subjectName);
 				knowledgePointText.setText(knowledgeName);
 				loadDynamics(fragmentType, "10", searchKeyword,
@@ -222,7 +222,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				netErrorLayout.setVisibility(View.GONE);
 				knowledgePointLayout.setVisibility(View.VISIBLE);
 				selectGradeLayout.setVisibility(View.GONE);
-				if (com.tencent.c.q.e(UserSession.getKnowledgeName(context))) {
+				if (com.tencent.c.q.e(UserSession.getKnowledgePointName(context))) {
 					GradeSubjectRequest mRequest = new GradeSubjectRequest(
 							context);
 					mRequest.setCallback(this);
@@ -231,13 +231,13 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				} else {
 					gradeText.setText(UserSession.getGradeName(context));
 					subjectText.setText(UserSession.getSubjectName(context));
-					knowledgePointText.setText(UserSession.getKnowledgeName(context));
+					knowledgePointText.setText(UserSession.getKnowledgePointName(context));
 					gradeName = UserSession.getGradeName(context);
 					gradeId = UserSession.getGradeId(context);
 					subjectName = UserSession.getSubjectName(context);
 					subjectId = UserSession.getSubjectId(context);
-					knowledgeName = UserSession.getKnowledgeName(context);
-					knowledgeId = UserSession.getKnowledgeId(context);
+					knowledgeName = UserSession.getKnowledgePointName(context);
+					knowledgeId = UserSession.getKnowledgePointId(context);
 					loadDynamics(fragmentType, "10", searchKeyword, selectedUserId, knowledgeId);
 				}
 				break;
@@ -350,7 +350,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				UserInfo userInfo = UserSession.getUserInfo(context);
 				userInfo.setEdu_grade(gradeMode.result.edu_grade);
 				userInfo.setEdu_grade_id(gradeMode.result.edu_grade_id);
-				UserInfoStore.save(context, userInfo);
+				UserInfoStore.saveUserInfo(context, userInfo);
 			}
 		} else if (object instanceof GradeIdMode) {
 			GradeIdMode gradeIdMode = (GradeIdMode) object;
@@ -367,12 +367,12 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 			subjectId = knowledgeMode.result.subject;
 			knowledgeName = knowledgeMode.result.knowledgeName;
 			knowledgeId = knowledgeMode.result.knowledge;
-			UserSession.setGradeName(context, gradeName);
-			UserSession.setGradeId(context, gradeId);
-			UserSession.setSubjectName(context, knowledgeMode.result.subjectName);
-			UserSession.setSubjectId(context, knowledgeMode.result.subject);
-			UserSession.setKnowledgeName(context, knowledgeMode.result.knowledgeName);
-			UserSession.setKnowledgeId(context, knowledgeMode.result.knowledge);
+			UserSession.saveGradeName(context, gradeName);
+			UserSession.saveGradeId(context, gradeId);
+			UserSession.saveSubjectName(context, knowledgeMode.result.subjectName);
+			UserSession.saveSubjectId(context, knowledgeMode.result.subject);
+			UserSession.saveKnowledgePointName(context, knowledgeMode.result.knowledgeName);
+			UserSession.saveKnowledgePointId(context, knowledgeMode.result.knowledge);
 			loadDynamics(fragmentType, "10", searchKeyword, selectedUserId, knowledgeId);
 		} else if (object instanceof AllFriendsCountModel) {
 			friendsCount = ((AllFriendsCountModel) object).result.friends_count;
@@ -460,7 +460,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				FindFriendActivity.start(getActivity());
 				break;
 			case R.id.btn_follow_nearby:
-				if (UserSession.hasLocation(getActivity())) {
+				if (UserSession.isLocationEnabled(getActivity())) {
 					Intent i = new Intent(getActivity(), NearbyPeopleActivity.class);
 					startActivity(i);
 				} else {

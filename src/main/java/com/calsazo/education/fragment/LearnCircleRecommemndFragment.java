@@ -41,7 +41,7 @@ import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.network.DynamicRequest;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.pref.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.Logger;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.education.widget.FrameFragment;
@@ -325,10 +325,10 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	protected final void showContent() {
 		knowledgeScroll.setVisibility(View.VISIBLE);
 		//年级为空、无效（-1 或 37）或为小学时，显示选择学段的布局
-		if (com.tencent.c.q.e(UserSession.getCurrentUserInfo(context).getEdu_grade()) ||
-				UserSession.getCurrentUserInfo(context).getEdu_grade_id() == -1 ||
-				UserSession.getCurrentUserInfo(context).getEdu_grade_id() == 37 ||
-				"小学".equals(UserSession.getCurrentUserInfo(context).getEdu_grade())) {
+		if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) ||
+				UserSession.getUserInfo(context).getEdu_grade_id() == -1 ||
+				UserSession.getUserInfo(context).getEdu_grade_id() == 37 ||
+				"小学".equals(UserSession.getUserInfo(context).getEdu_grade())) {
 			Logger.e("zt", "select_grade.setVisibility(View.VISIBLE)");
 			loadingPage.setVisibility(View.GONE);
 			netErrorMessage.setVisibility(View.GONE);
@@ -398,10 +398,10 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 			GradeMode info = (GradeMode) data;
 
 			if (info.result.edu_grade != null) {
-				UserInfo userInfo = UserSession.getCurrentUserInfo(context);
+				UserInfo userInfo = UserSession.getUserInfo(context);
 				userInfo.setEdu_grade(info.result.edu_grade);
 				userInfo.setEdu_grade_id(info.result.edu_grade_id);
-				UserInfoStore.save(context, userInfo);
+				UserInfoStore.saveUserInfo(context, userInfo);
 			}
 		} else if (data instanceof GradeIdMode) {
 			GradeIdMode gradeMode = (GradeIdMode) data;
@@ -723,12 +723,12 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 
 		gradeId = clickGrade;
 		gradeName = gradeIdToName(gradeId);
-		Logger.e("zt", "PrefAppStore.getCurrentUserInfo(context).getEdu_grade_id():" + UserSession.getCurrentUserInfo(context).getEdu_grade_id());
+		Logger.e("zt", "PrefAppStore.getCurrentUserInfo(context).getEdu_grade_id():" + UserSession.getUserInfo(context).getEdu_grade_id());
 		//用户年级为空、无效（-1 或 37）或为小学，且选的是具体年级时，按所选年级重新获取
-		if (com.tencent.c.q.e(UserSession.getCurrentUserInfo(context).getEdu_grade()) ||
-				UserSession.getCurrentUserInfo(context).getEdu_grade_id() == -1 ||
-				UserSession.getCurrentUserInfo(context).getEdu_grade_id() == 37 ||
-				"小学".equals(UserSession.getCurrentUserInfo(context).getEdu_grade())) {
+		if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) ||
+				UserSession.getUserInfo(context).getEdu_grade_id() == -1 ||
+				UserSession.getUserInfo(context).getEdu_grade_id() == 37 ||
+				"小学".equals(UserSession.getUserInfo(context).getEdu_grade())) {
 			// A re-fetch happens only when the user's stored grade is empty or invalid and a
 			// specific grade 1 to 12 was picked. A school-stage code (21, 22 or 23) leaves the
 			// stored grade as it is.

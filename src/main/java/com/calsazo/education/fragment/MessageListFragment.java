@@ -19,7 +19,7 @@ import com.calsazo.education.model.MessageListModel;
 import com.calsazo.education.model.MessageListTable;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.network.ScoreRequest;
-import com.calsazo.education.preferences.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.xmpp.PushService;

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.EDUApplication;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.contacts.ContactAdapter;
 import com.calsazo.education.contacts.SideBar;
 import com.calsazo.education.data.InviteRecordStore;
 import com.calsazo.education.model.Friend;
 import com.calsazo.education.provider.FriendQueryColumns;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Shows contacts from the Friend provider, sorted by sort_key, with a letter side bar for jumping

@@ -25,7 +25,7 @@ import com.calsazo.education.widget.FilterPopupWindow;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.GradePopupWindow;
 import com.calsazo.network.NetworkUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -95,7 +95,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
     // Starts in the loading state. When offline, that is replaced at once by the network error
     // state.
     loadHelper.setState(ListStateHelper.STATE_LOADING);
-    if(!NetworkUtil.isAvailable(getActivity())) {
+    if(!NetworkUtil.isNetworkAvailable(getActivity())) {
       loadHelper.setState(ListStateHelper.STATE_NETWORK_ERROR);
     }
     filterLayout = (LinearLayout) view.findViewById(R.id.filter_layout);

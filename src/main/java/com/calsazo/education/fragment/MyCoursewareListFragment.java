@@ -15,7 +15,7 @@ import com.calsazo.education.adapter.ExcellentCoursewareAdapter;
 import com.calsazo.education.model.EvaluateList;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * 我的课件列表

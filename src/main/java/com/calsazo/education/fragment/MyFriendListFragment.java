@@ -31,7 +31,7 @@ import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.calsazo.education.util.ListStatusView;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.NoScrollListView;
 import com.calsazo.network.NetworkUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * 我的提问列表
@@ -61,7 +61,7 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
     String id = subjectId;
     // When offline or detached, this returns without requesting, so the loading state set in
     // buildView remains.
-    if (getActivity() == null || !NetworkUtil.isAvailable(getActivity())) {
+    if (getActivity() == null || !NetworkUtil.isNetworkAvailable(getActivity())) {
       return;
     }
     /** 请求该课题下的提问信息 **/

@@ -35,7 +35,7 @@ import com.calsazo.education.widget.NoScrollListView;
 import com.calsazo.education.widget.ProgressHolder;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Shows the signed-in user's header (name, grade, school, gender, avatar) above a fixed menu list;
@@ -150,7 +150,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
       case R.id.header_rl:
         // Cached info opens the detail screen; without it a LoginTask runs and its callback
         // refreshes; a logged-out user gets a toast and the host activity closes.
-        if (UserSession.isLogin(getActivity())) {
+        if (UserSession.isLoggedIn(getActivity())) {
           //打开单个用户详细信息
           if (UserSession.getUserInfo(getActivity()) != null) {
             openPersonalDetail();
@@ -290,7 +290,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
     if (ActivityFlags.skipFirstLoad) {
       firstLoad = false;
     }
-    if (UserSession.isLogin(getActivity())) {
+    if (UserSession.isLoggedIn(getActivity())) {
       // Fetches only when nothing is cached yet; a logged-out user closes the host activity.
       if (userInfo == null) {
         fetchUserInfo();
@@ -313,7 +313,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
    * Does nothing when logged out; prefers the session copy and falls back to a network fetch.
    */
   public final void refreshUserInfo() {
-    if (UserSession.isLogin(getActivity())) {
+    if (UserSession.isLoggedIn(getActivity())) {
       userInfo = UserSession.getUserInfo(getActivity());
       if (userInfo != null) {
         showUserInfo(userInfo);

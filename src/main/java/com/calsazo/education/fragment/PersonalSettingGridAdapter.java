@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsazo.education.util.ActivityFlags;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Eight-item menu grid. itemLabels and itemIcons are parallel arrays and must keep the same length

@@ -1,6 +1,6 @@
 package com.calsazo.education.fragment;
 
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ActivityFlags;
 
 /**

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Level-two taps. Ignored until a level-one item is chosen, and while a load runs.

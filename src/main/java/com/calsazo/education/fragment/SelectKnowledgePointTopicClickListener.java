@@ -3,7 +3,7 @@ package com.calsazo.education.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Level-four taps only mark the selection: no load, no loading check and no resetSelection. Group

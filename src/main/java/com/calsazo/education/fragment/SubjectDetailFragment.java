@@ -21,13 +21,13 @@ import com.calsazo.education.model.CreatePostData;
 import com.calsazo.education.network.CommentLoader;
 import com.calsazo.education.network.ReplyLoader;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.Callback;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.InputView;
 import com.calsazo.util.ToastUtil;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 public class SubjectDetailFragment extends FrameFragment implements AdapterView.OnItemClickListener, ResultCallback, Callback {
 	private static final String TAG = SubjectDetailFragment.class.getName();
@@ -87,7 +87,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 	public final void submitReply() {
 		// The user id is captured at send time because the CreatePostData result branch passes it
 		// on as author_id.
-		userId = UserSession.getUser(activity).getUser_id();
+		userId = UserSession.getUserInfo(activity).getUser_id();
 		String issue = "1";
 		String content = inputView.content;
 		String answerText= inputView.answerText ;

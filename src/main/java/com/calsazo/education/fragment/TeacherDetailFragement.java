@@ -18,7 +18,7 @@ import com.calsazo.education.network.FollowPresenter;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.NoScrollListView;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -16,11 +16,11 @@ import com.calsazo.education.model.ExercisesListModel;
 import com.calsazo.education.network.ExerciseBookListLoader;
 import com.calsazo.education.network.ExercisesLoader;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.session.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import de.greenrobot.event.EventBus;
 

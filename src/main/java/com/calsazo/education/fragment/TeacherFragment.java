@@ -24,7 +24,7 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import de.greenrobot.event.EventBus;
 

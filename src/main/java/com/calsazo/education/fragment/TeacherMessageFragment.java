@@ -34,7 +34,7 @@ import com.calsazo.education.widget.NoScrollListView;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.calsazo.education.network.FollowPresenter;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 public class TeacherRankFragement extends FrameFragment implements ResultCallback {
 

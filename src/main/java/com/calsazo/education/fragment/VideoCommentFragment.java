@@ -18,7 +18,7 @@ import com.calsazo.education.network.SpecialCommentRequest;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.util.Logger;
 import com.calsazo.util.ToastUtil;
-import com.app.resources.R;
+import com.calsazo.education.R;
 
 /**
  * Paged comment list for one special. pageNo holds the number of the next page to request,

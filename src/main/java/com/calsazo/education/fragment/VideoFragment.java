@@ -15,7 +15,7 @@ import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.network.VideoListRequest;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
-import com.app.resources.R;
+import com.calsazo.education.R;
 
 /**
  * Video list drawn from a local cursor. When bg_type is 1, chapter_id is read from the arguments.

@@ -17,7 +17,7 @@ import com.calsazo.education.network.VipHistoryRequest;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.network.NetworkUtil;
-import com.app.resources.R;
+import com.calsazo.education.R;
 
 /**
  * VIP history shown from a local cursor. A content observer on VipTable.Columns.VIPURL is given
@@ -92,7 +92,7 @@ public class VipFragment extends FrameFragment
 
 		// Without a network, the error state is shown even though cursor rows are already in the
 		// adapter.
-		if(!NetworkUtil.isAvailable(getActivity())){
+		if(!NetworkUtil.isNetworkAvailable(getActivity())){
 			stateHelper.setState(ListStateHelper.STATE_ERROR);
 		}else {
 			adapter.getCount();

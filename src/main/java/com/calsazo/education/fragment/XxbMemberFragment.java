@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.BasePayFragment;
 import com.calsazo.education.PayResultHandler;
-import com.calsazo.education.account.UserSession;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.adapter.ChargeCategoryAdapter;
 import com.calsazo.education.adapter.MemberHistoryAdapter;
 import com.calsazo.education.model.ChargeCategoriesListModel;
@@ -29,7 +29,7 @@ import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.ListPopup;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.education.widget.OptionDialog;
-import com.app.resources.R;
+import com.calsazo.education.R;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

@@ -37,7 +37,7 @@ public final class QuestionApi extends BaseApi {
 		RequestParams params = new RequestParams();
 		params.put("image_id", id);
 		XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, new ImageAnswersHandler(this));
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, true, "http://webapi.learning.example/api/question/answers_v2", params,
 					xxbHttpResponseHandler);
 		} else {
@@ -209,7 +209,7 @@ public final class QuestionApi extends BaseApi {
 		RequestParams params = new RequestParams();
 		params.put("question_id", answerId);
 		params.put("image_id", imageId);
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, false, "http://webapi.learning.example/api/question/questionChoose", params, handler);
 		} else {
 			showNoNetwork();
@@ -224,7 +224,7 @@ public final class QuestionApi extends BaseApi {
 		XXBHttpResponseHandler handler = new XXBHttpResponseHandler(context, wbDownloadUrlsHandler);
 		RequestParams params = new RequestParams();
 		params.put("wbId", wbId);
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, false, "http://webapi.learning.example/teacher/api/learnTalk/queryWbDownloadUrlsForStudent", params, handler);
 		} else {
 			callback.failure(Integer.valueOf(R.string.network_error));
@@ -235,7 +235,7 @@ public final class QuestionApi extends BaseApi {
 		RequestParams requestParams = new RequestParams();
 		TotalGoldHandler totalGoldHandler = new TotalGoldHandler(this);
 		XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, totalGoldHandler);
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, false, "https://pay.learning.example/payment/api/student_total_gold", requestParams, xxbHttpResponseHandler);
 		} else {
 			showNoNetwork();
@@ -245,7 +245,7 @@ public final class QuestionApi extends BaseApi {
 	public final void requestByUrl(String url, String questionIndex, String imageUuid) {
 		UrlContentHandler urlContentHandler = new UrlContentHandler(this, imageUuid, questionIndex);
 		XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, urlContentHandler);
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.get(url, xxbHttpResponseHandler);
 		} else {
 			showNoNetwork();
@@ -257,7 +257,7 @@ public final class QuestionApi extends BaseApi {
 		RequestParams requestParams = new RequestParams();
 		TotalFollowedHandler totalFollowedHandler = new TotalFollowedHandler(this);
 		XXBHttpResponseHandler xxbHttpResponseHandler = new XXBHttpResponseHandler(context, totalFollowedHandler);
-		if (NetworkUtil.isOnline(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, false, "http://webapi.learning.example/teacher/api/follow/getTotalFollowedByUserId", requestParams, xxbHttpResponseHandler);
 		} else {
 			showNoNetwork();

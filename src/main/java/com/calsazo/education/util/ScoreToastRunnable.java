@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 final class ScoreToastRunnable implements Runnable {
     final Activity activity;

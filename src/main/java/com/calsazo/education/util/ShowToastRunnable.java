@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 /**
  * Builds a Toast, so it has to run on a thread with a Looper, such as the activity's UI thread.

@@ -3,7 +3,7 @@ package com.calsazo.education.util;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
-import com.education.app.R;
+import com.calsazo.education.R;
 
 /**
  * Applies a state to the list status display: 0 clears it, 1 shows the

@@ -11,7 +11,7 @@ import com.calsazo.education.widget.ConfirmDialogListener;
 import com.calsazo.education.widget.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 final class TopicPurchaseCallback implements ResultCallback {
     final Activity activity;

@@ -27,7 +27,7 @@ import com.calsazo.education.util.StringUtil;
 import com.calsazo.util.BitmapDecoder;
 import com.calsazo.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.x1c9f46.f562asd.R;
+import com.calsazo.education.R;
 
 public class MaskView extends View {
 	

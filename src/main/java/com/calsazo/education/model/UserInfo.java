@@ -1,0 +1,90 @@
+package com.calsazo.education.model;
+
+/**
+ * 用户信息 (as the server sends it and as it is kept for the signed-in user)
+ */
+public class UserInfo {
+	public String user_id;
+	public String loginname;
+	public int gender = -1;
+	public String profile_image_url;
+	public String invite_code;
+	public String edu_grade;
+	public int edu_grade_id = -1;
+	public String edu_school;
+	public String edu_area;
+	public String area_id;
+	public String edu_province;
+	public String province_id;
+	public String edu_city;
+	public String city_id;
+	public boolean question_answer_voice_config;
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public String getLoginname() {
+		return loginname;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public String getProfile_image_url() {
+		return profile_image_url;
+	}
+
+	public String getInvite_code() {
+		return invite_code;
+	}
+
+	public String getEdu_grade() {
+		return edu_grade;
+	}
+
+	public void setEdu_grade(String edu_grade) {
+		this.edu_grade = edu_grade;
+	}
+
+	public int getEdu_grade_id() {
+		return edu_grade_id;
+	}
+
+	public void setEdu_grade_id(int edu_grade_id) {
+		this.edu_grade_id = edu_grade_id;
+	}
+
+	public String getEdu_school() {
+		return edu_school;
+	}
+
+	public String getEdu_area() {
+		return edu_area;
+	}
+
+	public String getArea_id() {
+		return area_id;
+	}
+
+	public void setEdu_province(String edu_province) {
+		this.edu_province = edu_province;
+	}
+
+	public void setProvince_id(String province_id) {
+		this.province_id = province_id;
+	}
+
+	public void setEdu_city(String edu_city) {
+		this.edu_city = edu_city;
+	}
+
+	public void setCity_id(String city_id) {
+		this.city_id = city_id;
+	}
+
+	public boolean isQuestion_answer_voice_config() {
+		return question_answer_voice_config;
+	}
+}

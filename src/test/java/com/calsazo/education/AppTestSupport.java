@@ -1,0 +1,38 @@
+package com.calsazo.education;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+/** What the tests share: the backend stand-in, and waiting for replies that arrive on the main thread. */
+public final class AppTestSupport {
+
+    public static BackendStandIn startServer() {
+        try {
+            return BackendStandIn.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** runs the main looper until the condition holds (or fails after 10 s) */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
