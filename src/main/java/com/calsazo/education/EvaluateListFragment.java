@@ -23,7 +23,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 	private int page = 1;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.evaluate_list_fragment, null);
 
@@ -36,7 +36,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		// Resetting page makes the next onSuccess replace the adapter instead of keeping the old
 		// one.
 		page = 1;

@@ -45,7 +45,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
     private ExercisesLoader presenter;
 
     @Override
-    protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.interaction_study_list_fragment, null);
         parentActivity = (InteractionStudyListActivity) getActivity();
         // Lets the activity reach this fragment from its onActivityResult.

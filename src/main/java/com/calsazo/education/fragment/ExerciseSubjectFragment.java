@@ -111,7 +111,7 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void initData() {
 		
 	}
 

@@ -146,7 +146,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void initData() {
 		
 	}
 

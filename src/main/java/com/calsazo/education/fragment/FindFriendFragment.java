@@ -136,7 +136,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Call this before loadData, because loadData, onItemClick and onDataLoaded all branch on
+	 * Call this before initData, because initData, onItemClick and onDataLoaded all branch on
 	 * mode.
 	 */
 	public final void setMode(int mode) {
@@ -197,7 +197,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	int onlyUnfollowed = 0;
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		page = 1;
 		switch (mode) {
 			case 0:

@@ -213,7 +213,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 
 	}
 

@@ -57,7 +57,7 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 
 	}
 

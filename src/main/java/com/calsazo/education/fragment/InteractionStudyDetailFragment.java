@@ -103,7 +103,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     private boolean loadingMore = false;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         // The hosting activity must be InteractionStudyDetailActivity, otherwise this cast throws
         // ClassCastException.
         activity = (InteractionStudyDetailActivity) getActivity();

@@ -95,7 +95,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 	private int subjectId;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		context = getActivity();
 		rootView = inflater.inflate(R.layout.learn_circle_dynamic_fragment,
 				null);
@@ -200,7 +200,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		switch (fragmentType) {
 			case 1:
 				loadTeachers();

@@ -185,7 +185,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	private ImageView primaryArrow;
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		context = getActivity();
 		// The view is inflated without a parent, so root layout params from the XML are not
 		// applied.

@@ -95,7 +95,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 	}
 
 	@Override
-	protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.message_list_main, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.message_list);
 		listHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_MESSAGE);
@@ -108,7 +108,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 	}
 
 	@Override
-	protected final void loadData() {
+	protected final void initData() {
 		notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 		contentObserver = new MessageListObserver(getActivity());
 		getActivity().getApplicationContext().getContentResolver()

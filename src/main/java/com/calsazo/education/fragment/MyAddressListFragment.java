@@ -68,7 +68,7 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initData() {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
     }
 
     @Override
-    protected final View buildView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_address_list_fragment, null);
         emptyView = (TextView) view.findViewById(R.id.tv_empty_contacts);
 

@@ -86,7 +86,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   }
 
   @Override
-  protected final View buildView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.exercise_my_collection, null);
     listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
     listView.a(new CollectionRefreshListener(this));
@@ -160,7 +160,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
     loadHelper.setState(ListStateHelper.STATE_NETWORK_ERROR);
   }
 
-  @Override protected final void loadData() {
+  @Override protected final void initData() {
     /** 获取收藏列表 **/
     loadPage(1);
   }

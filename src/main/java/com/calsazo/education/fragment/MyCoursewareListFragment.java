@@ -28,7 +28,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
   private ExcellentCoursewareAdapter loadingAdapter;
   private EvaluateListAdapter adapter;
 
-  @Override protected final View buildView(LayoutInflater inflater, Bundle savedInstanceState) {
+  @Override protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.my_courseware_list_fragment, null);
     listView = (PullToRefreshListView) view.findViewById(R.id.my_courseware_list_fragment);
     listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -45,7 +45,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     return view;
   }
 
-  @Override protected final void loadData() {
+  @Override protected final void initData() {
 
   }
 

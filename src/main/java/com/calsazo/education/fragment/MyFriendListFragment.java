@@ -67,7 +67,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
 
 
   @Override
-  protected final View buildView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.my_friend_list_fragment, null);
 
     listView = (ListView) view.findViewById(R.id.lv_contacts);
@@ -118,7 +118,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
   }
 
   @Override
-  protected final void loadData() {
+  protected final void initData() {
 
   }
 

@@ -33,7 +33,7 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
   private QuestionRequest requester;
   private ListStateHelper loadHelper;
 
-  @Override protected final View buildView(LayoutInflater inflater, Bundle savedInstanceState) {
+  @Override protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_my_question_list, null);
     // Fixed values are set only when arguments exist. Without arguments, subjectId and title stay
     // null, the header is blank and the request gets a null id.
@@ -54,7 +54,7 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
     return rootView;
   }
 
-  @Override protected final void loadData() {
+  @Override protected final void initData() {
     requester = new QuestionRequest(getActivity());
     requester.setCallback(this);
     Boolean isTeacher = false;

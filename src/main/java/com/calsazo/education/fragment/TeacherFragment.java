@@ -109,7 +109,7 @@ public class TeacherFragment extends FrameFragment
   }
 
   @Override
-  protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     EventBus.a().a(this);
     context = getActivity();
     final View root = inflater.inflate(R.layout.fragment_teacher_list, null);

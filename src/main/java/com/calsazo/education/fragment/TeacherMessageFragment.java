@@ -101,7 +101,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     final View root = inflater.inflate(R.layout.fragment_teacher_message, null);
 
     pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);

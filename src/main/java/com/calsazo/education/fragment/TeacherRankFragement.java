@@ -23,7 +23,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
   boolean loading = false;
 
   @Override
-  protected final View createView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     final View root = inflater.inflate(R.layout.fragment_teacher_rank, null);
     pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
 

@@ -78,7 +78,7 @@ public class VideoFragment extends FrameFragment
   }
 
   @Override
-  protected final void loadData() {
+  protected final void initData() {
     // Loader id 16 must match the id destroyed in onDestroy.
     getLoaderManager().initLoader(16, null, this);
   }

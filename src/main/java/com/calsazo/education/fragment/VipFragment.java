@@ -59,7 +59,7 @@ public class VipFragment extends FrameFragment
   }
 
 	@Override
-	protected final void loadData(){
+	protected final void initData(){
 		// The observer is registered on the application context's resolver with descendants
 		// included, before the loader starts. This way onLoadFinished always finds it non-null.
 		observer = new VipObserver(getActivity());
