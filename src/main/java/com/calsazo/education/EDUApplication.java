@@ -192,11 +192,9 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 
 			gradeWhole = (GradeWhole) data;
 			if (gradeWhole.result != null) {
-				gradeNames = new HashMap<String, String>();
 				int len = gradeWhole.result.size();
-				// Type 0 writes to "user_grade_pref" and leaves gradeNames empty. Type 1 fills
-				// gradeNames and writes to "grade_subject". Any other type only empties
-				// gradeNames.
+				// Type 0 writes to "user_grade_pref" and leaves gradeNames as it is. Type 1 fills
+				// gradeNames and writes to "grade_subject".
 				if (gradeWhole.type == 0) {
 					prefs = getSharedPreferences("user_grade_pref", Context.MODE_PRIVATE);
 					prefsEditor = prefs.edit();
@@ -207,6 +205,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 					}
 					prefsEditor.putInt("user_grade_count", len);
 				} else if (gradeWhole.type == 1) {
+					gradeNames = new HashMap<String, String>();
 					for (int i = 0; i < len; i++) {
 						GradeItem item = gradeWhole.result.get(i);
 						gradeNames.put(item._id, item.name);

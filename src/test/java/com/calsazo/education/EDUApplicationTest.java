@@ -65,12 +65,18 @@ public class EDUApplicationTest {
         final SharedPreferences cache = app.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
         final SharedPreferences userGrades = app.getSharedPreferences("user_grade_pref", Context.MODE_PRIVATE);
 
-        app.loadGrades(0);
         app.loadGrades(1);
         app.loadSubjects();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return userGrades.contains("user_grade_count") && cache.contains("grade_count") && cache.contains("subject_name_count");
+                return cache.contains("grade_count") && cache.contains("subject_name_count");
+            }
+        });
+        // the user's grade list, arriving later, leaves the grade names as they are
+        app.loadGrades(0);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return userGrades.contains("user_grade_count");
             }
         });
 
