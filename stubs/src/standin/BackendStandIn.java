@@ -11,6 +11,7 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -46,6 +47,8 @@ public final class BackendStandIn implements HttpHandler {
     final Map<String, JsonObject> routes = new HashMap<String, JsonObject>();
     /** token -> signed-in account */
     final Map<String, JsonObject> sessions = new HashMap<String, JsonObject>();
+    /** the files uploaded, by the path they are served at */
+    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** the requests seen, newest last ("path?param=value&..."), for checks */
     public final List<String> requests = new ArrayList<String>();
     private HttpServer server;
@@ -76,6 +79,7 @@ public final class BackendStandIn implements HttpHandler {
         routes.clear();
         sessions.clear();
         requests.clear();
+        uploads.clear();
         File[] files = dataDir.listFiles();
         Arrays.sort(files);
         for (File f : files) {
@@ -141,8 +145,10 @@ public final class BackendStandIn implements HttpHandler {
             reply = route == null ? null : answer(route, params, files);
         }
         byte[] out = reply == null ? "not found".getBytes() : new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+        byte[] uploaded = reply == null ? uploads.get(path) : null;
+        if (uploaded != null) out = uploaded;
+        exchange.getResponseHeaders().set("Content-Type", uploaded != null ? "image/jpeg" : reply == null ? "text/plain" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null && uploaded == null ? 404 : 200, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -155,24 +161,111 @@ public final class BackendStandIn implements HttpHandler {
         if (route.has("signedIn") && user == null) {
             return status(Integer.parseInt(str(route, "signedIn", "1")), "请先登录");
         }
+        if ("switch".equals(op)) {
+            // the sub-route of the "cases" entry named by the param's value ("default" when none is)
+            JsonObject cases = route.getAsJsonObject("cases");
+            String key = params.get(str(route, "param", ""));
+            JsonElement chosen = key != null && cases.has(key) ? cases.get(key) : cases.get("default");
+            return chosen == null ? status(1, "not found") : answer(chosen.getAsJsonObject(), params, files);
+        }
         if ("list".equals(op)) {
             List<JsonObject> found = select(route, items, params, user);
             int size = intParam(params, str(route, "sizeParam", "pageSize"), found.size());
             int page = intParam(params, str(route, "pageParam", "page"), 1);
-            List<JsonObject> pageItems = found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+            // lastPage: page 1 is the last `size` items (the newest), still in stored order
+            int from = route.has("lastPage") ? Math.max(0, found.size() - page * size) : Math.min(found.size(), (page - 1) * size);
+            int to = route.has("lastPage") ? Math.max(0, found.size() - (page - 1) * size) : Math.min(found.size(), page * size);
             JsonArray result = new JsonArray();
-            for (JsonObject o : pageItems) result.add(o);
-            return ok(route, result, found.size());
+            for (JsonObject o : found.subList(from, to)) result.add(o);
+            // take: what is handed out is removed (a queue, such as pushes waiting for the user)
+            if (route.has("take")) for (JsonElement o : result) items.remove(o);
+            return ok(route, result, found.size(), params);
         }
         if ("get".equals(op)) {
             List<JsonObject> found = select(route, items, params, user);
-            return found.isEmpty() ? status(1, "not found") : ok(route, found.get(0), 1);
+            if (found.isEmpty()) return status(1, "not found");
+            JsonObject item = found.get(0);
+            if (route.has("omit")) {
+                // a copy without the fields the reply must not carry (a password)
+                item = item.deepCopy();
+                for (JsonElement f : route.getAsJsonArray("omit")) item.remove(f.getAsString());
+            }
+            return ok(route, item, 1, params);
         }
         if ("count".equals(op)) {
-            return ok(route, new JsonPrimitive(select(route, items, params, user).size()), 0);
+            List<JsonObject> found = select(route, items, params, user);
+            int count = found.size();
+            if (route.has("distinct")) {
+                // the number of different values of that field
+                java.util.Set<String> values = new java.util.HashSet<String>();
+                for (JsonObject o : found) values.add(str(o, str(route, "distinct", ""), ""));
+                count = values.size();
+            }
+            return ok(route, new JsonPrimitive(count), 0, params);
+        }
+        if ("exists".equals(op)) {
+            return ok(route, new JsonPrimitive(select(route, items, params, user).isEmpty() == route.has("not")), 0);
+        }
+        if ("me".equals(op)) {
+            return user == null ? status(1, "请先登录") : ok(route, user.has(str(route, "field", "")) ? user.get(str(route, "field", "")) : JsonNull.INSTANCE, 1);
+        }
+        if ("now".equals(op)) {
+            String now = route.has("format") ? new java.text.SimpleDateFormat(str(route, "format", "")).format(new java.util.Date()) : String.valueOf(System.currentTimeMillis());
+            return ok(route, new JsonPrimitive(now), 1);
+        }
+        if ("update".equals(op)) {
+            List<JsonObject> found = select(route, items, params, user);
+            // with "fields" (path -> the param that gives its value, set when posted) nothing found is refused
+            if (found.isEmpty() && route.has("fields")) return status(1, "not found");
+            for (JsonObject o : found) {
+                if (route.has("set")) {
+                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) putAt(o, e.getKey(), e.getValue());
+                }
+                if (route.has("fields")) {
+                    for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("fields").entrySet()) {
+                        String value = params.get(f.getValue().getAsString());
+                        if (value != null) putAt(o, f.getKey(), new JsonPrimitive(value));
+                    }
+                }
+            }
+            return ok(route, new JsonPrimitive(found.size()), found.size());
+        }
+        if ("relate".equals(op)) {
+            // adds (or with the flag param at its "off" value, "0" unless the route says, removes) the signed-in user's relation item made of the match params;
+            // with "split" one item per comma-separated value of that param
+            String split = str(route, "split", null);
+            String[] values = split == null ? new String[]{null} : String.valueOf(params.get(split)).split(",");
+            boolean on = !str(route, "off", "0").equals(params.get(str(route, "flag", "op")));
+            for (String v : values) {
+                JsonObject rel = new JsonObject();
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
+                    rel.addProperty(m.getKey(), m.getValue().getAsString().equals(split) ? v : params.get(m.getValue().getAsString()));
+                }
+                rel.add(str(route, "owner", "userId"), user == null ? JsonNull.INSTANCE : user.get("user_id"));
+                boolean present = false;
+                for (JsonElement e : items) present |= e.equals(rel);
+                if (on && !present) items.add(rel);
+                if (!on) items.remove(rel);
+            }
+            return ok(route, new JsonPrimitive(on), values.length);
         }
         if ("add".equals(op)) {
             JsonObject item = new JsonObject();
+            String url = null;
+            if (route.has("file")) {
+                // an upload: the posted file is kept and served at "@url"; with "bank" the item starts
+                // as a copy of the bank item whose "photo" (a file under stubs/data) shows that picture
+                byte[] data = files.get(str(route, "file", ""));
+                if (data == null) return status(1, "没有文件");
+                url = "/uploads/" + nextId + ".jpg";
+                uploads.put(url, data);
+                url = "http://www.learning.example" + url;
+                JsonObject like = route.has("bank") ? samePicture(collection(str(route, "bank", "")), data) : null;
+                if (like != null) {
+                    item = like.deepCopy();
+                    item.remove("photo");
+                }
+            }
             item.addProperty(str(route, "idField", "id"), String.valueOf(nextId++));
             item.addProperty("time", System.currentTimeMillis());
             if (route.has("owner") && user != null) item.add(str(route, "owner", ""), user.get("user_id"));
@@ -181,15 +274,71 @@ public final class BackendStandIn implements HttpHandler {
             }
             if (route.has("defaults")) {
                 for (Map.Entry<String, JsonElement> d : route.getAsJsonObject("defaults").entrySet()) {
-                    if (!item.has(d.getKey())) item.add(d.getKey(), d.getValue());
+                    if (at(item, d.getKey()) == null) putAt(item, d.getKey(), d.getValue().deepCopy());
+                }
+            }
+            if (route.has("fields")) {
+                // path -> a param, "@id" (the new id), "@time" or "@user.<field>" (the signed-in account's)
+                for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("fields").entrySet()) {
+                    String from = f.getValue().getAsString();
+                    JsonElement v = "@id".equals(from) ? item.get(str(route, "idField", "id")) : "@time".equals(from) ? item.get("time")
+                            : "@url".equals(from) ? (url == null ? null : new JsonPrimitive(url))
+                            : from.startsWith("@user.") ? (user == null ? null : user.get(from.substring(6)))
+                            : params.containsKey(from) ? new JsonPrimitive(params.get(from)) : null;
+                    if (v != null) putAt(item, f.getKey(), v);
+                }
+            }
+            if (route.has("join")) {
+                // path -> a sub-route's result (its "pick" path of it), asked with the item's fields;
+                // none when the sub-route's "need" param is empty
+                for (Map.Entry<String, JsonElement> j : route.getAsJsonObject("join").entrySet()) {
+                    JsonObject sr = j.getValue().getAsJsonObject();
+                    if (sr.has("need") && str(item, str(sr, "need", ""), "").isEmpty()) continue;
+                    JsonElement v = sub(sr, params, item);
+                    if (sr.has("pick")) v = at(v, str(sr, "pick", ""));
+                    if (v != null && !v.isJsonNull()) putAt(item, j.getKey(), v.deepCopy());
                 }
             }
             items.add(item);
+            if (route.has("mirror")) {
+                // a relation both ways: a copy with the two fields swapped
+                JsonObject copy = item.deepCopy();
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("mirror").entrySet()) {
+                    copy.add(m.getKey(), item.get(m.getValue().getAsString()));
+                    copy.add(m.getValue().getAsString(), item.get(m.getKey()));
+                }
+                items.add(copy);
+            }
+            if (route.has("stamp")) {
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("stamp").entrySet()) {
+                    item.add(e.getKey(), sub(e.getValue().getAsJsonObject(), params, item));
+                }
+            }
             return ok(route, item, 1);
+        }
+        if ("group".equals(op)) {
+            // the selected items grouped by the "by" field: {value: [items]}, in stored order
+            JsonObject groups = new JsonObject();
+            for (JsonObject o : select(route, items, params, user)) {
+                String key = str(o, str(route, "by", ""), "");
+                if (!groups.has(key)) groups.add(key, new JsonArray());
+                groups.getAsJsonArray(key).add(o);
+            }
+            return ok(route, groups, groups.size());
         }
         if ("delete".equals(op)) {
             List<JsonObject> found = select(route, items, params, user);
             for (JsonObject o : found) items.remove(o);
+            for (JsonObject o : found) {
+                if (!route.has("mirror")) break;
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("mirror").entrySet()) {
+                    String a = m.getKey(), b = m.getValue().getAsString();
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        JsonObject x = items.get(i).getAsJsonObject();
+                        if (str(o, b, "").equals(str(x, a, null)) && str(o, a, "").equals(str(x, b, null))) items.remove(i);
+                    }
+                }
+            }
             return found.isEmpty() ? status(1, "not found") : ok(route, new JsonPrimitive(found.size()), found.size());
         }
         if ("login".equals(op)) {
@@ -215,6 +364,43 @@ public final class BackendStandIn implements HttpHandler {
         throw new IllegalArgumentException("unknown op " + op);
     }
 
+    /** the first item whose "photo" is the picture: the same bytes, or (re-encoded, rescaled) the same colours on an 8x8 grid */
+    JsonObject samePicture(JsonArray bank, byte[] data) {
+        int[] wanted = thumbnail(data);
+        for (JsonElement e : bank) {
+            JsonObject o = e.getAsJsonObject();
+            if (!o.has("photo")) continue;
+            try {
+                byte[] photo = Files.readAllBytes(new File(dataDir, str(o, "photo", "")).toPath());
+                int[] seen = wanted == null ? null : thumbnail(photo);
+                long diff = 0;
+                for (int i = 0; seen != null && i < seen.length; i++) {
+                    for (int shift = 0; shift < 24; shift += 8) diff += Math.abs((seen[i] >> shift & 255) - (wanted[i] >> shift & 255));
+                }
+                if (Arrays.equals(photo, data) || (seen != null && diff < 16 * 3 * 64)) return o;
+            } catch (IOException ex) {
+                // a bank photo that can't be read matches nothing
+            }
+        }
+        return null;
+    }
+
+    /** the picture's colours on an 8x8 grid, or null when the bytes are no picture */
+    static int[] thumbnail(byte[] data) {
+        java.awt.image.BufferedImage image;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+        } catch (IOException e) {
+            return null;
+        }
+        if (image == null) return null;
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = small.createGraphics();
+        g.drawImage(image, 0, 0, 8, 8, null);
+        g.dispose();
+        return small.getRGB(0, 0, 8, 8, null, 0, 8);
+    }
+
     /** the items whose fields equal the route's "match" params (field -> param), in stored order */
     List<JsonObject> select(JsonObject route, JsonArray items, Map<String, String> params, JsonObject user) {
         List<JsonObject> found = new ArrayList<JsonObject>();
@@ -225,13 +411,100 @@ public final class BackendStandIn implements HttpHandler {
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("match").entrySet()) {
                     String want = params.get(m.getValue().getAsString());
                     if (want == null || want.isEmpty() || want.equals(str(route, "all", null))) continue;
-                    ok &= want.equals(str(item, m.getKey(), null));
+                    JsonElement field = at(item, m.getKey());
+                    // a list field matches when it holds the value
+                    ok &= field != null && field.isJsonArray() ? field.getAsJsonArray().contains(new JsonPrimitive(want)) : want.equals(str(item, m.getKey(), null));
                 }
             }
             if (route.has("mine")) {
                 ok &= user != null && str(user, "user_id", "").equals(str(item, str(route, "mine", ""), null));
             }
+            if (route.has("is")) {
+                // fields equal to fixed values
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("is").entrySet()) {
+                    ok &= m.getValue().getAsString().equals(str(item, m.getKey(), null));
+                }
+            }
+            if (route.has("in")) {
+                // the field's value is one of the param's comma-separated values
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("in").entrySet()) {
+                    String want = params.get(m.getValue().getAsString());
+                    ok &= want != null && Arrays.asList(want.split(",")).contains(str(item, m.getKey(), ""));
+                }
+            }
+            if (route.has("search")) {
+                // any of the fields contains the param's text
+                JsonObject search = route.getAsJsonObject("search");
+                String want = params.get(str(search, "param", "keyword"));
+                boolean any = want == null || want.isEmpty();
+                for (JsonElement f : search.getAsJsonArray("fields")) {
+                    if (!any && str(item, f.getAsString(), "").contains(want)) any = true;
+                }
+                ok &= any;
+            }
+            for (String bound : new String[]{"below", "above"}) {
+                // numeric field below (above) the param's value
+                if (!route.has(bound)) continue;
+                for (Map.Entry<String, JsonElement> m : route.getAsJsonObject(bound).entrySet()) {
+                    String want = params.get(m.getValue().getAsString());
+                    if (want == null || want.isEmpty()) continue;
+                    double diff = Double.parseDouble(str(item, m.getKey(), "0")) - Double.parseDouble(want);
+                    ok &= "below".equals(bound) ? diff < 0 : diff > 0;
+                }
+            }
+            if (ok && route.has("where")) {
+                // the sub-route, asked with the item's fields as params, finds something
+                JsonElement r = sub(route.getAsJsonObject("where"), params, item);
+                ok = r.isJsonPrimitive() && r.getAsJsonPrimitive().isBoolean() ? r.getAsBoolean() : !r.isJsonNull();
+            }
             if (ok) found.add(item);
+        }
+        if (route.has("each")) {
+            // copies, each field set to its sub-route's result for the item
+            List<JsonObject> copies = new ArrayList<JsonObject>();
+            for (JsonObject o : found) {
+                JsonObject c = o.deepCopy();
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("each").entrySet()) {
+                    putAt(c, e.getKey(), sub(e.getValue().getAsJsonObject(), params, o));
+                }
+                copies.add(c);
+            }
+            found = copies;
+        }
+        if (route.has("before")) {
+            // cursor paging: only the items stored before the one whose id is the param
+            String cursor = params.get(str(route, "before", ""));
+            for (int i = 0; i < found.size(); i++) {
+                if (str(found.get(i), str(route, "idField", "id"), "").equals(cursor)) {
+                    found = new ArrayList<JsonObject>(found.subList(0, i));
+                    break;
+                }
+            }
+        }
+        if (route.has("near")) {
+            // copies with the distance in metres from the params' point, nearest first
+            JsonObject near = route.getAsJsonObject("near");
+            double lat = Double.parseDouble(params.containsKey(str(near, "lat", "latitude")) ? params.get(str(near, "lat", "latitude")) : "0");
+            double lng = Double.parseDouble(params.containsKey(str(near, "lng", "longitude")) ? params.get(str(near, "lng", "longitude")) : "0");
+            List<JsonObject> copies = new ArrayList<JsonObject>();
+            for (JsonObject o : found) {
+                JsonObject c = o.deepCopy();
+                double dLat = Math.toRadians(Double.parseDouble(str(o, "latitude", "0")) - lat);
+                double dLng = Math.toRadians(Double.parseDouble(str(o, "longitude", "0")) - lng) * Math.cos(Math.toRadians(lat));
+                c.addProperty(str(near, "field", "distance"), 6371000 * Math.sqrt(dLat * dLat + dLng * dLng));
+                copies.add(c);
+            }
+            found = copies;
+            sortBy(found, str(near, "field", "distance"), 1);
+        }
+        if (route.has("sort")) {
+            // highest first by the field the param names ("sort": {"param": ..., "fields": {value: field}})
+            JsonObject sort = route.getAsJsonObject("sort");
+            String field = str(sort.getAsJsonObject("fields"), String.valueOf(params.get(str(sort, "param", "sort"))), str(sort, "default", null));
+            if (field != null) sortBy(found, field, -1);
+        }
+        if (route.has("sortBy")) {
+            sortBy(found, str(route, "sortBy", ""), -1);
         }
         if (route.has("newestFirst")) {
             java.util.Collections.reverse(found);
@@ -239,9 +512,52 @@ public final class BackendStandIn implements HttpHandler {
         return found;
     }
 
+    static void sortBy(List<JsonObject> items, final String field, final int sign) {
+        java.util.Collections.sort(items, new java.util.Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                return sign * Double.compare(Double.parseDouble(str(a, field, "0")), Double.parseDouble(str(b, field, "0")));
+            }
+        });
+    }
+
+    /** a sub-route's result, asked with the request's params and (over them) the item's fields */
+    JsonElement sub(JsonObject route, Map<String, String> params, JsonObject item) {
+        Map<String, String> p = new LinkedHashMap<String, String>(params);
+        if (item != null) {
+            for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        JsonElement r = answer(route, p, new HashMap<String, byte[]>()).getAsJsonObject().get(str(route, "resultField", "result"));
+        return r == null ? JsonNull.INSTANCE : r;
+    }
+
+    /** ok with "wrap" (the result goes under that name in an object, with the total), "attach" (more
+     *  fields of that object, each a sub-route's result) and "echo" (fields copied from params) */
+    JsonObject ok(JsonObject route, JsonElement result, int total, Map<String, String> params) {
+        if (!route.has("wrap") && !route.has("attach") && !route.has("echo")) return ok(route, result, total);
+        JsonObject holder = new JsonObject();
+        if (route.has("wrap")) holder.add(str(route, "wrap", ""), result);
+        if (route.has("wrap") && route.has("totalField")) holder.addProperty(str(route, "totalField", ""), total);
+        if (route.has("attach")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("attach").entrySet()) {
+                holder.add(e.getKey(), sub(e.getValue().getAsJsonObject(), params, null));
+            }
+        }
+        JsonObject reply = route.has("wrap") || route.has("attach") ? ok(route, holder, total) : ok(route, result, total);
+        if (route.has("echo")) {
+            JsonObject to = route.has("wrap") || route.has("attach") ? holder : reply;
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("echo").entrySet()) {
+                to.addProperty(e.getKey(), params.get(e.getValue().getAsString()));
+            }
+        }
+        return reply;
+    }
+
     JsonObject ok(JsonObject route, JsonElement result, int total) {
-        JsonObject reply = status(0, "");
+        JsonObject reply = status(0, str(route, "msg", ""));
         reply.add(str(route, "resultField", "result"), result);
+        if (route.has("timeField")) reply.addProperty(str(route, "timeField", ""), String.valueOf(System.currentTimeMillis()));
         if (route.has("totalField")) reply.addProperty(str(route, "totalField", ""), total);
         return reply;
     }
@@ -260,8 +576,27 @@ public final class BackendStandIn implements HttpHandler {
     }
 
     static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
+        JsonElement e = o.has(key) ? o.get(key) : at(o, key);
         return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** the element at a dotted path ("data.post.id"), or null */
+    static JsonElement at(JsonElement o, String path) {
+        for (String k : path.split("\\.")) {
+            if (o == null || !o.isJsonObject()) return null;
+            o = o.getAsJsonObject().get(k);
+        }
+        return o;
+    }
+
+    /** sets the element at a dotted path, making the objects on the way */
+    static void putAt(JsonObject o, String path, JsonElement value) {
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!o.has(keys[i]) || !o.get(keys[i]).isJsonObject()) o.add(keys[i], new JsonObject());
+            o = o.getAsJsonObject(keys[i]);
+        }
+        o.add(keys[keys.length - 1], value);
     }
 
     static int intParam(Map<String, String> params, String name, int def) {

@@ -174,7 +174,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ob
 	}
 
 	public void setSwipeBackEnable(boolean swipe) {
-		swipeBackLayout.setSwipeEnabled(swipe);
+		swipeBackLayout.setEnableGesture(swipe);
 	}
 
 	public void setTitleStr(String str) {

@@ -30,7 +30,7 @@ final class ActionCallback implements ResultCallback {
             if (this.actionType == 2) {
                 ActionEvent event = new ActionEvent();
                 event.message = this.message;
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             }
             this.callback.onSuccess();
         }

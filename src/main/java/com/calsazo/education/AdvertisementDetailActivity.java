@@ -32,7 +32,7 @@ public class AdvertisementDetailActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_js_bridge);
         webView = (BridgeWebView) findViewById(R.id.bridge_webview_special_detail);
         contentContainer = (LinearLayout) findViewById(R.id.group_content);
-        swipeBackLayout.a(false);
+        swipeBackLayout.setEnableGesture(false);
         // The page address comes only from the intent. A start without the "image_url" extra
         // passes null here.
         webView.loadUrl(imageUrl);

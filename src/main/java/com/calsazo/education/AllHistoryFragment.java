@@ -92,6 +92,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		actualListView.setVerticalScrollBarEnabled(true);
 		emptyView = getLayoutInflater(savedInstanceState).inflate(R.layout.main_list_empty, null);
 		emptyTakeImage = (ImageView) emptyView.findViewById(R.id.take_image);
+		emptyLayout.addView(emptyView);
 		emptyTakeIv = (ImageView) contentView.findViewById(R.id.empty_take_iv);
 		cameraButton = (ImageView) contentView.findViewById(R.id.camera_ib);
 		cameraButton.setOnClickListener(this);
@@ -260,7 +261,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 			case R.id.camera_ib:
 				// Quick repeat clicks are dropped. Nothing happens without a HomeActivity
 				// instance, since the events and the camera both use it.
-				if (AppUtil.isCameraClickBlocked() || HomeActivity.getInstance() == null) {
+				if (AppUtil.isFastCameraClick() || HomeActivity.getInstance() == null) {
 					return;
 				}
 				MobclickAgent.onEvent(HomeActivity.getInstance(), "Sub_Cam_Open");

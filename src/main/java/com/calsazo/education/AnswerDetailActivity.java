@@ -68,7 +68,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements Result
 
     @Override
 	public void onRightClicked() {
-        if (AppUtil.isQuickClick()) return;
+        if (AppUtil.isFastDoubleClick()) return;
         new ReplyDialog(this, "1", currentId).show();
     }
 

@@ -56,12 +56,16 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Re
         }
         setContentView(R.layout.answerearnscore);
         scoreFragment = new AnswerEarnScoreFragment();
-        scoreFragment.pageType = 1;
+        scoreFragment.listType = 1;
         getSupportFragmentManager().beginTransaction().replace(R.id.answer_earn_score, scoreFragment)
 				.commitAllowingStateLoss();
         refreshScores(false);
     }
     
+    static void clearPopupMenu(AnswerEarnScoresActivity activity) {
+        activity.popupMenu = null;
+    }
+
     @Override
     protected void onDestroy() {	
     	super.onDestroy();
@@ -99,6 +103,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Re
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onResume(this);
 		EDUApplication application = EDUApplication.getInstance();
 		if (EDUApplication.gradeNames == null) {
 			application.loadGrades(1);
@@ -127,7 +132,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Re
 
     @Override
 	public void onRightInnerClicked() {
-        if (AppUtil.isQuickClick()) {
+        if (AppUtil.isFastDoubleClick()) {
 			return;
 		}
         MobclickAgent.onEvent(this, "Pre_Filter_Start");
@@ -193,7 +198,7 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Re
             case 11:
                 // Only a "true" result changes the icon. Any other value leaves the current
                 // background as it is.
-                if (Activity.RESULT_OK == resultCode) {
+                if (Activity.RESULT_OK == resultCode && data != null && data.getExtras() != null) {
                 	String isFilter = data.getExtras().getString("filter");
                 	if ("true".equals(isFilter)) {
                 		mRightInnerBtn.setBackgroundResource(R.drawable.filter_selected);

@@ -22,7 +22,7 @@ final class AnswerEarnScoresItemClickListener implements AdapterView.OnItemClick
         Intent intent = null;
         if (this.activity.popupMenu != null) {
             this.activity.popupMenu.dismiss();
-            AnswerEarnScoresActivity.access$3300(this.activity);
+            AnswerEarnScoresActivity.clearPopupMenu(this.activity);
         }
         switch (position) {
             case 0:
@@ -43,8 +43,8 @@ final class AnswerEarnScoresItemClickListener implements AdapterView.OnItemClick
                 intent.putExtra("section", 1);
                 break;
         }
-        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // All rows share request code 88, so the result does not identify which row started it.
         this.activity.startActivityForResult(intent, 88);
+        this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

@@ -6,14 +6,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.AudioExerciseAdapter;
-import com.calsazo.education.event.AudioListEvent;
-import com.calsazo.education.event.QuestionIdEvent;
+import com.calsazo.education.event.AudioExerciseListEvent;
+import com.calsazo.education.event.AudioExerciseRequestEvent;
 import com.calsazo.education.model.AudioExerciseModel;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy. Keep the two calls paired.
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_audio_owned_exercise);
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		listView.a(g.DISABLED);
@@ -37,16 +37,16 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
 		listStateHelper.setState(ListStateHelper.STATE_LOADING);
 	
 		if(!NetworkUtil.isNetworkAvailable(this)){
-			 listStateHelper.setState(ListStateHelper.STATE_NO_NETWORK);
+			 listStateHelper.setState(ListStateHelper.STATE_ERROR);
 		}
 		
 		// The adapter is created before the question id is posted, because the list handler below
 		// fails on a null adapter.
 		adapter = new AudioExerciseAdapter(this);
 
-		QuestionIdEvent questionIdEvent = new QuestionIdEvent();
+		AudioExerciseRequestEvent questionIdEvent = new AudioExerciseRequestEvent();
 		questionIdEvent.questionId = getIntent().getStringExtra("questionId");
-		c.a().c(questionIdEvent);
+		EventBus.getDefault().post(questionIdEvent);
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(AudioListEvent audioListEvent) {
+	public void onEventMainThread(AudioExerciseListEvent audioListEvent) {
 		ArrayList<AudioExerciseModel.AudioExercise> list = audioListEvent.exercises;
 		// A null list or a null adapter counts as a failed fetch: a toast is shown and the screen
 		// closes.

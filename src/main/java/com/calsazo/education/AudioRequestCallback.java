@@ -83,7 +83,7 @@ final class AudioRequestCallback implements ResultCallback {
             if (code.intValue() == 403) {
                 MobclickAgent.onEvent(this.activity, "Sub_ReqAudio_Needlogin");
                 TCAgent.onEvent(this.activity, "Sub_ReqAudio_Needlogin");
-                ResultActivity.access$5700(this.activity);
+                ToastUtil.showLoginDialog(this.activity, true, -1);
             }
         }
     }

@@ -32,7 +32,7 @@ final class BuyAudioCallback implements ResultCallback {
             MobclickAgent.onEvent(this.activity, "Sub_BuyAudio_Done");
             TCAgent.onEvent(this.activity, "Sub_BuyAudio_Done");
             ToastUtil.show((Context) this.activity, "购买成功");
-            AppUtil.resetState(this.activity);
+            AppUtil.onPurchaseCompleted(this.activity);
             String userId = UserSession.getUserId(this.activity);
             if (!TextUtils.isEmpty(this.content)) {
                 AudioPurchaseDao.save(this.activity, userId, this.content);
@@ -40,8 +40,8 @@ final class BuyAudioCallback implements ResultCallback {
             // The answers of the current image are marked bought before the two activity calls
             // that follow.
             AnswerDao.markBought(this.activity, this.activity.problem.imgUuid);
-            ResultActivity.access$4600(this.activity);
-            ResultActivity.access$3200(this.activity);
+            ResultActivity.markNeedPayRefresh(this.activity);
+            ResultActivity.notifyPaidByType(this.activity);
         }
     }
 

@@ -37,12 +37,12 @@ final class BuyAudioCheckCallback implements ResultCallback {
                     if (!UserSession.isLoggedIn(this.activity)) {
                         MobclickAgent.onEvent(this.activity, "Sub_BuyAudio_Needlogin");
                         TCAgent.onEvent(this.activity, "Sub_BuyAudio_Needlogin");
-                        ToastUtil.showLogin(this.activity, true, 3);
+                        ToastUtil.showLoginDialog(this.activity, true, 3);
                     } else {
-                        ResultActivity.access$3400(this.activity, this.activity.audioId);
+                        ResultActivity.buyAudio(this.activity, this.activity.audioId);
                     }
                 } else {
-                    ResultActivity.access$4400(this.activity);
+                    ResultActivity.showRechargeDialog(this.activity);
                 }
             } else {
                 String msg = object.getString("msg");

@@ -56,7 +56,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements PictureL
     imageUri = getIntent().getData();
     cropContainer = (FrameLayout) findViewById(R.id.crop_image);
     frontCamera = getIntent().getBooleanExtra("frontCamera", false);
-    swipeBackLayout.a(false);
+    swipeBackLayout.setEnableGesture(false);
 
     // If the camera fragment can't be created or comes back null, an error is reported and the
     // activity finishes before any transaction or listener wiring. Later code can rely on
@@ -162,7 +162,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements PictureL
           // Some devices return no URI from the picker. The model is reported and nothing is
           // cropped.
           if (uri == null) {
-            ToastUtil.toast(CWACCameraActivity.this, "很抱歉，当前机型尚不支持相册选图功能！");
+            ToastUtil.show(CWACCameraActivity.this, "很抱歉，当前机型尚不支持相册选图功能！");
             String model = Build.MODEL;
             MobclickAgent.reportError(this.getApplicationContext(), "CWACCameraActivity pick picture failed model " + model);
             return;
@@ -249,7 +249,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements PictureL
   final void showCropper(int rotation, String imagePath, byte[] bytes, int type) {
     // An empty or null path stops here with a toast, before the container or any fragment changes.
     if (TextUtils.isEmpty(imagePath)) {
-      ToastUtil.toast(CWACCameraActivity.this, "文件不存在");
+      ToastUtil.show(CWACCameraActivity.this, "文件不存在");
       return;
     }
 
@@ -290,7 +290,7 @@ public class CWACCameraActivity extends BaseFragmentActivity implements PictureL
       } else if (result == -1) {
         String model = Build.MODEL;
         MobclickAgent.reportError(this.getApplicationContext(), "CropImageFragment bitmap null bytes cannot be decoded model : " + model);
-        ToastUtil.toast(CWACCameraActivity.this, "图片获取失败，请重新拍摄");
+        ToastUtil.show(CWACCameraActivity.this, "图片获取失败，请重新拍摄");
         finish();
         return;
       }

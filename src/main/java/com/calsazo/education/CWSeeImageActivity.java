@@ -37,6 +37,12 @@ public class CWSeeImageActivity extends BaseFragmentActivity {
 		touchImage = (CSTouchImage) findViewById(R.id.show_image_large);
 		loadingBar = (ProgressBar) findViewById(R.id.lodingbar);
 		closeButton = (ImageView) findViewById(R.id.close_see_photo);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 		imagePath = getIntent().getStringExtra("image_path");
 

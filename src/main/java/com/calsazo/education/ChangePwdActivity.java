@@ -65,23 +65,23 @@ public class ChangePwdActivity  extends BaseFragmentActivity implements View.OnC
 				// the confirmation field.
 				if(!TextUtils.isEmpty(password)&&!TextUtils.isEmpty(confirmPassword)){
 					if(confirmPassword.length()<6||confirmPassword.length()>16) {
-						ToastUtil.toast(this, "新密码请输入6-16位");
+						ToastUtil.show(this, "新密码请输入6-16位");
 					}else{
 						if (AppUtil.containsChinese(confirmPassword)) {
-							ToastUtil.toast(this, "新密码中不能包含中文字符哦~");
+							ToastUtil.show(this, "新密码中不能包含中文字符哦~");
 							return;
 						}
 						LoginTask loginTask = new LoginTask(context);
-						loginTask.setListener( new ChangePwdCallback( this ) );
+						loginTask.setCallback( new ChangePwdCallback( this ) );
 						// This first sends the "4" request. The password change itself goes
 						// through updatePassword.
 						loginTask.request(userId,"4");
 					}
 				}else{
 					if(TextUtils.isEmpty(password)){
-						ToastUtil.toast(this, "密码不能为空");
+						ToastUtil.show(this, "密码不能为空");
 					}else if(TextUtils.isEmpty(confirmPassword)){
-						ToastUtil.toast(this, "密码不能为空");
+						ToastUtil.show(this, "密码不能为空");
 					}
 				}
 
@@ -97,7 +97,7 @@ public class ChangePwdActivity  extends BaseFragmentActivity implements View.OnC
 	 */
 	void updatePassword(String account, String newPassword) {
 		LoginTask loginTask = new LoginTask(this);
-		loginTask.setListener( new PasswordUpdateCallback( this ) );
+		loginTask.setCallback( new PasswordUpdateCallback( this ) );
 		loginTask.changePassword(account, newPassword, token);
 	}
 

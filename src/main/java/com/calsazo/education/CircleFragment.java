@@ -90,9 +90,14 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Logger.e( logTag, "onLoadFinished" );
-        // The adapter is rebuilt on every load finish, then a first-page request is sent.
+        // The first delivery builds the adapter and sends the first-page request; later ones (the
+        // stored posts changed) only swap the cursor.
+        if (adapter != null) {
+            adapter.swapCursor(data);
+            return;
+        }
         adapter = new CircleListAdapter(getActivity(), fragment, data, TopicLoader.COLUMNS, viewIds, listMode != 0, headerLayout);
-        adapter.setListMode(listMode);
+        adapter.setListType(listMode);
         listView.setOnItemClickListener(adapter);
         adapter.setCallback(adapterListener);
         listView.setAdapter( adapter );
@@ -203,6 +208,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         fragment  =  this;
         statusView = new ListStateHelper<PullToRefreshListView>( listView, getActivity(), 1 );
         statusView.setState(ListStateHelper.STATE_LOADING);
+        rootView.findViewById(R.id.post_iv).setOnClickListener(this);
         listView.a( new CircleRefreshListener( this ) );
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -230,7 +236,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     }
 
     @Override
-    protected final void doAfterCreate() {
+    protected final void initData() {
         Logger.e( "doAfterCreate", "doAfterCreate" );
         if( getActivity() != null ) {
             // initLoader reuses an existing loader with id 4 instead of creating a new one.
@@ -244,7 +250,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         // When offline, toast and run CircleFragmentRefresher after 100 ms. The loading flag is
         // not set.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            ToastUtil.toast( getActivity(), "没有网络了，检查一下吧！" );
+            ToastUtil.show( getActivity(), "没有网络了，检查一下吧！" );
             listView.postDelayed(new CircleFragmentRefresher(this), 100);
             return;
         }
@@ -261,7 +267,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     }
 
     @Override
-    public final void onResumeView2() {
+    public final void reloadData() {
         Logger.log( "CircleFragment", "onResumeView() " + System.currentTimeMillis() );
     }
 
@@ -270,7 +276,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         super.onDestroy();
         // Pairs with the register in createContentView.
         EventBus.getDefault().unregister( this );
-        if( adapter != null ) adapter.stopTimer();
+        if( adapter != null ) adapter.cancelTimer();
         Logger.log( "CircleFragment", "onDestroy() " + System.currentTimeMillis() );
     }
 
@@ -297,7 +303,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     }
 
     @Override
-    public final void onDataLoaded( Object data ) {
+    public final void onSuccess( Object data ) {
         if(data instanceof TopicListModel) {
             loadingView.setVisibility( View.GONE );
             listView.n();
@@ -313,10 +319,10 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
                 // never change them.
                 if (firstPage) {
                     if (result.topics.size() <= 0) {
-                        statusView.setStateForMode(ListStateHelper.STATE_EMPTY, listMode);
+                        statusView.setState(ListStateHelper.STATE_EMPTY, listMode);
 
                     } else {
-                        statusView.setState(ListStateHelper.STATE_CONTENT);
+                        statusView.setState(ListStateHelper.STATE_NORMAL);
                     }
                     firstPage = false;
                 }
@@ -324,7 +330,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         }
     }
     @Override
-    public final void onRequestFailed( Object o ) {
+    public final void onFailure( Object o ) {
         Logger.e( "zt", "onFailed" );
         loadingView.setVisibility( View.GONE );
         if (o instanceof TopicListModel) {
@@ -338,8 +344,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         if( adapter != null ) {
             adapter.stopLoading();
         }
-        // Uses the current pageIndex rather than 1, and list mode 0.
-        loadTopics( true, 0, 0, pageIndex, sortType);
+        loadPage(loadRefresh);
     }
 
     public final void scrollToTop() {

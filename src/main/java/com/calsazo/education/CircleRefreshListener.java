@@ -3,16 +3,16 @@ package com.calsazo.education;
 import com.handmark.pulltorefresh.library.l;
 
     /**
-     * a() reloads in REFRESH_MODE, and b() loads in LOAD_MORE_MODE.
+     * a() reloads from page 1 (loadRefresh), and b() loads the next page (loadMore).
      */
     final class CircleRefreshListener implements l {
         @Override
         public final void a() {
-            fragment.loadData(fragment.REFRESH_MODE);
+            fragment.loadPage(fragment.loadRefresh);
         }
         @Override
         public final void b() {
-            fragment.loadData(fragment.LOAD_MORE_MODE);
+            fragment.loadPage(fragment.loadMore);
         }
         CircleRefreshListener(final CircleFragment fragment) {
             this.fragment = fragment;

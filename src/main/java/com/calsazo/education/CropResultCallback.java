@@ -6,7 +6,7 @@ import com.evmera.education.CropListener;
 import com.calsazo.education.event.BitmapEvent;
 import com.calsazo.education.util.Logger;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
     /**
      * Logs success and passes the cropped bitmap with its path on as one BitmapEvent.
@@ -24,7 +24,7 @@ import de.greenrobot.event.c;
             // The bitmap must not be null, because these calls dereference it.
             bitmap.getWidth();
             bitmap.getHeight();
-            c.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         final CropActivity activity;

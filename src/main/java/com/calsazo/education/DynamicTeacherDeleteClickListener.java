@@ -8,9 +8,9 @@ import com.calsazo.education.model.DynamicTeacherMessageMo;
 
         @Override
         public final void onClick(View v) {
-            // Only message.id and position go to showDeleteDialog. The position is the one
+            // Only message.id and position go to showRemoveCommentDialog. The position is the one
             // captured when the row was bound.
-            adapter.activity.showDeleteDialog(message.id, position);
+            adapter.activity.showRemoveCommentDialog(message.id, position);
         }
         DynamicTeacherDeleteClickListener(final DynamicTeacherCommentAdapter adapter, final DynamicTeacherMessageMo message, int position) {
             this.adapter = adapter;

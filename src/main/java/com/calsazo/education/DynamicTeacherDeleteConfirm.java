@@ -3,12 +3,12 @@ package com.calsazo.education;
 import com.calsazo.education.widget.ConfirmDialogListener;
 
     /**
-     * Confirming calls deleteOpinion with dynamicId; cancelling does nothing.
+     * Confirming removes the comment whose id is dynamicId; cancelling does nothing.
      */
     final class DynamicTeacherDeleteConfirm implements ConfirmDialogListener {
         @Override
         public final void onConfirm() {
-            activity.deleteOpinion(dynamicId);
+            activity.removeComment(dynamicId);
         }
         @Override
         public final void onCancel() {

@@ -99,6 +99,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		if (TextUtils.isEmpty(dynamicId)) {
 			Toast.makeText(this, "dynamicId为空", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 
 		// Without user info, userId stays "". When user info exists but its id is empty, the
@@ -200,7 +201,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	// asks before a comment is removed
 	void showRemoveCommentDialog(long commentId, int position) {
 		new ConfirmDialog(this, "是否删除该条信息?", "取消", "删除",
-				new RemoveCommentConfirmListener(this, commentId, position), (byte) 0).show();
+				new DynamicTeacherDeleteConfirm(this, commentId, position), (byte) 0).show();
 	}
 
 	/**
@@ -209,13 +210,13 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	 */
 	void upVote(DynamicTeacherDetailMo detail, TextView countView, ImageView iconView) {
 		DynamicRequest request = new DynamicRequest(this, 1);
-		request.setCallback(new UpVoteCallback(this, detail, countView, iconView));
+		request.setCallback(new DynamicTeacherUpVoteCallback(this, detail, countView, iconView));
 		request.upVote(dynamicId, userId);
 	}
 
 	void cancelUpVote(DynamicTeacherDetailMo detail, TextView countView, ImageView iconView) {
 		DynamicRequest request = new DynamicRequest(this, 1);
-		request.setCallback(new CancelUpVoteCallback(this, detail, countView, iconView));
+		request.setCallback(new DynamicTeacherCancelVoteCallback(this, detail, countView, iconView));
 		request.cancelUpVote(dynamicId, userId);
 	}
 
@@ -275,6 +276,12 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		case R.id.iv_dynamic_user_icon:
 			TeacherDetailActivity.start(this, teacherId);
 			break;
+		case R.id.iv_dynamic_detail_user_icon:
+			// a comment's avatar (its row position is the tag): a teacher's comment opens the teacher
+			if (commentAdapter.getItem((Integer) view.getTag()).type == 1) {
+				TeacherDetailActivity.start(this, teacherId);
+			}
+			break;
 		default:
 			break;
 		}
@@ -288,7 +295,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		// A pending share result is handled only once the detail has loaded and set the nickname.
 		// The flag is cleared after handling, so the same result is processed only once.
 		if (ActivityFlags.shareResultPending && teacherNickname != null) {
-			ShareHelper.getInstance(this).handleResult(requestCode, resultCode, data, shareContent);
+			ShareHelper.getInstance(this).handleActivityResult(requestCode, resultCode, data, shareContent);
 			ActivityFlags.shareResultPending = false;
 		}
 
@@ -366,7 +373,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public final void onDataReceived(Object result) {
+	public final void onSuccess(Object result) {
 		if (result instanceof DynamicMode) {
 			DynamicMode kk = (DynamicMode) result;
 			// An empty or missing list returns early. In that case the loading page stays visible
@@ -375,6 +382,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 				return;
 			}
 			DynamicTeacherDetailMo gg = new DynamicTeacherDetailMo();
+			gg.id = dynamicId;
 			// Only the first entry of the dynamic list is shown.
 			DynamicHost dd = kk.getDynamicList().get(0).getDynamicHost();
 			DynamicData ee = kk.getDynamicList().get(0).getDynamicData();
@@ -450,7 +458,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 			}
 			teacherNickname = gg.teacherNickname;
 			if (!TextUtils.isEmpty(gg.teacherAvatarUrl)) {
-				com.e.a.b.f.a().a(gg.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
+				com.e.a.b.f_2.a().a(gg.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
 			}
 			nicknameView.setText(gg.teacherNickname);
 			courseYearView.setText(gg.teacherCourseYear + "年教龄");
@@ -569,7 +577,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public final void onDataFailed(Object result) {
+	public final void onFailure(Object result) {
 		// Only "AddFail" and "RemoveFail" give feedback. Any other failure result is ignored.
 		if (result instanceof String) {
 			if ("AddFail".equals(result)) {

@@ -65,7 +65,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	 * Each call replaces the previous request object. onCreate passes null as lastId for the
 	 * initial load.
 	 */
-	private void requestDynamics(String lastId) {
+	void requestDynamics(String lastId) {
 		dynamicRequest = new DynamicRequest(this, 1);
 		dynamicRequest.setCallback(this);
 		dynamicRequest.request(pageSize, teacherId, lastId);
@@ -74,7 +74,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	boolean firstLoad = true;
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		listView.n();
 
 		// Results that are not a DynamicMode leave the list as it is, but the loading page is
@@ -109,7 +109,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	 * A failure only hides the loading page and ends the refresh; items already shown stay.
 	 */
 	@Override
-	public final void onDataFailed(Object data) {
+	public final void onFailure(Object data) {
 		findViewById(R.id.loading_page).setVisibility(View.GONE);
 		listView.n();
 	}

@@ -12,7 +12,7 @@ import com.calsazo.education.model.DynamicTeacherDetailMo;
             if (model.canUpVote) {
                 activity.upVote(model, activity.upVoteCountView, activity.upVoteIcon);
             } else {
-                activity.removeVote(model, activity.upVoteCountView, activity.upVoteIcon);
+                activity.cancelUpVote(model, activity.upVoteCountView, activity.upVoteIcon);
             }
         }
         DynamicTeacherVoteClickListener(final DynamicTeacherDetailActivity activity, final DynamicTeacherDetailMo model) {

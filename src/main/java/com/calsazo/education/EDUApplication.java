@@ -56,7 +56,8 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 			friendImageOptions, // 好友头像
 			studentGirlImageOptions, // 学生头像(女)
 			noFriendBoyImageOptions, // 无好友学生头像(男)
-			noFriendGirlImageOptions; // 无好友学生头像(女)
+			noFriendGirlImageOptions, // 无好友学生头像(女)
+			avatarOptions; // 自己的头像
 
 	private GradeSubjectRequest2 gradeSubjectRequest;
 	public SubjectWhole subjectWhole;
@@ -109,6 +110,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 		studentGirlImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_student_girl).b(R.drawable.ic_student_girl).c(R.drawable.ic_student_girl).a(new RoundedDisplayer()).a().b().c();
 		noFriendBoyImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_no_friend_student_boy).b(R.drawable.ic_no_friend_student_boy).c(R.drawable.ic_no_friend_student_boy).a(new RoundedDisplayer()).a().b().c();
 		noFriendGirlImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_no_friend_student_girl).b(R.drawable.ic_no_friend_student_girl).c(R.drawable.ic_no_friend_student_girl).a(new RoundedDisplayer()).a().b().c();
+		avatarOptions = new com.e.a.b.e_2().a(R.drawable.ic_gray).b(R.drawable.ic_gray).c(R.drawable.ic_gray).a(new RoundedDisplayer()).a().b().c();
 
 		initDeviceId();
 		DateUtil.init();

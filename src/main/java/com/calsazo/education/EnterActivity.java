@@ -101,7 +101,7 @@ public class EnterActivity extends BaseFragmentActivity implements
 
 		ScoreRequest scoreRequest = new ScoreRequest(this);
 		scoreRequest.setCallback(new EnterCountCallback(this));
-		scoreRequest.request(3);
+		scoreRequest.load(3);
 	}
 
 	@Override
@@ -161,20 +161,20 @@ public class EnterActivity extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.ming_rl:
-				Intent mingIntent = new Intent(this, EnterCircleActivity.class);
+				Intent mingIntent = new Intent(this, EnterCircleActivityNew.class);
 				mingIntent.putExtra("tag_id", "2");
 				startActivity(mingIntent);
 				break;
 			case R.id.meng_rl:
-				Intent mengIntent = new Intent(this, EnterCircleActivity.class);
+				Intent mengIntent = new Intent(this, EnterCircleActivityNew.class);
 				mengIntent.putExtra("tag_id", "1");
 				startActivity(mengIntent);
 				break;
 			case R.id.post_rl:
 				if (UserSession.isLoggedIn(context)) {
-					startActivity(new Intent(this, EnterCircleActivity.class));
+					startActivity(new Intent(this, EnterCircleActivityNew.class));
 				} else {
-					ToastUtil.showLoginPrompt(context);
+					ToastUtil.showLoginDialog(context, true, -1);
 				}
 				break;
 
@@ -191,7 +191,7 @@ public class EnterActivity extends BaseFragmentActivity implements
 					messageIntent.putExtra("section", 3);
 					startActivity(messageIntent);
 				} else {
-					ToastUtil.showLoginPrompt(context);
+					ToastUtil.showLoginDialog(context, true, -1);
 				}
 				break;
 

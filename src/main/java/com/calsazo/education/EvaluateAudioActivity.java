@@ -168,7 +168,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			evaluateEvent.exercisesId = exercisesId;
 			evaluateEvent.level = evaluateLevel;
 			evaluateEvent.content = content;
-			EventBus.a().c(evaluateEvent);
+			EventBus.getDefault().post(evaluateEvent);
 			setResult(evaluateLevel);
 		} else {
 			// mark the answer's audio as commented
@@ -187,7 +187,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 			evaluateEvent.success = true;
 			evaluateEvent.level = evaluateLevel;
 			evaluateEvent.audioId = audioId;
-			EventBus.a().c(evaluateEvent);
+			EventBus.getDefault().post(evaluateEvent);
 
 			ToastUtil.show(this, message);
 		}
@@ -195,7 +195,7 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 		// Re-enables confirm so the user can retry after a failed request.
 		submitting = false;
 		// Errors are not shown while the third level is selected.
@@ -289,7 +289,8 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 				confirmButton.setBackgroundResource(R.drawable.textview_style);
 				break;
 			case 2:
-				new ConfirmDialog(this, "你的差评会对老师的评级有一定影响", "确定差评", "我再想想", 
+				// the cancel label comes first: confirming is what applies the bad level
+				new ConfirmDialog(this, "你的差评会对老师的评级有一定影响", "我再想想", "确定差评", 
 						new EvaluateReasonDialogListener(this, level), (byte) 0).show();
 				break;
 		}

@@ -48,7 +48,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onInitDone() {
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 	}
 
 	@Override
-	public final void onError(Object result) {	
+	public final void onFailure(Object result) {	
 
 	}
 }

@@ -26,6 +26,7 @@ import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.NoScrollListView;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
+import com.calsazo.education.user.UserSession;
 
 import de.greenrobot.event.EventBus;
 
@@ -169,7 +170,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements
 	/**
 	 * Starts this screen; onCreate reads the item id back from "item_id".
 	 */
-	public static void a(Activity activity, String itemId) {
+	public static void start(Activity activity, String itemId) {
 		Intent intent = new Intent(activity, ExerciseBookDetailActivity.class);
 		intent.putExtra("item_id", itemId);
 		activity.startActivity(intent);
@@ -180,7 +181,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_exercise_book_detail);
 
-		loggedIn = AppUtil.isLoggedIn(ExerciseBookDetailActivity.this);
+		loggedIn = UserSession.isLoggedIn(ExerciseBookDetailActivity.this);
 
 		// Finishes before any view is looked up or any request starts, so nothing below runs
 		// offline.
@@ -190,7 +191,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements
 			return;
 		}
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		buyButton = (TextView) findViewById(R.id.btn_buy);
 		titleText = (TextView) findViewById(R.id.tv_title);
@@ -295,7 +296,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
@@ -326,7 +327,7 @@ public class ExerciseBookDetailActivity extends BaseFragmentActivity implements
 			}
 
 		} else if (1 == requestCode) {
-			AppUtil.handleCloseResult(ExerciseBookDetailActivity.this, resultCode, data);
+			AppUtil.handleActivityResult(ExerciseBookDetailActivity.this, resultCode, data);
 		}
 	}
 

@@ -10,14 +10,18 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.calsazo.base.BaseFragmentActivity;
+import com.calsazo.education.event.FriendRefreshEvent;
 import com.calsazo.education.fragment.FriendDetailFragment;
 import com.calsazo.education.network.AddFriendDialog;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.widget.ActionPopup;
 import com.calsazo.education.widget.ConfirmDialog;
+import com.calsazo.education.widget.ConfirmDialogListener;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Detail page for one friend, which is either the user's own page or another user's. The activity
@@ -42,7 +46,7 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
         getSupportFragmentManager().beginTransaction().replace(R.id.friend_detail_activity, detailFragment).commitAllowingStateLoss();
 
         // On the user's own page the right button is hidden, so the removal menu cannot be opened.
-        isSelf = AppUtil.isSelf(friendId, this);
+        isSelf = AppUtil.isCurrentUser(friendId, this);
         if (isSelf) {
             mRightBtn.setVisibility(View.GONE);
             mTitleTv.setText("我的主页");
@@ -106,39 +110,36 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Every menu pick asks for confirmation first. Only the title button goes on to remove the
+        // Every menu pick asks for confirmation first. Only the confirm button goes on to remove the
         // friend.
-        new ConfirmDialog(FriendDetailActivity.this, "取消", "确定", "", new ConfirmDialog.OnButtonClickListener() {
+        new ConfirmDialog(FriendDetailActivity.this, "取消", "确定", "", new ConfirmDialogListener() {
 
             @Override
-            public void onTitleBtnClick() {
+            public void onConfirm() {
                 deleteFriend(friendId);
             }
 
             @Override
-            public void onCancleBtnClick() {
-
-            }
-
-            @Override
-            public void onExtraBtnClick() {
+            public void onCancel() {
 
             }
         }).show();
     }
 
     @Override
-    public final void onDeleteSuccess(Object result) {
+    public final void onSuccess(Object result) {
         // The toast is shown only while the activity is alive, but finish runs either way, so the
         // page closes after a successful removal.
         if (!isFinishing()) {
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
         }
+        // the friend lists reload without this friend
+        EventBus.getDefault().post(new FriendRefreshEvent());
         finish();
     }
 
     @Override
-    public final void onDeleteFailure(Object result) {
+    public final void onFailure(Object result) {
         if (!isFinishing()) {
             Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
         }
@@ -150,7 +151,7 @@ public class FriendDetailActivity extends BaseFragmentActivity implements Adapte
         switch (requestCode) {
             // Only results for request code 1 are forwarded to AppUtil; other codes are ignored.
             case 1:
-                AppUtil.onActivityResult(FriendDetailActivity.this, resultCode, data);
+                AppUtil.handleActivityResult(FriendDetailActivity.this, resultCode, data);
                 break;
         }
     }

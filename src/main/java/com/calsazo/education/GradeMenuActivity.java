@@ -54,7 +54,7 @@ public class GradeMenuActivity extends Activity implements View.OnClickListener 
                 loginTask.setCallback(new ResultCallback() {
 
                     @Override
-                    public void onDeleteSuccess(Object object) {
+                    public void onSuccess(Object object) {
                         PrefHelper.putString(GradeMenuActivity.this, "pref_grade_value", value);
                         Intent intent = new Intent(GradeMenuActivity.this, HomeActivity.class);
                         GradeMenuActivity.this.startActivity(intent);
@@ -62,13 +62,13 @@ public class GradeMenuActivity extends Activity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onDeleteFailure(Object result) {
+                    public void onFailure(Object result) {
 
                     }
                 });
                 RequestParams params = new RequestParams();
                 params.put("edu_grade", text.toString());
-                loginTask.send(params);
+                loginTask.updateUserInfo(params);
                 break;
 
         }

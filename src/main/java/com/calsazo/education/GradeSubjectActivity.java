@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -217,6 +218,11 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View view) {
 				Logger.e("确定按钮", "按钮点击回来了");
+				// Anything but 全部 (position 0, answer state "0") filters the list; the caller
+				// marks its filter button from the "filter" result and preference.
+				String filter = String.valueOf(gradeAdapter.getSelectedPosition() > 0
+						|| subjectAdapter.getSelectedPosition() > 0 || !"0".equals(answerState));
+				setResult(RESULT_OK, new Intent().putExtra("filter", filter));
 				GradeSubjectActivity.this.finish();
 				// Choices are persisted only through this button. Closing with the right button
 				// leaves the saved values unchanged. apply writes asynchronously.
@@ -225,6 +231,7 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 				prefsEditor.putInt("subjectPosition2", subjectAdapter
 						.getSelectedPosition());
 				prefsEditor.putString("answerState", answerState);
+				prefsEditor.putString("filter", filter);
 				prefsEditor.apply();
 			}
 		});

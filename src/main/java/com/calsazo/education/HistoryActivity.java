@@ -141,11 +141,11 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
         super.onResume();
         // Each time the screen comes to the front, the counters are reset and the notifications
         // are cancelled for the same five ids. The two lists must stay in step.
-        PushService.setNotificationCount(10010, 0);
-        PushService.setNotificationCount(10020, 0);
-        PushService.setNotificationCount(10021, 0);
-        PushService.setNotificationCount(10022, 0);
-        PushService.setNotificationCount(10023, 0);
+        PushService.setPushCount(10010, 0);
+        PushService.setPushCount(10020, 0);
+        PushService.setPushCount(10021, 0);
+        PushService.setPushCount(10022, 0);
+        PushService.setPushCount(10023, 0);
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(10010);
@@ -186,11 +186,16 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                 historyRequest.setCallback(new ResultCallback() {
 
                     @Override
-                    public void onDeleteSuccess(Object result) {
+                    public void onSuccess(Object result) {
+                        // the deleted problems leave the list, and manage mode ends
+                        getContentResolver().delete(Problem.Columns.URI, "is_selected = ?", new String[] { "1" });
+                        allHistoryFragment.setRefreshing(false);
+                        setTitleStr("拍题记录");
+                        mRightBtn.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onDeleteFailure(Object result) {
+                    public void onFailure(Object result) {
 
                     }
                 });
@@ -297,7 +302,7 @@ public class HistoryActivity extends BaseFragmentActivity implements View.OnClic
                     setTitleStr("");
                     batchDeleteLayout.setVisibility(View.VISIBLE);
                     mRightBtn.setVisibility(View.GONE);
-                    mRightBtn.setText("");
+                    allHistoryFragment.setRefreshing(true);
                     break;
                 }
             }

@@ -9,11 +9,11 @@ import com.handmark.pulltorefresh.library.l;
     final class HistoryRefreshListener implements l {
         @Override
         public final void a() {
-            fragment.loadData(AllHistoryFragment.refreshMode);
+            AllHistoryFragment.loadByMode(fragment, AllHistoryFragment.refreshMode);
         }
         @Override
         public final void b() {
-            fragment.loadData(AllHistoryFragment.loadMoreMode);
+            AllHistoryFragment.loadByMode(fragment, AllHistoryFragment.loadMoreMode);
         }
         HistoryRefreshListener(final AllHistoryFragment fragment) {
             this.fragment = fragment;

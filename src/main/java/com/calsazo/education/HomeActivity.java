@@ -50,6 +50,7 @@ import com.calsazo.education.util.ActivityFlags;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.util.UmengUpdateHelper;
+import com.calsazo.education.widget.MyFragmentDialog;
 import com.calsazo.education.xmpp.PushService;
 import com.calsazo.util.ActivityStateUtil;
 import com.calsazo.util.ToastUtil;
@@ -79,7 +80,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * Static, so the camera model list outlives this activity and is shared by all its instances.
      * The set ignores duplicate model names on later launches.
      */
-    private static HashSet<String> useSystemCameraModels = new HashSet<String>();
+    private static HashSet<String> useSystemCameraModels = AppUtil.useSystemCameraModels;
 
     public static String redirectUrl = "";
 
@@ -204,6 +205,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             swipeBackLayout.setEnableGesture(false);
         }
         FollowPresenter followPresenter = new FollowPresenter(this);
+        followPresenter.setCallback(this);
         followPresenter.request();
 
         ImageStatusDao.refresh(instance);
@@ -216,7 +218,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             UserSession.saveSyncTime(this, nowTime);
         }
 
-        EDUApplication.getInstance().startTask(0);
+        EDUApplication.getInstance().loadGrades(0);
 
         UploadService.a(this);
 
@@ -379,7 +381,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     PushService.setPushCount(id, 0);
                     long nowTime = System.currentTimeMillis();
                     String image_id = bundle.getString("image_id");
-                    String path = AnswerDao.getImagePath(instance, image_id);
+                    String path = AnswerDao.getImageUrl(instance, image_id);
                     SyncHelper.reset();
                     PushService.setPushCount(id, 0);
                     // Unlike showResult, only exactly 1 opens the single result; 0 or more than 1
@@ -498,11 +500,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
                     }
                     else{
-                        ToastUtil.showLoginPrompt(HomeActivity.this);
+                        ToastUtil.showLoginDialog(HomeActivity.this, true, -1);
                     }
                 }
             } catch (Exception e) {
-                ToastUtil.showToast(this, "解析格式出现问题");
+                ToastUtil.show(this, "解析格式出现问题");
             }
         }
     }
@@ -648,7 +650,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         EDUApplication app = EDUApplication.getInstance();
         if (EDUApplication.gradeNames == null) {
-            app.startTask(1);
+            app.loadGrades(1);
         }
 
         if (EDUApplication.subjectNames == null) {
@@ -907,7 +909,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         finish();
                     } else {
                         lastBackPressTime = nowTime;
-                        ToastUtil.showToast(this, "再按一次返回键退出");
+                        ToastUtil.show(this, "再按一次返回键退出");
                     }
                 }
                 break;
@@ -930,6 +932,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             switch (msg.what) {
                 case 3:
                     pullAnswers();
+                    break;
+                case 4:
+                    startService(new Intent(HomeActivity.this, PushService.class));
                     break;
                 default:
                     break;
@@ -1104,13 +1109,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     // 逐张处理并上传图片，全部完成后提交
     private void uploadImages(final int size, final UploadEvent event) {
         if (size > event.index) {
-            event.imagePaths.set(event.index, AppUtil.prepareImage(event.imagePaths.get(event.index)));
+            event.imagePaths.set(event.index, AppUtil.compress(this, event.imagePaths.get(event.index)));
             final HomeActivity activity = instance;
             String path = event.imagePaths.get(event.index);
             UploadRequest uploadRequest = new UploadRequest(this);
             uploadRequest.setCallback(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
+                    event.imageUrls = event.imageUrls.length() == 0 ? String.valueOf(result) : event.imageUrls + "," + result;
                     event.index++;
                     if (event.index < size) {
                         uploadImages(size, event);

@@ -58,7 +58,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
         timestamp = System.currentTimeMillis()+"";
         AppUtil.saveImage(event.image, storageDir, timestamp);
         detailFragment.inputView.setImagePath(storageDir + timestamp);
-        detailFragment.inputView.setImage(event.image);
+        detailFragment.inputView.showBitmap(event.image);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        detailFragment.inputView.onActivityResult(requestCode, resultCode, data);
+        detailFragment.inputView.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
      * closes.
      */
     private void finishPage() {
-        detailFragment.inputView.onLeave();
+        detailFragment.inputView.saveDraft();
         finish();
     }
 
@@ -153,12 +153,13 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
         super.onResume();
 
         Intent intent = getIntent();
-        // The extra is removed after logging, so later resumes with the same intent are not
-        // counted again.
-        if (intent != null && intent.hasExtra("type")) {
+        // Only the push entry comes without "type" (the list and the result page always put the
+        // dialog type). Once logged, the extra is put, so later resumes with the same intent are
+        // not counted again.
+        if (intent != null && !intent.hasExtra("type")) {
             MobclickAgent.onEvent(InteractionStudyDetailActivity.this, "PushEnter_PreAnswer");
             TCAgent.onEvent(this, "PushEnter_PreAnswer");
-            intent.removeExtra("type");
+            intent.putExtra("type", 0);
         }
     }
 

@@ -15,7 +15,7 @@ import com.calsazo.education.model.InteractionStudyListWhole;
 import com.calsazo.education.model.InteractionStudyMessageUpdate;
 import com.calsazo.education.network.ExercisesLoader;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.util.LoadingViewHelper;
+import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.widget.FrameFragment;
 
@@ -32,7 +32,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
 
     private InteractionStudyListAdapter adapter;
 
-    private LoadingViewHelper<PullToRefreshListView> loadingHelper;
+    private ListStateHelper<PullToRefreshListView> loadingHelper;
 
     private InteractionStudyListWhole listData = null;
 
@@ -54,7 +54,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
         listView = (PullToRefreshListView) root.findViewById(R.id.interaction_study_list_fragment);
         listView.a(g.BOTH);
 
-        loadingHelper = new LoadingViewHelper<PullToRefreshListView>(listView, getActivity());
+        loadingHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.MODE_LIST);
         loadingHelper.setState(4);
 
         listView.a(this);
@@ -63,7 +63,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
     }
 
     @Override
-    protected final void onRefresh() {
+    protected final void initData() {
         reloadFirstPage();
     }
 
@@ -126,12 +126,13 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onInitDone() {
 
     }
 
     @Override
     public final void onFailure(Object error) {
+        listView.n();
         loadingHelper.setState(1);
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.contacts.ContactsAdapter;
+import com.calsazo.education.contacts.ContactAdapter;
 import com.calsazo.education.contacts.SideBar;
 import com.calsazo.education.data.ContactsLoader;
 import com.calsazo.education.util.ActivityFlags;
@@ -45,7 +45,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
     private LinearLayout inviteApkLayout;
     private LinearLayout contactsLayout;
 
-    ContactsAdapter contactsAdapter;
+    ContactAdapter contactsAdapter;
 
     Context context = null;
 
@@ -80,7 +80,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
 
         // viewIds and clickListener are field initializers, so they are set at construction,
         // before onCreate uses them.
-        contactsAdapter = new ContactsAdapter(this, ContactsLoader.COLUMNS, viewIds);
+        contactsAdapter = new ContactAdapter(this, ContactsLoader.COLUMNS, viewIds);
         contactsList.setAdapter(contactsAdapter);
         // LoaderManager reuses an existing loader with id 18 rather than starting a new load.
         getSupportLoaderManager().initLoader(18, null, this);
@@ -107,9 +107,9 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements Loade
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results that follow a share go to ShareHelper. The flag is then cleared so later
         // results are not handed to it.
-        if (ActivityFlags.sharePending) {
+        if (ActivityFlags.shareResultPending) {
             ShareHelper.getInstance((Context) this).handleActivityResult(requestCode, resultCode, data, "下载题库通，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.tikutong.example/html/download.html");
-            ActivityFlags.sharePending = false;
+            ActivityFlags.shareResultPending = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -31,6 +31,7 @@ public class InviteInputActivity extends BaseFragmentActivity implements View.On
         infoText = (TextView) findViewById(R.id.invitation_info);
         submitButton = (Button) findViewById(R.id.summit);
         submitButton.setOnClickListener(this);
+        fetchInviteInfo();
     }
 
     @Override

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class JsBridgeActivity extends BaseFragmentActivity implements ResultCallback {
 
 	private String url;
-	private String specialId;
+	String specialId;
 	private String otherId;
 	private BridgeWebView webView;
 	private String title;
@@ -100,7 +100,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 
 		ArrayList<Integer> imageResList = new ArrayList<Integer>();
 
-		popupMenu = ActionPopup.showMenu(this, itemClickListener, texts, imageResList, 0, mRightBtn, R.drawable.bg_pull, true);
+		popupMenu = ActionPopup.show(this, itemClickListener, texts, imageResList, 0, mRightBtn, R.drawable.bg_pull, true);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 		webView = (BridgeWebView) findViewById(R.id.bridge_webview_special_detail);
 		webView.setDefaultHandler(new DefaultHandler());
 		webView.setIDebug(new DebugLogger());
-		swipeBackLayout.setSwipeBackEnabled(false);
+		swipeBackLayout.setEnableGesture(false);
 
 		Intent intent = getIntent();
 		specialId = intent.getStringExtra("specialId");
@@ -152,12 +152,12 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 		shareModel.banner = banner2;
 
 		String token = UserSession.getToken(this);
-		if (com.tencent.c.q.e(specialId)) {
+		if (android.text.TextUtils.isEmpty(specialId)) {
 			ToastUtil.show(this, "专题信息获取失败，刷新一下吧！");
 			finish();
 		} else {
 			//跳到专题首页论题
-			if (!com.tencent.c.q.e(otherId)) {
+			if (!android.text.TextUtils.isEmpty(otherId)) {
 				url = "http://webapi.example/api/special/getSpecialContent?token=" + token + "&specialId="
 							+ specialId + "#" + otherId;
 			}else {
@@ -192,7 +192,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 			userInfo.userAgent = UserSession.getUserAgent(this);
 			userInfo.token = UserSession.getToken(this);
 			userInfo.cookie = UserSession.getCookie(this);
-			webView.callHandler("userInfoReady", new Gson().toJson(userInfo), new UserInfoCallback(this));
+			webView.callHandler("userInfoReady", new Gson().toJson(userInfo), new LogDataCallback(this));
 
 			SpecialRequest request = new SpecialRequest(this);
 			request.setCallback(this);
@@ -274,7 +274,16 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 		    }
 		    webView.callHandler("shareSuccess", localJSONObject.toString(), new ShareSuccessCallback(this));
 		    DynamicRequest dynamicRequest = new DynamicRequest(context, -1);
-		    dynamicRequest.setCallback(this);
+		    // the share report's reply is not a collect reply: it gets its own (silent) callback
+		    dynamicRequest.setCallback(new ResultCallback() {
+			    @Override
+			    public void onSuccess(Object result) {
+			    }
+
+			    @Override
+			    public void onFailure(Object result) {
+			    }
+		    });
 		    dynamicRequest.reportShare(specialId);
 		    postSpecialRefresh(this.listPos, 1, -1, 0);
 		  }
@@ -295,11 +304,11 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	  {
 		  String currentPhone = null;
-		  if(ActivityFlags.isSharing)
+		  if(ActivityFlags.shareResultPending)
 		  {
 			  String shareContent = banner + shareText;
 			  ShareHelper.getInstance(this).handleActivityResult(requestCode, resultCode, data, shareContent);
-			  ActivityFlags.isSharing = false;
+			  ActivityFlags.shareResultPending = false;
 		  }
 		  if(requestCode == 90)
 		  {
@@ -349,7 +358,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 	  }
 
 	@Override
-	public final void onResult(Object t) {
+	public final void onSuccess(Object t) {
 		if(t instanceof CollectResultModel){
 			CollectResultModel model = (CollectResultModel) t;
 			collected = model.result.collect?true:false;

@@ -24,8 +24,8 @@ final class KnowledgeRefreshListener implements l {
             Toast.makeText(this.activity.context, "没有网络了，检查一下吧！", 0).show();
             this.activity.listView.postDelayed(new RetryRefreshTask(this), 100L);
         } else if (!this.activity.loadingMore) {
-            // access$2800 runs before the request for the current page index.
-            SelectKnowledgePointActivity.access$2800(this.activity);
+            // Marked as loading before the request, so the same page is not asked for twice.
+            this.activity.loadingMore = true;
             this.activity.requestKnowledge(this.activity.gradeId, this.activity.subjectId, this.activity.pageIndex);
         }
     }

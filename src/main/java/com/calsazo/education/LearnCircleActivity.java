@@ -27,8 +27,8 @@ import java.util.ArrayList;
 
 public class LearnCircleActivity extends BaseFragmentActivity
 		implements AdapterView.OnItemClickListener {
-	public String shareContent;
-	public String shareTitle;
+	public String shareContent = "";
+	public String shareTitle = "";
 	private TabPageViewLearnCircle tabView;
 	private String[] tabTitles = {"推荐", "我的老师", "好友" };
 	public static int defaultTab = 2;
@@ -76,17 +76,18 @@ public class LearnCircleActivity extends BaseFragmentActivity
 
 		ArrayList<Integer> imageResList = new ArrayList<Integer>();
 
-		popupMenu = ActionPopup.showMenu(this, this, texts, imageResList, 0, mRightBtn, R.drawable.bg_pull, true);
+		popupMenu = ActionPopup.show(this, this, texts, imageResList, 0, mRightBtn, R.drawable.bg_pull, true);
 	}
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+		super.onActivityResult(requestCode, resultCode, data);
 		String currentPhone = null;
-	    if(ActivityFlags.isSharing)
+	    if(ActivityFlags.shareResultPending)
 	    {
 		    String shareText = shareTitle + shareContent;
 	    	ShareHelper.getInstance(this).handleActivityResult(requestCode, resultCode, data, shareText);
-	    	ActivityFlags.isSharing = false;
+	    	ActivityFlags.shareResultPending = false;
 	    }
 	    if(requestCode == 90)
 	    {

@@ -61,7 +61,7 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 			lessonModel = getIntent().getParcelableExtra("hot_lesson_model");
 			if (lessonModel != null) {
 				HotLessonDbModel dbModel = lessonModel;
-				com.e.a.b.f_2.a().a(dbModel.lessonPhoto, photoView, EDUApplication.imageOptions, null);
+				com.e.a.b.f_2.a().a(dbModel.lessonPhoto, photoView, EDUApplication.defaultImageOptions, null);
 				nameView.setText(dbModel.lessonName);
 				suitableView.setText(dbModel.suitablePeople);
 				timeView.setText(DateUtil.formatDate(dbModel.startTime) + "--" + DateUtil.formatDate(dbModel.endTime));

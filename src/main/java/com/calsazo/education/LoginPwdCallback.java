@@ -5,9 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.calsazo.education.model.Friend$Columns;
+import com.calsazo.education.model.Friend;
 import com.calsazo.education.model.LoginModel;
-import com.calsazo.education.model.LoginModel$LoginResult;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.task.FriendSyncTask;
@@ -38,7 +37,7 @@ final class LoginPwdCallback implements ResultCallback {
                 LoginModel loginModel = (LoginModel) new Gson().fromJson(json.toString(), LoginModel.class);
                 // A null model or result ends silently, with no session written.
                 if (!(loginModel == null || loginModel.result == null)) {
-                    LoginModel$LoginResult info = loginModel.result;
+                    LoginModel.LoginResult info = loginModel.result;
                     // The login flag and token are saved before the stored mobile is read and
                     // compared.
                     if (this.pwdActivity.context != null) {
@@ -58,7 +57,7 @@ final class LoginPwdCallback implements ResultCallback {
                             if (context != null) {
                                 // Friend rows are deleted before the sync task starts, so the task
                                 // refills an empty table.
-                                context.getContentResolver().delete(Friend$Columns.URI, null, null);
+                                context.getContentResolver().delete(Friend.Columns.URI, null, null);
                             }
                             new FriendSyncTask().execute(new Context[]{this.pwdActivity.context});
                         }

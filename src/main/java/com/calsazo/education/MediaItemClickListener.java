@@ -3,7 +3,7 @@ package com.calsazo.education;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calsazo.education.model.QuestionMoreMediasResult$MediaModel;
+import com.calsazo.education.model.QuestionMoreMediasResult;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.util.ToastUtil;
@@ -20,25 +20,25 @@ public final class MediaItemClickListener implements AdapterView.OnItemClickList
         if (UserSession.isLoggedIn(this.activity.context)) {
             // The adapter index is one less than the clicked position, so row 1 maps to item 0.
             Object o = this.activity.adapter.getItem(position - 1);
-            if (o instanceof QuestionMoreMediasResult$MediaModel) {
-                QuestionMoreMediasResult$MediaModel model = (QuestionMoreMediasResult$MediaModel) o;
+            if (o instanceof QuestionMoreMediasResult.MediaModel) {
+                QuestionMoreMediasResult.MediaModel model = (QuestionMoreMediasResult.MediaModel) o;
                 String mediaId = model.id;
                 int gold = model.gold;
                 this.activity.mediaText = model.media_text;
                 // With enough gold the media is requested directly. Otherwise a pay confirmation
                 // is shown.
                 if (AppUtil.hasEnoughGold(this.activity.context)) {
-                    MoreMediasActivity.access$2700(this.activity, this.activity.context, mediaId, new MediaRequestCallback(this));
+                    MoreMediasActivity.requestMedia(this.activity, this.activity.context, mediaId, new MediaRequestCallback(this));
                     return;
                 } else {
                     // gold / 10 uses integer division, so 55 gives 5.
-                    AppUtil.showConfirmPay(this.activity, gold / 10, 4, new MediaPayConfirmCallback(this), mediaId);
+                    AppUtil.purchase(this.activity, gold / 10, 4, new MediaPayConfirmCallback(this), mediaId);
                     return;
                 }
             }
             return;
         }
         // Logged-out users only get a toast.
-        ToastUtil.show(this.activity.context, true, -1);
+        ToastUtil.showLoginDialog(this.activity.context, true, -1);
     }
 }

@@ -1,6 +1,6 @@
 package com.calsazo.education;
 
-import com.calsazo.education.adapter.MediaListAdapter;
+import com.calsazo.education.adapter.TeacherAudioAdapter;
 import com.calsazo.education.model.QuestionMoreMediasResult;
 import com.calsazo.education.network.ResultCallback;
 
@@ -28,7 +28,7 @@ final class MediaListResultCallback implements ResultCallback {
             // advance.
             if (resultInfo.result == null || resultInfo.result.audios == null || resultInfo.result.audios.size() == 0) {
                 if (this.loadType == 1 && this.activity.adapter != null) {
-                    this.activity.adapter.getDataList().clear();
+                    this.activity.adapter.getItems().clear();
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 }
@@ -41,15 +41,15 @@ final class MediaListResultCallback implements ResultCallback {
             }
             // The first non-empty page creates the adapter and binds the click listener once.
             if (this.activity.adapter == null) {
-                this.activity.adapter = new MediaListAdapter(this.activity.context, resultInfo.result.audios);
+                this.activity.adapter = new TeacherAudioAdapter(this.activity.context, resultInfo.result.audios);
                 this.activity.pullView.a(this.activity.adapter);
                 MediaItemClickListener mediaItemClickListener = new MediaItemClickListener(this.activity);
                 this.activity.pullView.a(mediaItemClickListener);
             } else {
                 if (this.loadType == 1) {
-                    this.activity.adapter.getDataList().clear();
+                    this.activity.adapter.getItems().clear();
                 }
-                this.activity.adapter.getDataList().addAll(resultInfo.result.audios);
+                this.activity.adapter.getItems().addAll(resultInfo.result.audios);
             }
             this.activity.adapter.notifyDataSetChanged();
             // pageIndex advances only after a non-empty page is shown.

@@ -14,6 +14,6 @@ final class MoreMediasLoadMoreListener implements i {
 
     @Override
     public final void a() {
-        MoreMediasActivity.access$3600(this.activity);
+        MoreMediasActivity.loadNextPage(this.activity);
     }
 }

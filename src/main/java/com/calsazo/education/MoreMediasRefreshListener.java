@@ -22,13 +22,13 @@ final class MoreMediasRefreshListener implements l {
             this.activity.pullView.postDelayed(new DelayedRefreshCompleteRunnable(this), 100);
         } else if (!this.activity.loading) {
             this.activity.loading = true;
-            MoreMediasActivity.access$3200(this.activity);
+            MoreMediasActivity.resetPage(this.activity);
             this.activity.loadMedia(this.activity.questionId, this.activity.subjectId, this.activity.pageIndex);
         }
     }
 
     @Override
     public final void b() {
-        MoreMediasActivity.access$3600(this.activity);
+        MoreMediasActivity.loadNextPage(this.activity);
     }
 }

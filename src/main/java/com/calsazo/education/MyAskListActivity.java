@@ -71,7 +71,7 @@ public class MyAskListActivity extends BaseFragmentActivity {
 
 	@Override
 	public int rightBtnRes() {
-		return 0;
+		return R.drawable.selector_msg;
 	}
 
 	@Override

@@ -39,9 +39,9 @@ public class MyTeacherActivity extends BaseFragmentActivity {
             Activity activity = (Activity)context;
             activity.startActivity(intent);
         }else if(!NetworkUtil.isNetworkAvailable(context)){
-            ToastUtil.showToast(context,"没有网络了，检查一下吧！");
+            ToastUtil.show(context,"没有网络了，检查一下吧！");
         }else{
-            ToastUtil.showLoginToast(context);
+            ToastUtil.showLoginDialog(context, true, -1);
         }
     }
 

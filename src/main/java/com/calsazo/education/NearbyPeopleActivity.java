@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.amap.api.location.AMapLocation;
 import com.calsazo.base.BaseFragmentActivity;
+import com.calsazo.education.location.LocationCallback;
+import com.calsazo.education.location.LocationHelper;
 import com.calsazo.education.fragment.FindFriendFragment;
 import com.calsazo.education.fragment.NearbyTeacherFragment;
 import com.calsazo.education.util.AppUtil;
@@ -75,8 +78,9 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabPag
 
                     @Override
                     public void onDlgClicked() {
-                        // The dialog's only callback just dismisses it.
+                        // 刷新位置: a new fix is stored in the application and the teachers reload.
                         locationDialog.dismiss();
+                        refreshLocation();
                     }
                 });
                 locationDialog.setCanceledOnTouchOutside(true);
@@ -105,7 +109,8 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabPag
     @Override
     public final Fragment getPageFragment(boolean isRight) {
         FrameFragment fragment = null;
-        if (isRight) {
+        // the left tab is the first title (老师), the right one the second (同学)
+        if (!isRight) {
             fragment = null != teacherFragment ? teacherFragment : (teacherFragment = new NearbyTeacherFragment());
         } else {
             if (null == friendFragment) {
@@ -122,5 +127,32 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabPag
     public int rightBtnRes() {
         return R.drawable.location_findfriend_selector;
     }
+
+    @Override
+    public int rightInnerBtnRes() {
+        return R.drawable.selector_qr_btn;
+    }
+
+    /** asks for a new location fix; the teachers reload with it */
+    final void refreshLocation() {
+        locator = new LocationHelper(this, new LocationCallback() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null) {
+                    EDUApplication.getInstance().setLocation(location);
+                    if (teacherFragment != null) {
+                        teacherFragment.refresh();
+                    }
+                }
+                if (locator != null) {
+                    locator.stop();
+                    locator = null;
+                }
+            }
+        });
+    }
+
+    /** non-null while a location request is pending */
+    LocationHelper locator;
 
 }

@@ -22,7 +22,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
     private Context context;
     /**
      * Non-null only while a location request started by the refresh button is pending.
-     * onLocationResult clears it.
+     * onLocationChanged clears it.
      */
     private LocationHelper locator;
     private LinearLayout locationLayout;
@@ -31,7 +31,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
     private NearbyTeacherFragment teacherFragment;
 
     /**
-     * Created once in onCreate, shown for each refresh and dismissed in onLocationResult.
+     * Created once in onCreate, shown for each refresh and dismissed in onLocationChanged.
      */
     private ProgressDialog progressDialog;
 
@@ -68,7 +68,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         if (refreshButton == v) {
-            // starts a new location request; the result arrives in onLocationResult
+            // starts a new location request; the result arrives in onLocationChanged
             locator = new LocationHelper(this, this);
             // Skips showing the dialog on a finishing activity, whose window may already be gone.
             if (null != progressDialog && !isFinishing()) {
@@ -122,7 +122,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public final void onLocationResult(AMapLocation location) {
+    public final void onLocationChanged(AMapLocation location) {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
@@ -130,6 +130,7 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
             // Stored in the application so the next onCreate can show it without waiting for a new
             // fix.
             EDUApplication.getInstance().setLocation(location);
+            locationText.setText(location.g());
             Logger.e("EDUApplication", "获取位置成功 纬度 : " + location.getLatitude() + " 经度 : " + location.getLongitude());
             if (null != teacherFragment) {
                 teacherFragment.refresh();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.account.AccountStore;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.adapter.GradeListAdapter;
 import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.UserInfo;
@@ -71,8 +71,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements
 		schoolLayout.setOnClickListener(this);
 
 		userNameEdit.addTextChangedListener(new UserNameWatcher(this));
-		// The button stays disabled here; only the area and school branches of onActivityResult
-		// enable it.
+		// The button starts disabled; a nickname, or an area or school result, enables it.
 		nextButton.setClickable(false);
 		nextButton.setBackgroundResource(R.drawable.textview_unpress);
 	}
@@ -108,7 +107,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements
 				// or no stored grade, the index stays -1, so nothing is highlighted, yet
 				// selectedGrade still takes the stored text.
 				if (-1 == selectedGradeIndex) {
-					UserInfo user = AccountStore.getUserInfo(this);
+					UserInfo user = UserSession.getUserInfo(this);
 					String gradeStr = user != null ? user.getEdu_grade() : "";
 					if (!TextUtils.isEmpty(gradeStr)) {
 						int count = grades.size();
@@ -152,14 +151,14 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements
                 startActivityForResult(intent, 100);
                 break;
             case R.id.rl_school:
-                UserInfo user = AccountStore.getUserInfo(this);
+                UserInfo user = UserSession.getUserInfo(this);
                 // The school screen needs a province in the stored account. With an empty province
                 // a toast is shown instead.
                 if (user != null && user.getEdu_province().length() > 0) {
                     startActivityForResult(new Intent(this,
                             SetSchoolActivity.class), 20);
                 } else {
-                    ToastUtil.showToast(this, "请先设置所在地区！");
+                    ToastUtil.show(this, "请先设置所在地区！");
                 }
                 break;
             case R.id.next:
@@ -213,7 +212,7 @@ public class PersonSetMsgActivity extends BaseFragmentActivity implements
 				schoolView.setText("");
 			}
 		} else if (resultCode == 20) {
-			UserInfo user = AccountStore.getUserInfo(this);
+			UserInfo user = UserSession.getUserInfo(this);
 			// The school is read from AccountStore, not from the returned intent, so the school
 			// screen must have saved it there before finishing.
 			schoolView.setText(user.getEdu_school().toString());

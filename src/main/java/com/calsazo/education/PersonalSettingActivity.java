@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.account.AccountStore;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.education.fragment.PersonalSettingFragment;
 import com.calsazo.education.util.ActivityFlags;
 import com.calsazo.education.model.UserInfo;
@@ -53,7 +53,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 		// A pending share result goes to ShareHelper first, whatever the request code, and the
 		// flag is reset so it is handled only once.
 		if (ActivityFlags.shareResultPending) {
-			String codeText = "邀请码：" + AccountStore.getUserInfo(this).getInvite_code() + "下载学习宝，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.download.example/html/download.html";
+			String codeText = "邀请码：" + UserSession.getUserInfo(this).getInvite_code() + "下载学习宝，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.download.example/html/download.html";
 			ShareHelper.getInstance(this).handleActivityResult(requestCode, resultCode, data, codeText);
 			ActivityFlags.shareResultPending = false;
 		}
@@ -61,7 +61,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 		// Request 90 is a contact pick. If the contact has phone rows, the loop keeps overwriting
 		// number, so the last row wins.
 		if (requestCode == 90) {
-			String codeText = "邀请码：" + AccountStore.getUserInfo(this).getInvite_code() + "下载学习宝，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.download.example/html/download.html";
+			String codeText = "邀请码：" + UserSession.getUserInfo(this).getInvite_code() + "下载学习宝，立刻获得免费辅导。秒杀难题，豁然开朗，32个赞！ http://www.download.example/html/download.html";
 			if (resultCode == RESULT_OK) {
 				Uri contactData = data.getData();
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -95,7 +95,7 @@ public class PersonalSettingActivity extends BaseFragmentActivity {
 					intent.putExtra("sms_body", codeText);
 					startActivity(intent);
 				} catch (Exception e) {
-					ToastUtil.showToast(this, "分享失败，请检查权限设置");
+					ToastUtil.show(this, "分享失败，请检查权限设置");
 				}
 			}
 		} else {

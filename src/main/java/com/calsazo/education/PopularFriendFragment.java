@@ -49,6 +49,8 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 	private ActionHelper addFriendDialog;
 	private int selectedPosition;
 	private RankList rankList = null;
+	/** the user whose friend request was accepted: their page opens */
+	private String acceptedUserId;
 
 	@Override
 	protected final View createContentView(LayoutInflater i, Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 	}
 
 	@Override
-	protected final void loadRank() {
+	protected final void initData() {
 		if (friendHelper == null) {
 			// One helper is shared by every request. Whichever method creates it first fixes its
 			// second argument: 2 here, 0 in the other methods.
@@ -86,6 +88,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 	@Override
 	public final void onSuccess(Object result) {
 		if (result instanceof RankList) {
+			refreshHelper.setState(ListStateHelper.STATE_NORMAL);
 			rankList = (RankList) result;
 			// Once an item has been tapped, selectedUserId is set and a reload only swaps the data
 			// of the existing adapter. Before any tap, a new adapter and the update label are
@@ -143,10 +146,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 			supportDialog.onAddFriendSent();
 		} else if (result instanceof ReceiveFriendRequestModel) {
 			// 接收成功后去对方主页数据。
-			Activity activity = getActivity();
-			Intent intent = new Intent(activity, FriendDetailActivity.class);
-			activity.startActivity(intent);
-			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			FriendDetailActivity.start(getActivity(), acceptedUserId);
 		}
 	}
 
@@ -166,6 +166,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 			// Position 0 is ignored, as are fast repeated taps.
 			if (position > 0 && !AppUtil.isFastDoubleClick()) {
 				String is_friend = "";
+				selectedPosition = position;
 				if (1 == position) {
 					selectedUserId = rankList.result.get(position - 1).user_id;
 					is_friend = rankList.result.get(position - 1).is_friend;
@@ -216,6 +217,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 				friendHelper = new AddFriendDialog(getActivity(), 0);
 				friendHelper.setCallback(PopularFriendFragment.this);
 			}
+			acceptedUserId = to_userId;
 			friendHelper.acceptFriendRequest(to_userId);
 		} else if ("false".equals(from) && !"true".equals(to)) {
 			if (friendHelper == null) {

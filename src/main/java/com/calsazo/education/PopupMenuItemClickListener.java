@@ -17,17 +17,17 @@ final class PopupMenuItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.popupMenu != null) {
             this.activity.popupMenu.dismiss();
-            JsBridgeActivity.access$3300(this.activity);
+            JsBridgeActivity.clearPopupMenu(this.activity);
         }
         // Only the first row acts. It passes 2 when the item is already collected and 1 otherwise.
         // Other rows only close the menu.
         switch (position) {
             case 0:
                 if (this.activity.collected) {
-                    JsBridgeActivity.access$2700(this.activity, 2);
+                    JsBridgeActivity.requestSpecialUpdate(this.activity, 2);
                     return;
                 } else {
-                    JsBridgeActivity.access$2700(this.activity, 1);
+                    JsBridgeActivity.requestSpecialUpdate(this.activity, 1);
                     return;
                 }
             default:

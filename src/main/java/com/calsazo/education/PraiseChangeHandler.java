@@ -21,7 +21,7 @@ final class PraiseChangeHandler implements BridgeHandler {
             JSONObject object = new JSONObject(data);
             // A missing or non-integer praiseStatus throws here. The value is applied at the
             // current listPos, and the reply is sent either way.
-            JsBridgeActivity.access$2500(this.activity.listPos, object.getInt("praiseStatus"));
+            JsBridgeActivity.notifySpecialListChanged(this.activity.listPos, object.getInt("praiseStatus"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

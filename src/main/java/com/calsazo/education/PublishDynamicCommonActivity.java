@@ -134,20 +134,20 @@ public class PublishDynamicCommonActivity extends BaseFragmentActivity
     }
 
     private void cancelPublish() {
-        EventBus.getDefault().c(new PublishDynamicEvent());
+        EventBus.getDefault().post(new PublishDynamicEvent());
         finish();
     }
 
     @Override
     public final void onSuccess(Object result) {
 
-        ToastUtil.showToast(this, "发布成功");
+        ToastUtil.show(this, "发布成功");
         finish();
         // On success only type 54 posts PublishDynamicEvent, while cancelling posts it for every
         // type.
         switch (itemType) {
             case 54:
-                EventBus.getDefault().c(new PublishDynamicEvent());
+                EventBus.getDefault().post(new PublishDynamicEvent());
                 break;
             default:
                 break;
@@ -158,7 +158,7 @@ public class PublishDynamicCommonActivity extends BaseFragmentActivity
     public final void onFailure(Object result) {
         // A null failure result shows no toast.
         if (result != null) {
-            ToastUtil.showToast(this, result.toString());
+            ToastUtil.show(this, result.toString());
         }
     }
 }

@@ -17,10 +17,10 @@ final class PurchaseSuccessCallback implements PurchaseCallback {
     public final void onPurchased() {
         // The activity is updated and the pay event is posted before the dialog. Both still happen
         // when the screen is finishing and the dialog is skipped.
-        ResultActivity.access$2900(this.activity, true);
+        ResultActivity.notifyExercisePaid(this.activity, true);
         ExercisePayEvent event = new ExercisePayEvent();
         event.setExercisesId(this.activity.exercisesId);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         ConfirmDialog dialog = new ConfirmDialog(this.activity.activeActivity, "我知道了", "查看我的习题集", "购买成功", new OpenSubjectBookListener(this));
         if (this.activity.activeActivity != null && !this.activity.activeActivity.isFinishing()) {
             dialog.show();

@@ -1,7 +1,7 @@
 package com.calsazo.education;
 
 /**
- * Routes step success to access$3200 and failure to access$3700 on the activity.
+ * Routes step success to notifyPaidByType and failure to the exercise pay dialog (showPayAlert).
  */
 final class ResultActionHandler implements StepListener {
     final ResultActivity activity;
@@ -12,11 +12,11 @@ final class ResultActionHandler implements StepListener {
 
     @Override
     public final void onSuccess() {
-        ResultActivity.access$3200(this.activity);
+        ResultActivity.notifyPaidByType(this.activity);
     }
 
     @Override
     public final void onFailure() {
-        ResultActivity.access$3700(this.activity);
+        ResultActivity.showPayAlert(this.activity);
     }
 }

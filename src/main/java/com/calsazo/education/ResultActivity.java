@@ -29,11 +29,11 @@ import com.calsazo.education.data.AnswerIndexDao;
 import com.calsazo.education.data.AnswerManager;
 import com.calsazo.education.data.ImageBuyDao;
 import com.calsazo.education.data.ImageStatusDao;
+import com.calsazo.education.event.AudioEvaluateEvent;
 import com.calsazo.education.event.AudioExerciseListEvent;
 import com.calsazo.education.event.AudioExerciseRequestEvent;
 import com.calsazo.education.event.BoardPlayEvent;
 import com.calsazo.education.event.CloseBoardEvent;
-import com.calsazo.education.event.EvaluateSuccessEvent;
 import com.calsazo.education.event.ImageUpdateEvent;
 import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.AudioExerciseModel;
@@ -52,7 +52,7 @@ import com.calsazo.education.util.ShareHelper;
 import com.calsazo.education.widget.AudioSetDialog;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.DialogCallback;
-import com.calsazo.education.widget.ListPopup;
+import com.calsazo.education.widget.ActionPopup;
 import com.calsazo.education.widget.ProgressHolder;
 import com.calsazo.education.widget.SwipeBackLayout;
 import com.calsazo.education.xmpp.PushService;
@@ -115,7 +115,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	String audioId;
 
-	int pendingIndex;
+	int pendingStatus;
 
 	int priceFen;
 
@@ -143,7 +143,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	boolean questionLoadable = true;
 
-	ListPopup popupWindow = null;
+	ActionPopup popupWindow = null;
 
 	AdapterView.OnItemClickListener itemClickListener = new ResultMenuItemClickListener(
 			this);
@@ -171,10 +171,10 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 						// 每组第一个作为组头
 						exercise.auidio_index = groupIndex;
 						if (map != null) {
-							ExerciseSetInfo info = (ExerciseSetInfo) map.get(key);
-							if (info.type == 1) {
+							ResultItem info = (ResultItem) map.get(key);
+							if (info.level == 1) {
 								exercise.type = 1;
-							} else if (info.type == 2) {
+							} else if (info.level == 2) {
 								exercise.type = 2;
 							}
 						} else {
@@ -199,11 +199,11 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			activity.exercisesByQuestion.put(questionId, list);
 		}
 		ResultInfo info = new ResultInfo(activity);
-		info.requestType = requestType;
-		info.commentCount = commentCount;
-		info.itemCount = itemCount;
-		info.index = index;
-		info.questionId = questionId;
+		info.type = requestType;
+		info.total = commentCount;
+		info.count = itemCount;
+		info.position = index;
+		info.title = questionId;
 		activity.resultCaches[index] = info;
 		activity.notifyResultReady(info);
 	}
@@ -211,9 +211,16 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	static void loadAudioExercises(ResultActivity activity, int requestType,
 			String questionId, HashMap map, int index) {
 		AnswerLoader loader = new AnswerLoader(activity);
-		loader.setCallback(new ExerciseListCallback(activity, requestType, map,
+		loader.setCallback(new ResultAudioCallback(activity, requestType, map,
 				index));
 		loader.loadAudioExercises(questionId);
+	}
+
+	/** 余额足够时用金币购买音频讲解 */
+	static void buyAudio(ResultActivity activity, String audioId) {
+		AnswerLoader loader = new AnswerLoader(activity);
+		loader.setCallback(new BuyAudioCallback(activity, audioId));
+		loader.buyAudio(audioId);
 	}
 
 	static void notifyExercisePaid(ResultActivity activity, Boolean complete) {
@@ -243,7 +250,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			items.add("");
 			items.add("");
 		}
-		activity.popupWindow = ListPopup.create(activity,
+		activity.popupWindow = ActionPopup.show(activity,
 				activity.itemClickListener, items, itemIcons, 0,
 				activity.navRightButton, R.drawable.bg_pull, true);
 	}
@@ -256,8 +263,8 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	static void requestQuestionStatus(ResultActivity activity) {
 		QuestionApi api = new QuestionApi(activity);
-		api.setCallback(new QuestionStatusCallback(activity));
-		api.requestStatus();
+		api.setCallback(new BuyAudioCheckCallback(activity));
+		api.requestTotalGold();
 	}
 
 	static boolean checkNoAnswers(ResultActivity activity, String uuid) {
@@ -267,8 +274,8 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	static void showPayAlert(ResultActivity activity) {
 		if (activity.activeActivity != null
 				&& !activity.activeActivity.isFinishing()) {
-			AppUtil.showPayDialog(activity.activeActivity, activity.priceFen,
-					3, new PayAlertListener(activity), activity.audioId);
+			AppUtil.purchase(activity.activeActivity, activity.priceFen / 10,
+					3, new PurchaseSuccessCallback(activity), activity.audioId);
 		}
 	}
 
@@ -285,7 +292,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			if (activity.priceFen == 0) {
 				message = "" + priceText + "";
 			}
-			AudioPayConfirmListener listener = new AudioPayConfirmListener(
+			ResultConfirmListener2 listener = new ResultConfirmListener2(
 					activity);
 			if (activity.activeActivity != null
 					&& !activity.activeActivity.isFinishing()) {
@@ -321,7 +328,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	static void showDeleteDialog(ResultActivity activity) {
 		if (activity.problem != null) {
 			String imgUuid = activity.problem.imgUuid;
-			DeleteConfirmListener listener = new DeleteConfirmListener(activity,
+			ResultDeleteConfirmListener listener = new ResultDeleteConfirmListener(activity,
 					imgUuid);
 			ConfirmDialog dialog = new ConfirmDialog(activity,
 					activity.getResources().getString(R.string.cancel),
@@ -405,11 +412,16 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			problem = bundle.getParcelable("problem");
 			if (bundle.getInt("fromNotification") == 1) {
 				AnswerIndexDao.initIndex(this, problem.imgUuid);
-				AnswerDao.updateState(this, problem.imgUuid, 3);
+				AnswerDao.updateStatus(this, problem.imgUuid, 3);
 			}
 		} else {
 			mode = modeNormal;
 			problem = bundle.getParcelable("problem");
+		}
+		if (mode != modeExerciseBook && problem != null) {
+			// 上次选中的答案, 退出时只在选择变化后提交
+			lastIndex = Math.max(0, AnswerIndexDao.getIndex(this, problem.imgUuid));
+			selectedIndex = lastIndex;
 		}
 		appView.setOnKeyListener(new ResultKeyListener(this));
 
@@ -442,7 +454,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 		activeActivity = this;
 
-		PushService.notifyPageState(10010, 0);
+		PushService.setPushCount(10010, 0);
 	}
 
 	@Override
@@ -451,7 +463,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 
 	}
 
-	public void onEventMainThread(EvaluateSuccessEvent event) {
+	public void onEventMainThread(AudioEvaluateEvent event) {
 		if (Boolean.valueOf(event.success)) {
 			JSONObject obj = new JSONObject();
 			try {
@@ -485,7 +497,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 				if (answer != null && problem != null) {
 					String imgUuid = problem.imgUuid;
 					String questionId = answer.questionId;
-					new QuestionApi(this).saveSelectedAnswer(questionId, imgUuid);
+					new QuestionApi(this).requestChoose(questionId, imgUuid);
 				}
 			}
 		}
@@ -540,7 +552,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		}
 		AnswerIndexDao.saveIndex(this, problem.imgUuid, index);
 		ResultInfo result = resultCaches[selectedIndex];
-		if (result != null && result.itemCount != 0) {
+		if (result != null && result.count != 0) {
 			notifyResultReady(result);
 			currentExercises = exerciseLists.get(selectedIndex);
 		} else {
@@ -556,7 +568,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			e2.printStackTrace();
 		}
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
+			ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 		} else {
 			if (!UserSession.isLoggedIn(this)) {
 				ToastUtil.showLoginDialog(this, true, -1);
@@ -564,6 +576,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 				Intent intent = new Intent(this, EvaluateAudioActivity.class);
 				intent.putExtra("audio_id", audioId);
 				intent.putExtra("image_id", problem.imgUuid);
+				intent.putExtra("index", selectedIndex);
 				startActivityForResult(intent, 60);
 			}
 		}
@@ -600,7 +613,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 				showPayDialog(price);
 				return;
 			}
-			checkAndPay(activeActivity, audioId, new PayAudioStepListener(this,
+			checkAndPay(activeActivity, audioId, new ResultPayStepListener(this,
 					price));
 		}
 	}
@@ -635,7 +648,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			}
 		}
 
-		PayConfirmListener listener = new PayConfirmListener(this);
+		ResultConfirmListener2 listener = new ResultConfirmListener2(this);
 
 		if (activeActivity == null || activeActivity.isFinishing()) {
 			return;
@@ -653,12 +666,13 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			priceFen = 0;
 		} else {
 			int i = Integer.parseInt(price);
-			priceFen = i / 100;
+			// 价格以分计, priceFen以金币计(10金币=1元), 与音频价格一致
+			priceFen = i / 10;
 		}
 		if (!UserSession.isLoggedIn(activeActivity)) {
 			ToastUtil.showLoginDialog(this, true, -1);
 		} else {
-			checkAndPay(activeActivity, audioId, new ResultPaymentStepListener(
+			checkAndPay(activeActivity, audioId, new ResultActionHandler(
 					this));
 		}
 	}
@@ -702,7 +716,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 				questionLoadable = false;
 				task.start();
 			} else {
-				ToastUtil.showToast(this, "题目不存在。");
+				ToastUtil.show(this, "题目不存在。");
 			}
 		}
 	}
@@ -882,7 +896,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	public final JSONObject getQuestionState() {
 		JSONObject obj = null;
 		if (mode != modeExerciseBook) {
-			int questionState = AnswerDao.getState(this, problem.imgUuid);
+			int questionState = AnswerDao.queryStatus(this, problem.imgUuid);
 			if (questionState == 500 || questionState == 400) {
 				String isHelped = ImageBuyDao.getHelpState(this, problem.imgUuid);
 				if (TextUtils.isEmpty(isHelped)) {
@@ -905,7 +919,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		} else {
 			QuestionApi api = new QuestionApi(activeActivity);
 			api.setCallback(new ResultStatusCallback(this));
-			api.loadExercise(teacherId, exercisesQuestionId, exercisesId);
+			api.requestExerciseDetail(teacherId, exercisesQuestionId, exercisesId);
 			try {
 				exerciseResult.getJSONObject("result").put("isMember", isMember);
 				obj = exerciseResult.getJSONObject("result").put("status", 1);
@@ -934,14 +948,14 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		return buildResultJson(-2, getImagePath(), new JSONArray());
 	}
 
-	private JSONObject loadAnswers(final String uuid) {
+	JSONObject loadAnswers(final String uuid) {
 		JSONObject obj = null;
 		if (!NetworkUtil.isNetworkAvailable(activeActivity)) {
 			obj = buildNoNetworkResult();
 		} else {
 			QuestionApi api = new QuestionApi(this);
 			api.setCallback(new ResultLoadCallback(this, uuid));
-			api.loadAnswers(uuid);
+			api.requestAnswers(uuid);
 			obj = cachedResult;
 		}
 		return obj;
@@ -1031,14 +1045,14 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		// 分享回调
 		if (ActivityFlags.shareResultPending && problem != null) {
 			String proId = "" + problem.imgUuid;
-			ShareHelper.getInstance(this).onShareResult(requestCode,
+			ShareHelper.getInstance(this).handleActivityResult(requestCode,
 					resultCode, intent,
 					"秒杀难题，豁然开朗！又搞定一道难题，小伙伴速速来围观吧。" + proId);
 			ActivityFlags.shareResultPending = false;
 		}
 		switch (requestCode) {
 		case 1:
-			AppUtil.onRequestResult(this, resultCode, intent);
+			AppUtil.handleActivityResult(this, resultCode, intent);
 			break;
 		case 2:
 			if (resultCode == 90 && intent != null && Boolean.valueOf(true)) {
@@ -1061,7 +1075,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			String sharePhone = null;
 			if (resultCode == Activity.RESULT_OK) {
 				if (intent == null || intent.getData() == null) {
-					ToastUtil.showToast(this, "未获取到用户数据");
+					ToastUtil.show(this, "未获取到用户数据");
 					break;
 				}
 				Uri contactData = intent.getData();
@@ -1110,6 +1124,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 						EvaluateAudioActivity.class);
 				evaluateIntent.putExtra("audio_id", audioId);
 				evaluateIntent.putExtra("image_id", problem.imgUuid);
+				evaluateIntent.putExtra("index", selectedIndex);
 				startActivityForResult(evaluateIntent, 60);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
@@ -1224,7 +1239,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		if (!UserSession.isLoggedIn(activeActivity)) {
 			ToastUtil.showLoginDialog(this, true, -1);
 		} else {
-			checkAndPay(activeActivity, audioId, new PayQuestionStepListener(this,
+			checkAndPay(activeActivity, audioId, new ResultPayStepListener(this,
 					price));
 		}
 	}
@@ -1376,13 +1391,13 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			Answer answer = AnswerManager.getAnswer(this, problem.imgUuid,
 					resultIndex);
 			if (answer != null && answer.questionId != null) {
-				loader.setCallback(new ResultAudioCallback(this, resultIndex));
+				loader.setCallback(new AudioRequestCallback(this, resultIndex));
 				loader.loadAnswerStatus(answer.questionId, problem.imgUuid);
 			} else {
-				ToastUtil.showToast(this, "Answer Null Error");
+				ToastUtil.show(this, "Answer Null Error");
 			}
 		} else {
-			ToastUtil.showToast(this, "Index -1 error");
+			ToastUtil.show(this, "Index -1 error");
 		}
 	}
 
@@ -1399,7 +1414,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		}
 		if (!AppUtil.isMember(activity)) {
 			if (activeActivity != null && !activeActivity.isFinishing()) {
-				listener.onNext();
+				listener.onFailure();
 			}
 		} else {
 			loader.setCallback(new ActionCallback(this, listener,

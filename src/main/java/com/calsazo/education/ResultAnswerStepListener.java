@@ -14,10 +14,10 @@ final class ResultAnswerStepListener implements StepListener {
      * Success refreshes the image; failure reloads the answers for the same text.
      */
     public final void onSuccess() {
-        ResultActivity.refreshImage(this.activity);
+        this.activity.refreshImage();
     }
 
     public final void onFailure() {
-        ResultActivity.loadAnswers(this.activity, this.text);
+        this.activity.loadAnswers(this.text);
     }
 }

@@ -26,16 +26,16 @@ final class ResultAudioCallback implements ResultCallback {
      * Only an AudioExerciseModel with a non-null result is shown; anything else is dropped
      * silently.
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         if (result instanceof AudioExerciseModel) {
         	AudioExerciseModel exerciseModel = (AudioExerciseModel) result;
             if (exerciseModel.result != null) {
-            	ResultActivity.showAudioResult(this.activity, this.type, exerciseModel, this.map, this.index);
+            	ResultActivity.applyAudioExercises(this.activity, this.type, exerciseModel, this.map, this.index);
             }
         }
     }
 
-    public final void onError(Object error) {
+    public final void onFailure(Object error) {
         // Only String errors are shown as a toast.
         if (error instanceof String) {
             ToastUtil.show((Context) activity, (String) error);

@@ -14,7 +14,7 @@ final class ResultConfirmListener implements ConfirmDialogListener {
      * Pays for the exercise only after the user confirms.
      */
     public final void onConfirm() {
-        ResultActivity.payExercise(this.activity);
+        this.activity.payExercise();
     }
 
 	@Override

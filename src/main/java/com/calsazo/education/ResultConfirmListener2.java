@@ -10,11 +10,11 @@ final class ResultConfirmListener2 implements ConfirmDialogListener {
     }
 
     /**
-     * Confirm calls the activity's access$3500; cancel does nothing.
+     * Confirm checks the wallet balance before buying; cancel does nothing.
      */
     @Override
     public final void onConfirm() {
-        ResultActivity.access$3500(this.activity);
+        ResultActivity.requestQuestionStatus(this.activity);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class ResultDeleteCallback implements ResultCallback {
     /**
      * Uses the image id from the server reply, not the one the dialog was built with.
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         if (result instanceof DeletePAModel) {
             DeletePAModel model = (DeletePAModel) result;
             String imageId = model.imageId;
@@ -33,7 +33,7 @@ final class ResultDeleteCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(Object paramObject) {
+	public final void onFailure(Object paramObject) {
 	}
 	
 

@@ -20,7 +20,7 @@ final class ResultHelpCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		this.activity.questionLoadable = true;
 
 		// Without a problem image, only a toast is shown and no analytics event is sent.
@@ -35,7 +35,7 @@ final class ResultHelpCallback implements ResultCallback {
                 if (!((IsUserLoginModel.IsLoginResult) result).is_login) {
                     MobclickAgent.onEvent(this.activity, "Sub_Help_Needlogin");
                     TCAgent.onEvent(this.activity, "Sub_Help_Needlogin");
-                    ToastUtil.showLogin(this.activity);
+                    ToastUtil.showLoginDialog(this.activity, true, -1);
                 } else {
                 	Intent intent = new Intent(activity, SendHelpActivity.class);
                     intent.putExtra("image_url", activity.problem.img_url);
@@ -48,7 +48,7 @@ final class ResultHelpCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(Object paramObject) {
+	public final void onFailure(Object paramObject) {
 		this.activity.questionLoadable = true;
 	}
 

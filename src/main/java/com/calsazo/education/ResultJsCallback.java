@@ -13,12 +13,12 @@ final class ResultJsCallback implements ResultCallback {
     /**
      * Fires the page's requestTeacherSuccess event; errors are ignored.
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         this.activity.sendJavascript("$(document).trigger('requestTeacherSuccess');");
     }
 
 	@Override
-	public final void onError(Object paramObject) {
+	public final void onFailure(Object paramObject) {
 	}
 
 }

@@ -20,15 +20,15 @@ final class ResultLoadCallback implements ResultCallback {
      * Status 500 or 400 gives a failed result. 200 or -1 gives a failed result when there are no
      * answers, else an answer result. Any other status leaves cachedResult unchanged.
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         if (this.activity != null) {
 	        int imageStatus = AnswerDao.queryStatus(activity, activity.problem.imgUuid);
 	        if (imageStatus != 500 && imageStatus != 400) {
 	            if ((imageStatus == 200) || (imageStatus == -1)) {
-	                if (ResultActivity.hasNoAnswers(this.activity, activity.problem.imgUuid)) {
+	                if (ResultActivity.checkNoAnswers(this.activity, activity.problem.imgUuid)) {
 	                    this.activity.cachedResult = this.activity.buildFailedResult();
 	                } else {
-	                	this.activity.cachedResult = ResultActivity.buildAnswerResult(this.activity);
+	                	this.activity.cachedResult = ResultActivity.buildMatchedAnswersJson(this.activity);
 	                }
 	            }
 	        } else {
@@ -38,7 +38,7 @@ final class ResultLoadCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 		ImageStatusDao.updateStatus(activity, text, 5);
 
         if (result instanceof ConnectException) {

@@ -40,13 +40,13 @@ final class ResultMenuItemClickListener implements AdapterView.OnItemClickListen
                             ToastUtil.show((Context) this.activity, "没有网络了，检查一下吧！");
                         }
                     } else {
-                        ResultActivity.retryLoad(this.activity);
+                        ResultActivity.showDeleteDialog(this.activity);
                     }
                     break;
                 }
 
                 case 1: {
-                    ResultActivity.retryLoad(this.activity);
+                    ResultActivity.showDeleteDialog(this.activity);
                     break;
                 }
             }

@@ -45,7 +45,7 @@ final class ResultParseRunnable implements Runnable {
             if (sb.length() > 0) {
                 joinedIds = sb.substring(0, sb.length() - 1);
             }
-            ResultActivity.loadAudioResults(this.activity, length, joinedIds, resultItemMap, this.type);
+            ResultActivity.loadAudioExercises(this.activity, length, joinedIds, resultItemMap, this.type);
         } catch (JSONException exception) {
             exception.printStackTrace();
         }

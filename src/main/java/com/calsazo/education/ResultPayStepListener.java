@@ -11,13 +11,14 @@ final class ResultPayStepListener implements StepListener {
     }
 
     /**
-     * Success shows the question image; failure reopens the pay dialog with the same text.
+     * Success (the member check passed) tells the page it is paid; failure opens the pay dialog
+     * with the same text.
      */
     public final void onSuccess() {
-        ResultActivity.showQuestionImage(this.activity);
+        ResultActivity.notifyPaidByType(this.activity);
     }
 
     public final void onFailure() {
-        ResultActivity.showPayDialog(this.activity, text);
+        ResultActivity.showPayDialogFor(this.activity, text);
     }
 }

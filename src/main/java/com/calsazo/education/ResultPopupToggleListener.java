@@ -19,7 +19,7 @@ final class ResultPopupToggleListener implements View.OnClickListener {
             // Reopening always starts from a null popup; the argument is 1 when showNavRight is
             // set, else 0.
             this.activity.popupWindow = null;
-            ResultActivity.notifyCourseLoaded(this.activity, (this.activity.showNavRight ? 1 : 0));
+            ResultActivity.showMenuPopup(this.activity, (this.activity.showNavRight ? 1 : 0));
         }
     }
 

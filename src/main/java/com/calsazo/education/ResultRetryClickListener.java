@@ -12,7 +12,7 @@ final class ResultRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultActivity.retryLoad(this.activity);
+        ResultActivity.showDeleteDialog(this.activity);
     }
 
 }

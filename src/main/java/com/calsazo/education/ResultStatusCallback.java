@@ -21,7 +21,7 @@ final class ResultStatusCallback implements ResultCallback {
      * The reply is kept, and its status is then overwritten with 1. The original status is only
      * used to decide whether to toast "msg".
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         this.activity.exerciseResult = ((JSONObject) result);
 
 		try {
@@ -40,7 +40,7 @@ final class ResultStatusCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 		this.activity.exerciseResult = ((JSONObject) result);
 
 		try {

@@ -12,7 +12,7 @@ final class ResultSubjectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultActivity.openDetail(this.owner.activity, this.owner.model.title);
+        ResultActivity.openOwnedExerciseBook(this.owner.activity, this.owner.model.title);
     }
 
 }

@@ -14,11 +14,11 @@ final class ResultSubjectRunnable implements Runnable {
 
 	public final void run() {
 		// The row shows only for a positive set count; a count of 0 or below hides it.
-		if (this.model.setCount > 0) {
+		if (this.model.type > 0) {
             this.activity.audioSetLayout.setVisibility(View.VISIBLE);
-            this.activity.audioSetText.setText(this.model.setCount + "个相关习题集");
-            if (this.model.evaluationCount > 0) {
-            	this.activity.audioEvaluationText.setText(this.model.evaluationCount + "个评价");
+            this.activity.audioSetText.setText(this.model.type + "个相关习题集");
+            if (this.model.total > 0) {
+            	this.activity.audioEvaluationText.setText(this.model.total + "个评价");
             } else {
             	// The evaluation text is cleared so an earlier count does not remain.
             	this.activity.audioEvaluationText.setText("");

@@ -19,10 +19,9 @@ import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.TeacherListAdapter;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.fragment.TeacherFragment;
-import com.calsazo.education.fragment.TeacherLoader;
+import com.calsazo.education.fragment.TeacherCallback;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.network.FollowPresenter;
-import com.calsazo.education.util.BaseListHelper;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.util.ToastUtil;
 
@@ -31,7 +30,7 @@ import com.calsazo.util.ToastUtil;
  * comma-separated string, oldest entry first. Results go to a TeacherFragment that calls back here
  * to load pages.
  */
-public class SearchTeacherActivity extends BaseFragmentActivity implements View.OnClickListener, TeacherLoader {
+public class SearchTeacherActivity extends BaseFragmentActivity implements View.OnClickListener, TeacherCallback {
 
     FrameLayout resultContainer;
     private TeacherFragment resultFragment;
@@ -158,7 +157,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
                 historyList.setVisibility(View.GONE);
             }
             // 隐藏软键盘
-            ToastUtil.hideKeyboard(this, rightTv);
+            ToastUtil.hideSoftInput(this, rightTv);
 
             FollowPresenter followPresenter = new FollowPresenter(this);
             // The fragment's paging is reset before page 1 is requested, so new results are not
@@ -231,13 +230,13 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
 
     // callbacks from the result TeacherFragment
     @Override
-    public final BaseListHelper createAdapter(PullToRefreshListView pullToRefreshListView) {
+    public final ListStateHelper createStateManager(PullToRefreshListView pullToRefreshListView) {
         pullToRefreshListView.a(g.PULL_FROM_END);
         return new ListStateHelper<PullToRefreshListView>(pullToRefreshListView, this, ListStateHelper.TYPE_TEACHER_LIST);
     }
 
     @Override
-    public final void onRefreshState(boolean forRefresh) {
+    public final void loadData(boolean forRefresh) {
         // Only a non-refresh state reloads page 1 of the current keyword. A refresh state triggers
         // nothing here.
         if (!forRefresh) {
@@ -248,7 +247,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public final void onPageRequested(int page) {
+    public final void loadPage(int page) {
         FollowPresenter followPresenter = new FollowPresenter(this);
         followPresenter.setView(resultFragment);
         // The first argument is false for page requests and true for the page-1 loads above.

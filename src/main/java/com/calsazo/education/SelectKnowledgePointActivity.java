@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.KnowledgePickerAdapter;
-import com.calsazo.education.event.KnowledgeSaveEvent;
+import com.calsazo.education.event.KnowledgeChangedEvent;
 import com.calsazo.education.model.CircleSubjectItem;
 import com.calsazo.education.model.CircleSubjectMode;
 import com.calsazo.education.model.DefaultKnowledgeMode;
@@ -26,7 +26,7 @@ import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.network.NetworkUtil;
-import com.tencent.c.q;
+import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -165,8 +165,10 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
 
     @Override
     public void onRightClicked() {
-        KnowledgeSaveEvent ks = new KnowledgeSaveEvent();
-        EventBus.a().c(ks);
+        // The learn-circle lists (the dynamics and the recommended specials) reload from the
+        // choices stored above on a KnowledgeChangedEvent.
+        KnowledgeChangedEvent ks = new KnowledgeChangedEvent();
+        EventBus.getDefault().post(ks);
         finish();
     }
 
@@ -192,7 +194,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -219,7 +221,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                     selectionMode = 2;
                     pickerAdapter.setMode(selectionMode);
                     pickerAdapter.setKnowledgeName(knowledgeTitle);
-                    listView.a(g.g);
+                    listView.a(g.PULL_FROM_END);
                     requestKnowledge(gradeId, subjectId, pageIndex);
                 }
                 break;
@@ -247,7 +249,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void onSuccess(Object result) {
         if (result instanceof CircleSubjectMode) {
             CircleSubjectMode model = (CircleSubjectMode) result;
             // A null or empty subject list shows the empty state and leaves the adapter untouched.
@@ -281,7 +283,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
             // Reply to the default knowledge point request. model.result is read without a null
             // check.
             DefaultKnowledgeMode model = (DefaultKnowledgeMode) result;
-            boolean isEmpty = q.e(model.result.knowledgeName);
+            boolean isEmpty = TextUtils.isEmpty(model.result.knowledgeName);
             if (isEmpty) {
                 divideLine.setVisibility(View.INVISIBLE);
                 knowledgeLayout.setVisibility(View.INVISIBLE);
@@ -313,7 +315,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    public final void onLoadError(Object error) {
+    public final void onFailure(Object error) {
         // Loading flags are reset only in knowledge mode, but every failure shows the error state.
         if (selectionMode == 2) {
             loadingMore = false;
@@ -373,7 +375,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
             pickerAdapter.setKnowledgeName(knowledgeTitle);
             pickerAdapter.notifyDataSetChanged();
 
-            // Saved immediately. The save button posts a KnowledgeSaveEvent created with no
+            // Saved immediately. The save button posts a KnowledgeChangedEvent created with no
             // arguments, and relies on these stored values.
             UserSession.saveKnowledgePointName(context, knowledgeTitle);
             UserSession.saveKnowledgePointId(context, knowledgeId);

@@ -19,7 +19,7 @@ final class ShareHandler implements BridgeHandler {
         // The parsed share model goes straight to the activity. A Gson parse error propagates and
         // skips the reply.
         JsShareModel jsShareModel = (JsShareModel) new Gson().fromJson(data, JsShareModel.class);
-        JsBridgeActivity.access$2800(this.activity, jsShareModel);
+        JsBridgeActivity.postShare(this.activity, jsShareModel);
         function.onCallBack("share response data from Java " + data);
     }
 }

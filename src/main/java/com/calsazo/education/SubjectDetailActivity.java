@@ -44,7 +44,7 @@ public class SubjectDetailActivity extends BaseFragmentActivity implements Resul
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the fragment's input view first, not only request code 999.
-        detailFragment.inputView.onActivityResult(requestCode, resultCode, data);
+        detailFragment.inputView.handleActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 999:
                 if (RESULT_OK == resultCode) {
@@ -83,17 +83,17 @@ public class SubjectDetailActivity extends BaseFragmentActivity implements Resul
      * before the activity finishes.
      */
     private void closeDetail() {
-        detailFragment.inputView.onClose();
+        detailFragment.inputView.saveDraft();
         finish();
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void onSuccess(Object result) {
 
     }
 
     @Override
-    public final void onLoadError(Object error) {
+    public final void onFailure(Object error) {
 
     }
 

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.calsazo.education.model.QuestionMoreMediasResult;
 import com.calsazo.education.util.AppUtil;
+import com.calsazo.education.user.UserSession;
 
 public final class TeacherAudioItemClickListener implements AdapterView.OnItemClickListener {
     final RequestTeacherChoiceActivity activity;
@@ -26,7 +27,7 @@ public final class TeacherAudioItemClickListener implements AdapterView.OnItemCl
 
             // Logged-in users go through checkAndPay. Otherwise the price passed is gold / 10 in
             // integer division, so 25 gold becomes 2.
-            if (AppUtil.isLoggedIn(this.activity.context)) {
+            if (UserSession.isLoggedIn(this.activity.context)) {
                 RequestTeacherChoiceActivity.checkAndPay(this.activity, this.activity.context, this.activity.selectedId, new TeacherPurchaseCallback(this));
             } else {
                 AppUtil.purchase(this.activity, this.activity.gold / 10, 4, new TeacherPurchaseSuccessCallback(this), this.activity.selectedId);

@@ -17,14 +17,14 @@ final class TeacherChoiceCallback implements ResultCallback {
      * The result value is ignored; only success or failure reaches the step listener, which may be
      * null.
      */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         if (this.callback != null) {
             this.callback.onSuccess();
         }
     }
 
 	@Override
-	public final void onError(Object paramObject) {
+	public final void onFailure(Object paramObject) {
 		if (this.callback != null) {
             this.callback.onFailure();
         }

@@ -19,7 +19,7 @@ final class TeacherChoiceFollowCountCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		JSONObject jsonObject = (JSONObject) result;
 
         try {
@@ -37,7 +37,7 @@ final class TeacherChoiceFollowCountCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 	}
 
 }

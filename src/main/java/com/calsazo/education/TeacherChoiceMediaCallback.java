@@ -17,7 +17,7 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
     }
 
     /* 音频媒体结果 */
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
         // Cleared first, on every outcome, so the next refresh is not blocked.
         this.activity.requesting = false;
         this.activity.listView.n();
@@ -61,7 +61,7 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 		activity.listView.n();
 		this.activity.requesting = false;
 	}

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageFetcher;
+import com.e.a.b.f_2;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.event.FollowChangeEvent;
-import com.calsazo.education.event.MessageCountEvent;
+import com.calsazo.education.event.FollowChangedEvent;
+import com.calsazo.education.event.TeacherMessageEvent;
 import com.calsazo.education.fragment.TeacherDetailFragement;
 import com.calsazo.education.model.FollowModel;
 import com.calsazo.education.model.MessageAddRemoveEvent;
@@ -143,7 +143,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
         // Runs after all views are bound; with no network the activity finishes without adding the
         // fragment or starting any load.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showToast(this, getResources().getString(R.string.network_error));
+            ToastUtil.show(this, getResources().getString(R.string.network_error));
             finish();
             return;
         }
@@ -163,7 +163,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
     /**
      * The context must be an Activity; anything else fails the cast.
      */
-    public static void start2(Context context,String teacher_id) {
+    public static void start(Context context,String teacher_id) {
         Activity activity = (Activity) context;
         Intent intent = new Intent(activity, TeacherDetailActivity.class);
         intent.putExtra("teacher_id", teacher_id);
@@ -237,7 +237,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    public final void onDataLoaded(Object result) {
+    public final void onSuccess(Object result) {
         if (result instanceof TeacherDetailWhole) {
             // Counted before the emptiness check, so an empty response still advances the counter,
             // e.g. empty detail (1) plus message count (2).
@@ -256,7 +256,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 orgImage.setVisibility(View.VISIBLE);
             }
             if (model != null) {
-                String name = AppUtil.displayName(model.nickname, model.name);
+                String name = AppUtil.getDisplayName(model.nickname, model.name);
                 nameText.setText(name);
                 yearText.setText(model.courseYear + " 年教龄");
 
@@ -269,22 +269,22 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     }
                     summaryText.setText(model.selfDescription);
                 }
-                int res = AppUtil.getStarRes(model.star);
+                int res = AppUtil.getStarDrawable(model.star);
                 starsImage.setImageResource(res);
                 // Gender "1" and "2" get their own icon and default poster; any other value hides
                 // the sex icon and uses the boy poster.
                 if ("1".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.boy);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    ImageFetcher.getInstance().display(model.avatarUrl, posterImage, EDUApplication.maleAvatarOptions, null);
+                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
                 } else if ("2".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.girl);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_girl);
-                    ImageFetcher.getInstance().display(model.avatarUrl, posterImage, EDUApplication.femaleAvatarOptions, null);
+                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlImageOptions, null);
                 } else {
                     sexImage.setVisibility(View.GONE);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    ImageFetcher.getInstance().display(model.avatarUrl, posterImage, EDUApplication.femaleAvatarOptions, null);
+                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlImageOptions, null);
                 }
 
                 topExerciseCount.setText("" + model.audioSetNum);
@@ -316,8 +316,8 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     mRightBtn.setVisibility(View.GONE);
                     isFollowed = false;
                 }
-                ImageFetcher.getInstance().display(model.avatarUrl, avatarImage,
-                        EDUApplication.maleAvatarOptions, null);
+                f_2.a().a(model.avatarUrl, avatarImage,
+                        EDUApplication.teacherImageOptions, null);
             }
         } else if (result instanceof FollowModel) {
             FollowModel model = (FollowModel) result;
@@ -351,7 +351,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
         }
 
         if (broadcastEvent) {
-            FollowChangeEvent event = new FollowChangeEvent();
+            FollowChangedEvent event = new FollowChangedEvent();
             event.teacherId = teacherId;
             event.followed = newState;
             EventBus.getDefault().post(event);
@@ -363,10 +363,10 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
      * arrives here and is filtered by instanceof.
      */
     public void onEventMainThread(Object event) {
-        if (event instanceof MessageCountEvent) {
+        if (event instanceof TeacherMessageEvent) {
             checkLoadComplete();
 
-            int messageCount = ((MessageCountEvent) event).getCount();
+            int messageCount = ((TeacherMessageEvent) event).getCount();
             topMessageCount.setText("" + messageCount);
             setLayoutClickable(messageLayout, messageCount);
             if (messageCount == 0) {
@@ -383,8 +383,8 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 detailFragment.loadTeacherInfo(teacherId);
                 pendingRefresh = false;
             }
-        } else if (event instanceof FollowChangeEvent) {
-            FollowChangeEvent followEvent = (FollowChangeEvent) event;
+        } else if (event instanceof FollowChangedEvent) {
+            FollowChangedEvent followEvent = (FollowChangedEvent) event;
             updateFollowState(followEvent.followed, false);
         }
     }
@@ -407,7 +407,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
      * The overlay stays up and shows a retry prompt instead of the animation.
      */
     @Override
-    public final void onLoadError(Object error) {
+    public final void onFailure(Object error) {
         loadCount++;
         loadingImage.setImageResource(R.drawable.empty);
         promptText.setText("网络不给力，刷新试试...");
@@ -430,7 +430,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 if (isFollowed) {
                     // The call sites pass 0 here for unfollow and 1 in handleFollowClick for
                     // follow.
-                    followTask.requestFollow(teacherId, 0);
+                    followTask.follow(teacherId, 0);
                 }
                 break;
 
@@ -455,7 +455,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 followTask = new FollowPresenter(this);
                 followTask.setCallback(this);
             }
-            followTask.requestFollow(teacherId, 1);
+            followTask.follow(teacherId, 1);
         }
     }
 
@@ -504,7 +504,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
         if (popupMenu == null) {
             final ArrayList<String> items = new ArrayList<String>();
             items.add("取消关注");
-            popupMenu = ActionPopup.create(this, this, items,
+            popupMenu = ActionPopup.show(this, this, items,
                     new ArrayList<Integer>(), 0, mRightBtn,
                     R.drawable.bg_pull, true);
             popupMenu.setOnDismissListener(new PopupDismissListener(this));

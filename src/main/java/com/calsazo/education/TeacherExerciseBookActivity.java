@@ -27,7 +27,7 @@ public class TeacherExerciseBookActivity extends BaseFragmentActivity {
         teacherId = intent.getStringExtra("teacher_id");
         // isEmpty catches both a missing extra (null) and an empty string.
         if (TextUtils.isEmpty(teacherId)) {
-            ToastUtil.showToast(this, "未能正确获取老师id，请重启应用");
+            ToastUtil.show(this, "未能正确获取老师id，请重启应用");
             finish();
         } else {
             exerciseFragment = TeacherExerciseBookFragment.newInstance(teacherId);

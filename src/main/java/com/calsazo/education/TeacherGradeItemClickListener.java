@@ -32,13 +32,13 @@ final class TeacherGradeItemClickListener implements AdapterView.OnItemClickList
         this.activity.gradeId = ((GradeItem) this.gradeItems.get(position))._id;
 		FollowPresenter followPresenter = new FollowPresenter(activity.context);
 		followPresenter.setView(activity.pullList);
-		this.activity.pullList.a();
+		this.activity.pullList.resetPage();
 		followPresenter.load(true, activity.subjectId, activity.subjectName, activity.gradeId, 1);
 		this.activity.gradeName = ((GradeItem) this.gradeItems.get(position)).name;
         this.activity.gradeText.setText(((GradeItem) this.gradeItems.get(position)).name);
 	    // Type 3 screens take one more list call after the reload.
 	    if (activity.type == 3) {
-            this.activity.pullList.h();
+            this.activity.pullList.reloadAdapter();
         }
     }
 

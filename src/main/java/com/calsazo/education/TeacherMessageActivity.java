@@ -64,7 +64,7 @@ public class TeacherMessageActivity extends BaseFragmentActivity implements View
         // Without a teacher id only the toast appears; the activity stays open with no fragment
         // and messageFragment stays null.
         if (TextUtils.isEmpty(teacherId)) {
-            ToastUtil.showToast(this, "未能获取老师信息");
+            ToastUtil.show(this, "未能获取老师信息");
         } else {
             // A parent id means a reply thread view; floor 3 gives the title "3#回复详情".
             if (!TextUtils.isEmpty(parentId)) {

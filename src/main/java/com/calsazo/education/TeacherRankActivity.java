@@ -30,7 +30,7 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_teacher_rank, rankFragment).commitAllowingStateLoss();
         rightTv.setVisibility(View.GONE);
         if(!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showToast((Context) this, "没有网络了，检查一下吧！");
+            ToastUtil.show((Context) this, "没有网络了，检查一下吧！");
         }
     }
     

@@ -16,7 +16,7 @@ final class TeacherRequestSentCallback implements ResultCallback {
     }
 
     /* 成功回调 */
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
 
@@ -24,7 +24,7 @@ final class TeacherRequestSentCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onError(Object paramObject) {
+	public final void onFailure(Object paramObject) {
 		this.activity.finish();
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
-import com.calsazo.education.network.ModifyNameRequest;
+import com.calsazo.education.network.LoginTask;
 import com.loopj.android.http.RequestParams;
 
 public class UpdateNameAndSchoolActivity extends BaseFragmentActivity {
@@ -20,9 +20,9 @@ public class UpdateNameAndSchoolActivity extends BaseFragmentActivity {
     static void submitName(UpdateNameAndSchoolActivity activity) {
         RequestParams params = new RequestParams();
         params.put("loginname", activity.loginName);
-        ModifyNameRequest request = new ModifyNameRequest(activity);
-        request.setResultCallback(new ModifyNameCallback(activity));
-        request.send(params);
+        LoginTask request = new LoginTask(activity);
+        request.setCallback(new ModifyNameCallback(activity));
+        request.updateUserInfo(params);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.event.CommentSuccessEvent;
 import com.calsazo.education.event.RefreshEvent;
-import com.calsazo.education.event.SpecialListEvent;
+import com.calsazo.education.event.SpecialListRefreshEvent;
 import com.calsazo.education.fragment.VideoCommentFragment;
 import com.calsazo.education.model.StudentSendMessageWhole;
 import com.calsazo.education.network.ResultCallback;
@@ -80,10 +80,10 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
             if (!AppUtil.isLoggedOut()) {
                 if (!TextUtils.isEmpty(commentEditText.getText().toString().trim())) {
                     SpecialCommentRequest commentRequest = new SpecialCommentRequest(this);
-                    commentRequest.setResultCallback(this);
+                    commentRequest.setCallback(this);
                     commentRequest.send(specialId, commentEditText.getText().toString());
                 } else {
-                    ToastUtil.showToast((Context) this, "请输入评论内容再评论~~");
+                    ToastUtil.show((Context) this, "请输入评论内容再评论~~");
                 }
             }
         }
@@ -114,8 +114,8 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
         commentEditText.setText(null);
         textWatcher = null;
         CommentSuccessEvent event = new CommentSuccessEvent();
-        event.sendCount = sendCount;
-        EventBus.getDefault().c(event);
+        event.count = sendCount;
+        EventBus.getDefault().post(event);
         super.onDestroy();
     }
 
@@ -125,18 +125,20 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    final public void onMessageEvent(Object event) {
+    final public void onSuccess(Object event) {
         if (event instanceof StudentSendMessageWhole) {
             sendCount++;
             RefreshEvent event2 = new RefreshEvent();
-            EventBus.getDefault().c(event2);
+            // -1: the learn-circle lists refresh every row rather than overwrite row 0
+            event2.position = -1;
+            EventBus.getDefault().post(event2);
             if (fromSpecialList) {
-                SpecialListEvent listEvent = new SpecialListEvent();
-                listEvent.position = position;
-                listEvent.code = 1;
-                listEvent.status = 0;
-                listEvent.index = -1;
-                EventBus.getDefault().c(listEvent);
+                SpecialListRefreshEvent listEvent = new SpecialListRefreshEvent();
+                listEvent.pos = position;
+                listEvent.commentCount = 1;
+                listEvent.shareCount = 0;
+                listEvent.slpid = -1;
+                EventBus.getDefault().post(listEvent);
             }
             commentEditText.setText("");
             ToastUtil.hideSoftInput(this, inputBar);
@@ -144,6 +146,6 @@ public class VideoCommentActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    final public void onOtherEvent(Object event) {
+    final public void onFailure(Object event) {
     }
 }

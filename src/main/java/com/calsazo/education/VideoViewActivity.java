@@ -108,7 +108,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 
         Logger.debug("mVideoView", "currentTime js send to java : " + boardCurrentTime);
         if (TextUtils.isEmpty(boardUrl)) {
-            ToastUtil.showToast((Context) this, "白板网址为空");
+            ToastUtil.show((Context) this, "白板网址为空");
 
             returnToBoard = false;
             finish();
@@ -163,7 +163,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 
         } else if (view == cancelPlayButton) {
             returnToBoard = false;
-            EventBus.getDefault().c(new CloseBoardEvent());
+            EventBus.getDefault().post(new CloseBoardEvent());
             handler.sendEmptyMessageDelayed(exitMessage, 500);
         }
     }
@@ -178,7 +178,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onPause() {
-        togglePlay();
+        // Only a playing video is paused; a paused one stays paused, also on resume.
+        if (videoView != null && videoView.isPlaying()) {
+            togglePlay();
+        } else {
+            skipResumePlay = true;
+        }
         handler.removeMessages(syncMessage);
         Logger.info("VideoView", "onPause");
         super.onPause();
@@ -239,7 +244,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         if (returnToBoard) {
             BoardPlayEvent event = new BoardPlayEvent();
             event.intent = resultIntent;
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
         super.onDestroy();
     }
@@ -261,7 +266,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnToBoard = false;
-            EventBus.getDefault().c(new CloseBoardEvent());
+            EventBus.getDefault().post(new CloseBoardEvent());
             handler.sendEmptyMessageDelayed(exitMessage, 500);
         }
         return super.onKeyDown(keyCode, event);

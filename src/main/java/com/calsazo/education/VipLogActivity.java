@@ -8,6 +8,7 @@ import com.calsazo.education.R;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.fragment.VipFragment;
 import com.calsazo.education.widget.ConfirmDialog;
+import com.calsazo.education.widget.ConfirmDialogListener;
 import com.calsazo.util.ToastUtil;
 
 public class VipLogActivity extends BaseFragmentActivity {
@@ -39,18 +40,18 @@ public class VipLogActivity extends BaseFragmentActivity {
     public void onRightClicked() {
         new ConfirmDialog(this,
                 "如果出现问题,请联系各区域学管员<br/>乐课客服电话<font color='#0091ff'>400-000-0000</font><br/>或关注微信服务号<font color='#0091ff'>demo_service</font>",
-                "我知道了", "复制微信号", new ConfirmDialog.OnDialogResultListener() {
+                "我知道了", "复制微信号", new ConfirmDialogListener() {
             @Override
-            public void onOkResult() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onNoResult() {
+            public void onConfirm() {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 clipboard.setText("demo_service");
-                ToastUtil.showToast((Context) VipLogActivity.this, "复制微信号成功");
+                ToastUtil.show((Context) VipLogActivity.this, "复制微信号成功");
 
             }
         }, (byte) 0).show();

@@ -7,7 +7,7 @@ import android.hardware.Camera;
 import android.widget.Toast;
 
 import com.calsazo.education.util.Logger;
-import com.evmera.education.util.PictureListener;
+import com.evmera.education.callback.PictureListener;
 import com.evmera.education.camera.BaseCameraHost;
 import com.evmera.education.camera.CameraFailure;
 import com.evmera.education.camera.CameraParameterUtils;
@@ -46,7 +46,7 @@ public final class DemoCameraCallback extends BaseCameraHost
         // With no listener set, the captured bytes are dropped.
         if (fragment.photoListener != null)
         {
-            fragment.photoListener.onPictureTaken(data, rotation, flip);
+            fragment.photoListener.onPhotoData(data, rotation, flip);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evmera.utils.FileUtils;
+import com.calsazo.util.FileUtil;
 import com.evmera.education.ocr.crop.CropBitmap;
 import com.evmera.education.ocr.crop.BitmapRotator;
 import com.evmera.education.ocr.crop.ImageViewTouchBase;
@@ -80,7 +80,7 @@ public final class LoadImageTask extends AsyncTask
             // nothing exists there.
             if (localSource.exists())
             {
-                FileUtils.copyFile(localSource, file);
+                FileUtil.copyFile(localSource, file);
             }
             else
             {
@@ -97,8 +97,8 @@ public final class LoadImageTask extends AsyncTask
             return false;
         }
 
-        // Stays -1 if EXIF cannot be read, which rotates by -90 exactly as a 90-degree tag does.
-        fragment.exifOrientation = -1;
+        // Stays 0 (no turn) if EXIF cannot be read.
+        fragment.exifOrientation = 0;
 
         // Translate the EXIF orientation into the rotation to apply
         try

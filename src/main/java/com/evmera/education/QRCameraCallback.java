@@ -39,7 +39,7 @@ public final class QRCameraCallback extends BaseCameraHost
         fragment.isCapturing = false;
         if (fragment.photoListener != null)
         {
-            fragment.photoListener.onPictureTaken(data, rotation, flip);
+            fragment.photoListener.onPhotoData(data, rotation, flip);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evmera.education.util.PictureListener;
+import com.evmera.education.callback.PictureListener;
 import com.evmera.education.camera.CameraFragment;
 import com.evmera.education.camera.CameraHostBuilder;
 import com.evmera.education.camera.CameraView;

@@ -10,6 +10,18 @@ public class AMapLocation {
         this.longitude = longitude;
     }
 
+    /** the place's name (the SDK's address text, `g()` to the app) */
+    private String address = "";
+
+    public AMapLocation(double latitude, double longitude, String address) {
+        this(latitude, longitude);
+        this.address = address;
+    }
+
+    public String g() {
+        return address;
+    }
+
     public double getLatitude() {
         return latitude;
     }

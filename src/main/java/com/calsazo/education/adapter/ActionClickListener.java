@@ -12,9 +12,10 @@ final class ActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the captured path to performAction on every click, with no click guard.
+	 * Asks whether to delete the post whose id is the captured path, on every click, with no click
+	 * guard.
 	 */
 	public final void onClick(View view) {
-		CircleListAdapter.performAction(this.host, this.path);
+		this.host.showDeleteDialog(this.path);
 	}
 }

@@ -21,8 +21,8 @@ final class AnswerImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Taps for which AppUtil.isFastClick() returns true start nothing.
-        if (!AppUtil.isFastClick()) {
+        // Taps for which AppUtil.isFastDoubleClick() returns true start nothing.
+        if (!AppUtil.isFastDoubleClick()) {
             AnswerDetailActivity activity = (AnswerDetailActivity) adapter.activity;
             Intent intent = new Intent(activity, ShowImageActivity.class);
             // These extra keys must match what ShowImageActivity reads.

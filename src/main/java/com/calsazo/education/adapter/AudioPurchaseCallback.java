@@ -22,7 +22,7 @@ final class AudioPurchaseCallback implements PurchaseCallback {
 
     @Override
     public final void onPurchased() {
-        ((Activity) this.adapter.context).setResult(MoreMediasActivity.resultCode);
+        ((Activity) this.adapter.context).setResult(MoreMediasActivity.RESULT_UPDATE_MEDIA);
         this.item.hasAsk = true;
         this.adapter.notifyDataSetChanged();
         if (finishOnSuccess) {

@@ -20,7 +20,7 @@ final class AudioRequestCallback implements PurchaseCallback {
 
     @Override
     public final void onPurchased() {
-        ((Activity) this.adapter.context).setResult(MoreMediasActivity.resultCode);
+        ((Activity) this.adapter.context).setResult(MoreMediasActivity.RESULT_UPDATE_MEDIA);
         this.item.hasAsk = true;
         this.adapter.notifyDataSetChanged();
     }

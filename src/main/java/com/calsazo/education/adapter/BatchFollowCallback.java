@@ -18,7 +18,7 @@ final class BatchFollowCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         if (this.callback != null) {
             this.callback.onSuccess();
         }

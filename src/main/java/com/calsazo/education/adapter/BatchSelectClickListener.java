@@ -6,7 +6,7 @@ import com.calsazo.education.R;
 import com.calsazo.education.event.SelectionEmptyEvent;
 import com.calsazo.education.model.TeacherItem;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Toggles one teacher in the adapter's shared selectedIds.
@@ -31,7 +31,7 @@ final class BatchSelectClickListener
             if (this.holder.adapter.selectedIds.isEmpty()) {
                 SelectionEmptyEvent selectionEvent = new SelectionEmptyEvent();
                 selectionEvent.empty = true;
-                c.a().c(selectionEvent);
+                EventBus.getDefault().post(selectionEvent);
             }
         } else {
             this.holder.selectView.setImageResource(R.drawable.ic_selected_yes);
@@ -40,7 +40,7 @@ final class BatchSelectClickListener
             if (this.holder.adapter.selectedIds.isEmpty()) {
                 SelectionEmptyEvent selectionEvent = new SelectionEmptyEvent();
                 selectionEvent.empty = false;
-                c.a().c(selectionEvent);
+                EventBus.getDefault().post(selectionEvent);
             }
             this.holder.adapter.selectedIds.add(this.item.teacherId);
         }

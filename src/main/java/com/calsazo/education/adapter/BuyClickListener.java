@@ -22,9 +22,9 @@ final class BuyClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Members skip payment and go straight to ExerciseBookDetailActivity.a with the item id.
+		// Members skip payment and go straight to ExerciseBookDetailActivity.start with the item id.
 		if (adapter.isMember) {
-			ExerciseBookDetailActivity.a((Activity) adapter.context, item.id);
+			ExerciseBookDetailActivity.start((Activity) adapter.context, item.id);
 		} else {
 			int amountFee = 0;
 			if (item.isFree == 1) {

@@ -1,5 +1,7 @@
 package com.calsazo.education.adapter;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,7 @@ import com.calsazo.education.model.SupportDetail;
 import com.calsazo.education.model.SupportDetailV2;
 import com.calsazo.education.model.TopicListModel;
 import com.calsazo.education.network.AddFriendDialog;
-import com.calsazo.education.network.PraiseClient;
+import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.ActionHelper;
@@ -107,7 +109,9 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 	};
 	float rotationAngles[] = {-50, -40, -30, -20, -10, 10, 20, 30, 40, 50};
 	private ShareInfoCallback callback;
-	private Context context;
+	Context context;
+	/** the adapter's context, for the row listeners of this package (the inherited field is protected) */
+	final Context mContext;
 	private CircleFragment fragment;
 	private boolean loading = false;
 	long lastUpdateTime = 0L;
@@ -125,6 +129,7 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		super(context, R.layout.circle_item, cursor, from, to);
 		this.fragment = fragment;
 		this.context = context;
+		this.mContext = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.loading = loading;
 		imageViewPool = new ViewRecycler<ImageView>();
@@ -253,7 +258,7 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		}
 		// Names longer than 8 characters are cut, e.g. a 10-character name shows its first 8 plus
 		// "...".
-		if (!com.tencent.c.q.e(userName)) {
+		if (!android.text.TextUtils.isEmpty(userName)) {
 			if (userName.length() > 8) {
 				holder.nameText.setText(userName.substring(0, 8) + "...");
 			} else {
@@ -275,6 +280,10 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			ToastUtil.displayImage(userAvatar, holder.avatarImage, EDUApplication.grayImageOptions);
 		}
 		holder.contentFrame.setOnClickListener(new FriendActionClickListener(this, userId, isFriend));
+		// the popularity area (main list only) opens the author's support dialog
+		if (holder.actionLayout != null) {
+			holder.actionLayout.setOnClickListener(new SupportClickListener(this, userId));
+		}
 		// 解析图片地址
 		final ArrayList<String> pic_urls = new ArrayList<String>();
 		StringBuffer sb = new StringBuffer();
@@ -397,7 +406,7 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		// The delete icon appears only on the current user's own posts, and only while
 		// MyPostActivity.isMyPost is empty.
 		if (id != null && id.equals(userId)) {//判断是不是自己的圈子
-			if (listType == replyMode && listType == 3) {
+			if (listType == replyMode || listType == 3) {
 				holder.photoImage.setVisibility(View.GONE);
 			} else {
 				if (StringUtil.isEmpty(MyPostActivity.isMyPost)) {
@@ -545,14 +554,14 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 	}
 	
 	@Override
-	public final void onResult(Object response) {
+	public final void onSuccess(Object response) {
 		if (response instanceof DeletePostModel) {
 			String topicId = ((DeletePostModel) response).topicId;
 			CircleDataStore.deletePost(mContext, topicId);
-			ToastUtil.showToast(mContext, "删除成功");
+			ToastUtil.show(mContext, "删除成功");
 			// The row is removed from the local store before the fragment re-checks its empty
 			// state.
-			fragment.ShowEmptyState();
+			fragment.showEmptyState();
 		} else if (response instanceof TopicListModel) {
 			TopicListModel model = (TopicListModel) response;
 			if (((TopicListModel) response).status == 0) {
@@ -568,14 +577,14 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 					mContext.startActivity(intent);
 				}
 			} else if (((TopicListModel) response).status == -1) {
-				ToastUtil.showToast(mContext, ((TopicListModel) response).msg);
+				ToastUtil.show(mContext, ((TopicListModel) response).msg);
 			}
 		} else if (response instanceof SupportDetail) {
 			// The response must be a SupportDetailV2 instance or this cast throws.
 			supportDetail = (SupportDetailV2) response;
 			supportDialog = new SupportDialog(mContext, supportDetail);
 			supportDialog.setCanceledOnTouchOutside(true);
-			supportDialog.setListener(this);
+			supportDialog.setSupportActionListener(this);
 			supportDialog.show();
 		} else if (response instanceof SupportAction) {
 			// Relies on supportDialog already being created by an earlier SupportDetail response.
@@ -589,9 +598,9 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 	}
 	
 	@Override
-	public final void onError(Object result) {
+	public final void onFailure(Object result) {
 		if (result instanceof TopicListModel) {
-			ToastUtil.showToast(mContext, ((TopicListModel) result).msg);
+			ToastUtil.show(mContext, ((TopicListModel) result).msg);
 		} else if (result instanceof PraiseMode) {
 			// On failure the batch is dropped as well, and those praises are not resent.
 			pendingPraises.clear();
@@ -681,38 +690,38 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			animView.setImageResource(loveIcons[random.nextInt(10)]);
 		}
 		animContainer.addView(animView);
-		com.d.a.q fadeIn = com.d.a.q.a(animView, "alpha", new float[]{0.0F, 0.8F});
-		fadeIn.a(500L);
-		com.d.a.q scaleUpX = com.d.a.q.a(animView, "scaleX", new float[]{0.0F, 1.2F, 1.0F});
-		scaleUpX.a(500L);
-		com.d.a.q scaleUpY = com.d.a.q.a(animView, "scaleY", new float[]{0.0F, 1.2F, 1.0F});
-		scaleUpY.a(500L);
-		com.d.a.q fade = com.d.a.q.a(animView, "alpha", new float[]{0.8F, 0.3F});
-		fade.a(1500L);
-		com.d.a.q scaleDownX = com.d.a.q.a(animView, "scaleX", new float[]{1.0F, 0.0F});
-		scaleDownX.a(300L);
-		com.d.a.q scaleDownY = com.d.a.q.a(animView, "scaleY", new float[]{1.0F, 0.0F});
-		scaleDownY.a(300L);
-		com.d.a.q.a(animView, "alpha", new float[]{0.3F, 0.0F}).a(300L);
-		com.d.a.q rotate = com.d.a.q.a(animView, "rotation", new float[]{0.0F, rotationAngles[random.nextInt(10)]});
-		rotate.a(500L);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.0F, 0.8F});
+		fadeIn.setDuration(500L);
+		ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(animView, "scaleX", new float[]{0.0F, 1.2F, 1.0F});
+		scaleUpX.setDuration(500L);
+		ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(animView, "scaleY", new float[]{0.0F, 1.2F, 1.0F});
+		scaleUpY.setDuration(500L);
+		ObjectAnimator fade = ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.8F, 0.3F});
+		fade.setDuration(1500L);
+		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(animView, "scaleX", new float[]{1.0F, 0.0F});
+		scaleDownX.setDuration(300L);
+		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(animView, "scaleY", new float[]{1.0F, 0.0F});
+		scaleDownY.setDuration(300L);
+		ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.3F, 0.0F}).setDuration(300L);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(animView, "rotation", new float[]{0.0F, rotationAngles[random.nextInt(10)]});
+		rotate.setDuration(500L);
 		// Rise height is a random part below y/2 plus 2y/3, e.g. y = 600 gives 400 to 699 px.
 		// nextInt needs a positive bound, so y below 2 throws.
 		float distance = random.nextInt((int) (y / 2.0F)) + 2.0F * y / 3.0F;
-		com.d.a.q rise = com.d.a.q.a(animView, "translationY", new float[]{0.0F, -distance});
-		rise.a(new AccelerateInterpolator());
-		rise.a(2000L);
-		com.d.a.d set = new com.d.a.d();
-		set.a(fadeIn).a(scaleUpX).a(scaleUpY).a(rise);
-		set.a(rotate).a(fade).b(fadeIn);
-		set.a(scaleDownX).a(scaleDownY).b(rise);
-		set.a(new HeartAnimationListener(this, animView, animContainer));
-		set.a();
+		ObjectAnimator rise = ObjectAnimator.ofFloat(animView, "translationY", new float[]{0.0F, -distance});
+		rise.setInterpolator(new AccelerateInterpolator());
+		rise.setDuration(2000L);
+		AnimatorSet set = new AnimatorSet();
+		set.play(fadeIn).with(scaleUpX).with(scaleUpY).with(rise);
+		set.play(rotate).with(fade).after(fadeIn);
+		set.play(scaleDownX).with(scaleDownY).after(rise);
+		set.addListener(new ImageLoadRemoveListener(this, animView, animContainer));
+		set.start();
 	}
 	
 	// 提交点赞请求
 	void sendPraises(Context context, ArrayList praises) {
-		PraiseClient client = new PraiseClient(context);
+		GradeSubjectRequest client = new GradeSubjectRequest(context);
 		client.setCallback(this);
 		client.praise(praises);
 	}
@@ -742,9 +751,9 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			// Asks the media scanner to index the file so the gallery shows it.
 			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
 			mContext.sendBroadcast(intent);
-			ToastUtil.showToast(mContext, "已保存到相册");
+			ToastUtil.show(mContext, "已保存到相册");
 		} catch (FileNotFoundException e) {
-			ToastUtil.showToast(mContext, "保存失败");
+			ToastUtil.show(mContext, "保存失败");
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -773,7 +782,7 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			CircleDataStore.updateSupport(mContext, postId, newSupport);
 			// The flag passed is true when the post is being unliked (newSupport == 0).
 			CircleDataStore.updateCount(mContext, postId, "postUpCount", newSupport == 0);
-			PraiseClient client = new PraiseClient(mContext);
+			GradeSubjectRequest client = new GradeSubjectRequest(mContext);
 			client.setCallback(this);
 			// The server call receives the pre-toggle isSupport, while the local store already
 			// holds newSupport.
@@ -783,7 +792,7 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 	
 	// 弹出删除帖子确认框
 	void showDeleteDialog(String topicId) {
-		DeleteConfirmListener listener = new DeleteConfirmListener(this, topicId);
+		PostDeleteConfirmListener listener = new PostDeleteConfirmListener(this, topicId);
 		new ConfirmDialog(mContext, mContext.getResources().getString(R.string.cancel),
 				mContext.getResources().getString(R.string.delete),
 				mContext.getResources().getString(R.string.alert_delete), listener).show();

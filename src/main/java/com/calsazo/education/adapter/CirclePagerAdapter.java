@@ -1,6 +1,8 @@
 package com.calsazo.education.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -29,19 +31,30 @@ public final class CirclePagerAdapter extends FragmentStatePagerAdapter {
                 CircleFragment firstTab = new CircleFragment();
                 firstTab.setSortType(1);
                 firstTab.setListMode(0);
-                fragment = firstTab;
+                fragment = withTag(firstTab);
                 return fragment;
             case 1:
                 CircleFragment secondTab = new CircleFragment();
                 secondTab.setSortType(2);
                 secondTab.setListMode(0);
-                fragment = secondTab;
+                fragment = withTag(secondTab);
                 return fragment;
             case 2:
                 CircleFragment thirdTab = new CircleFragment();
                 thirdTab.setSortType(3);
                 thirdTab.setListMode(0);
-                fragment = thirdTab;
+                fragment = withTag(thirdTab);
+        }
+        return fragment;
+    }
+
+    /** the circle the host was opened for (its "tag_id" extra), when it names one */
+    private Fragment withTag(CircleFragment fragment) {
+        String tagId = ((Activity) context).getIntent().getStringExtra("tag_id");
+        if (tagId != null) {
+            Bundle args = new Bundle();
+            args.putString("tag_id", tagId);
+            fragment.setArguments(args);
         }
         return fragment;
     }

@@ -23,7 +23,7 @@ final class CollectionItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Logged-out users only get a toast, and nothing is started.
         if (!UserSession.isLoggedIn(adapter.context)) {
-            ToastUtil.showLoginToast(adapter.context);
+            ToastUtil.showLoginDialog(adapter.context, true, -1);
         } else {
             Intent intent = new Intent(adapter.context, JsBridgeActivity.class);
             // The id is sent as a string and the list position as an int; otherId is always empty.

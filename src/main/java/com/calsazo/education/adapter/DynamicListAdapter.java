@@ -804,7 +804,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             // This call is reached only when amount is 1, which means getImageUrls() returned a
             // non-null list.
             f_2.a().a(post.getImageUrls().get(0) + "v5",
-                    mediaItem.imageView, EDUApplication.circleImageOptions);
+                    mediaItem.imageView, EDUApplication.circleImageOptions, null);
         } else {
             mediaItem.imageView.setVisibility(View.GONE);
             int k = 0;
@@ -813,7 +813,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             while (k < amount) {
                 f_2.a().a(post.getImageUrls().get(k) + "v1",
                         mediaItem.imageList.get(k),
-                        EDUApplication.circleImageOptions);
+                        EDUApplication.circleImageOptions, null);
                 k++;
             }
         }
@@ -851,7 +851,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
     }
 
     @Override
-    public final void onUpVoteResult(Object object) {
+    public final void onSuccess(Object object) {
         if (object instanceof ReceiveFriendRequestModel) {
             // A friend-request reply only logs, and the list is not changed.
             Logger.error("", "");
@@ -875,7 +875,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
     }
 
     @Override
-    public final void onUpVoteFailed(Object object) {
+    public final void onFailure(Object object) {
     }
 
     /**
@@ -891,7 +891,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             dynamicRequest.setCallback(new DeleteResultCallback(adapter, position));
             dynamicRequest.delete(id);
         } else if (!UserSession.isLoggedIn(adapter.context)) {
-            ToastUtil.promptLogin(adapter.context);
+            ToastUtil.showLoginDialog(adapter.context, true, -1);
         }
     }
 
@@ -968,7 +968,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
                     // confirm listener, which starts the delete.
                     String id = items.get(n).getDynamicItemCommon().getId();
                     ConfirmDialog confirm = new ConfirmDialog(context,
-                            "是否删除该动态?", "取消", "删除", new DeleteConfirmListener(this, id, n), (byte) 0);
+                            "是否删除该动态?", "取消", "删除", new DynamicDeleteConfirmListener(this, id, n), (byte) 0);
                     confirm.show();
                 }
                 break;

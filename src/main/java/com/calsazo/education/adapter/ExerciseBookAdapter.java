@@ -101,7 +101,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
 		if (item.star == 0) {
 			holder.starImage.setVisibility(View.GONE);
 		} else {
-			int resId = AppUtil.getStarResId(item.star);
+			int resId = AppUtil.getStarDrawable(item.star);
 			holder.starImage.setImageResource(resId);
 			holder.starImage.setVisibility(View.VISIBLE);
 		}
@@ -160,7 +160,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
 					// The price is divided by 100 and shown with two decimals, e.g. 1200 is shown
 					// as "¥ 12.00".
 					DecimalFormat df = new DecimalFormat("#####.00");
-					double money = item.price / 100;
+					double money = item.price / 100.0;
 					holder.priceText.setText("¥ " + df.format(money));
 				}
 			}

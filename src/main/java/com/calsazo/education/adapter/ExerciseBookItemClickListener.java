@@ -19,8 +19,8 @@ final class ExerciseBookItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// Hands the item id to ExerciseBookDetailActivity.a. The adapter's context must be an
+		// Hands the item id to ExerciseBookDetailActivity.start. The adapter's context must be an
 		// Activity, or the cast fails.
-		ExerciseBookDetailActivity.a((Activity) adapter.context, item.id);
+		ExerciseBookDetailActivity.start((Activity) adapter.context, item.id);
 	}
 }

@@ -83,7 +83,7 @@ public final class ExerciseEvaluateAdapter extends BaseAdapter {
 		// Reached only when getCount is above 0, so items is non-null here.
 		final ExerciseEvaluateItemModel item = items.get(position);
 		holder.nameText.setText(item.name);
-		holder.timeText.setText(DateUtil.formatTime(item.createTime, this.context));
+		holder.timeText.setText(DateUtil.formatTime(this.context, item.createTime, 1));
 		String tag = "";
 		// Types 1, 2 and 3 put the good, middle or bad label before the comment. Any other type
 		// shows the comment with no label.

@@ -31,7 +31,7 @@ final class FavoriteItemClickListener implements View.OnClickListener {
 		problem.statusCode = bundle.getInt("statusCode");
 		problem.img_url = bundle.getString("image_url");
 		problem.timeStamp = bundle.getLong("timestamp");
-		if (AppUtil.isFastClick()) {
+		if (AppUtil.isFastDoubleClick()) {
 			return;
 		}
 		HomeActivity.openResult(problem, null);

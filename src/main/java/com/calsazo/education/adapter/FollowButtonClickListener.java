@@ -26,7 +26,7 @@ final class FollowButtonClickListener
 
     @Override
     public final void onClick(View view) {
-        if (AppUtil.isVipUser(this.adapter.context)) {
+        if (AppUtil.isMember(this.adapter.context)) {
             FollowPresenter followPresenter = new FollowPresenter(this.adapter.context);
             followPresenter.setCallback(new RequestCountCallback(this));
             followPresenter.queryRequestCount(this.adapter.subject);

@@ -38,7 +38,7 @@ final class FollowClickListener implements View.OnClickListener {
     if (!UserSession.isLoggedIn(holder.adapter3.context) || item.isFollowed) {
       // A logged-out user gets a login prompt whether or not the item is followed.
       if (!UserSession.isLoggedIn(holder.adapter3.context))
-        ToastUtil.promptLogin(holder.adapter3.context);
+        ToastUtil.showLoginDialog(holder.adapter3.context, true, -1);
     } else {
       // Local state, the FollowChangedEvent and the list refresh all happen before the follow
       // request is sent, so the button shows followed at once.

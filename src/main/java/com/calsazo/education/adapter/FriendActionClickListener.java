@@ -23,7 +23,7 @@ final class FriendActionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		if (!AppUtil.isFastClick()) {
+		if (!AppUtil.isFastDoubleClick()) {
 			// Set on the adapter before either branch runs, because both branches read the id back
 			// from there. Any isfriend value other than "true" or "false", including null, only
 			// records the id.
@@ -33,7 +33,7 @@ final class FriendActionClickListener implements View.OnClickListener {
 				return;
 			}
 			if ("false".equals(this.isfriend)) {
-				this.host.actionHelper = new ActionHelper(this.host.mContext, 1);
+				this.host.actionHelper = new ActionHelper(this.host.context, 1);
 				this.host.actionHelper.addFriend(this.host.pendingTopicId);
 				return;
 			}

@@ -16,13 +16,13 @@ final class ImageOpenClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing on a repeated click. It also does nothing when mContext is not an Activity,
-	 * because showImage takes an Activity.
+	 * Does nothing on a repeated click. It also does nothing when the adapter's context is not an
+	 * Activity, because showImage takes an Activity.
 	 */
 	public final void onClick(View view) {
-		if (!AppUtil.isRepeatedClick()) {
-			if ((this.host.mContext instanceof Activity)) {
-				ToastUtil.showImage((Activity)this.host.mContext, this.imgUrl);
+		if (!AppUtil.isFastDoubleClick()) {
+			if ((this.host.context instanceof Activity)) {
+				ToastUtil.showImage((Activity)this.host.context, this.imgUrl);
 				return;
 			}
 		}

@@ -20,9 +20,9 @@ final class ImageViewClickListener implements View.OnClickListener {
 	 * context never reaches the repeated-click guard.
 	 */
 	public final void onClick(View view) {
-		if ((this.host.mContext instanceof Activity)) {
-			Activity activity = (Activity)this.host.mContext;
-			if (!AppUtil.isRepeatedClick()) {
+		if ((this.host.context instanceof Activity)) {
+			Activity activity = (Activity)this.host.context;
+			if (!AppUtil.isFastDoubleClick()) {
 				ToastUtil.showImage(activity, this.path);
 			}
 		}

@@ -100,7 +100,7 @@ public class MyAskPostAdapter extends SimpleCursorAdapter {
         // parseLong throws NumberFormatException.
         if (!lastModify.isEmpty()) {
             long postTime = Long.parseLong(lastModify);
-            holder.timeText.setText(DateUtil.formatTime(postTime, this.context));
+            holder.timeText.setText(DateUtil.formatTime(this.context, postTime, 1));
         } else {
             holder.timeText.setText(lastModify);
         }

@@ -14,8 +14,7 @@ import com.calsazo.education.R;
 import java.util.ArrayList;
 
 /**
- * Rows are inflated and given a holder, but no question data is bound to them, and item clicks do
- * nothing.
+ * One row a question: its number and its description. Item clicks do nothing.
  */
 public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private LayoutInflater inflater = null;
@@ -32,12 +31,12 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
 
     @Override
     public int getCount() {
-        return this.models == null ? 0 : 10;
+        return this.models == null ? 0 : this.models.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.models == null ? null : null;
+        return this.models == null ? null : this.models.get(position);
     }
 
     @Override
@@ -57,6 +56,8 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
         } else {
             holder = (MyQuestionViewHolder) view.getTag();
         }
+        holder.indexText.setText(String.valueOf(position + 1));
+        holder.desText.setText(this.models.get(position).content);
 
         return view;
     }

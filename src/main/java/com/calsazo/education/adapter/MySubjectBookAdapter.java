@@ -118,6 +118,10 @@ public final class MySubjectBookAdapter extends BaseAdapter implements AdapterVi
         // Unmatched ids leave the list untouched.
         for (int i = 0; i < this.items.size(); i++) {
             if (bookId.equals(this.items.get(i).id)) {
+                // A book not rated yet has no comment to write into.
+                if (this.items.get(i).studentComment == null) {
+                    this.items.get(i).studentComment = new MySubjectBookModel.StudentComment();
+                }
                 // Types 1 to 3 prefix the stored comment, so type 1 with "good" becomes
                 // "已好评:good". Other types change nothing but still trigger a redraw.
                 switch (type) {

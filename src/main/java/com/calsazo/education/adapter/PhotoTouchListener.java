@@ -67,11 +67,11 @@ final class PhotoTouchListener implements View.OnTouchListener {
 							1 + ((Integer)this.host.praiseCounts.get(this.postId)).intValue());
 				else
 					this.host.praiseCounts.put(this.postId, Integer.valueOf(1));
-				CircleListAdapter.showPraiseAnimation(this.host, event.getRawX(), event.getRawY());
+				this.host.startAnimation(event.getRawX(), event.getRawY());
 				return true;
 			}
 
-			new ConfirmDialog(this.host.mContext, "确定要保存该图片吗？", "取消", "确认", new SaveConfirmListener(this)).show();
+			new ConfirmDialog(this.host.context, "确定要保存该图片吗？", "取消", "确认", new SaveConfirmListener(this), (byte) 0).show();
 			// Both timestamps are zeroed after a long press.
 			this.host.lastUpdateTime = 0L;
 			this.host.lastPraiseTime = 0L;

@@ -37,6 +37,8 @@ public final class PhotoViewHolder {
 	public RelativeLayout photoContainer;
 	public TextView subtitleText;
 	public ArrayList<ImageView> thumbnailViews;
+	/** the four thumbnails, in thumbnailViews order */
+	public ImageView firstPicImage, secondPicImage, thirdPicImage, fourthPicImage;
 	public LinearLayout actionLayout;
 	public TextView replyText;
 	public LinearLayout wrapperLayout;

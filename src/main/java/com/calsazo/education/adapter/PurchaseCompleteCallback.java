@@ -19,7 +19,7 @@ final class PurchaseCompleteCallback implements StepListener {
 
     @Override
     public final void onSuccess() {
-        ((Activity) this.adapter.context).setResult(MoreMediasActivity.resultCode);
+        ((Activity) this.adapter.context).setResult(MoreMediasActivity.RESULT_UPDATE_MEDIA);
         ToastUtil.show(this.adapter.context, "购买成功");
         ((Activity) this.adapter.context).finish();
     }

@@ -18,7 +18,7 @@ final class PurchaseResultCallback implements PurchaseCallback {
 
     @Override
     public final void onPurchased() {
-        ((Activity) this.adapter.context).setResult(MoreMediasActivity.resultCode);
+        ((Activity) this.adapter.context).setResult(MoreMediasActivity.RESULT_UPDATE_MEDIA);
         ToastUtil.show(this.adapter.context, "购买成功");
         ((Activity) this.adapter.context).finish();
     }

@@ -35,7 +35,7 @@ final class RankFollowClickListener implements View.OnClickListener {
     if (!UserSession.isLoggedIn(adapter.context) || item.isFollowed) {
       // A logged-out user gets a login prompt whether or not the teacher is followed.
       if (!UserSession.isLoggedIn(adapter.context)) {
-        ToastUtil.promptLogin(adapter.context);
+        ToastUtil.showLoginDialog(adapter.context, true, -1);
       }
     } else {
       // The item is looked up by the position captured at bind time, so teachers.result must not

@@ -104,15 +104,15 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             v = convertView;
         }
-        // The header needs at least one ranked user, because rankItems.get(0) is read for the
-        // gender even when the URL falls back to "".
+        // With no ranked user the header shows the default avatar.
         if (position == 0) {
             holder = (PopularFriendViewHolder) v.getTag();
-            String profile_image_url = rankItems != null && rankItems.size() != 0 ? rankItems.get(0).profile_image_url : "";
+            boolean hasChampion = rankItems != null && rankItems.size() != 0;
+            String profile_image_url = hasChampion ? rankItems.get(0).profile_image_url : "";
             holder.bodyLayout.setVisibility(View.GONE);
 
             holder.topLayout.setVisibility(View.VISIBLE);
-            f_2.a().a(profile_image_url, holder.championImage, AvatarOptions.forGender(rankItems.get(0).gender), null);
+            f_2.a().a(profile_image_url, holder.championImage, AvatarOptions.forGender(hasChampion ? rankItems.get(0).gender : null), null);
         } else {
             // Rows shift back by one: list row 4 shows rankItems.get(3) with rank "4".
             position = position - 1;
@@ -172,21 +172,21 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     @Override
-    public void showFriendDialog(String userId) {
+    public void requestSupport(String userId) {
         // A fresh dialog replaces any earlier one each time, and its results come back to
         // handleResult.
         friendDialog = new AddFriendDialog(context, 0);
         friendDialog.setCallback(this);
-        friendDialog.sendRequest(userId);
+        friendDialog.requestSupport(userId);
     }
 
     @Override
-    public void handleEmptyResult(Object object) {
+    public void onFailure(Object object) {
 
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismissSupportDialog() {
         // supportDialog is only created by a SupportDetailV2 result, so that result must arrive
         // before this is called.
         supportDialog.dismiss();
@@ -195,17 +195,17 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
     private SupportDetailV2 supportDetail;
 
     @Override
-    public void handleResult(Object object) {
+    public void onSuccess(Object object) {
         // Results are dispatched by type. SupportAction and SendAddFriendModel results act on the
         // dialog created by an earlier SupportDetailV2.
         if (object instanceof SupportDetailV2) {
             supportDetail = (SupportDetailV2) object;
             supportDialog = new SupportDialog(context, supportDetail);
             supportDialog.setCanceledOnTouchOutside(true);
-            supportDialog.setActionListener(this);
+            supportDialog.setSupportActionListener(this);
             supportDialog.show();
         } else if (object instanceof SupportAction) {
-            supportDialog.markSupported();
+            supportDialog.onSupportSuccess();
             if (rankItems != null && rankItems.size() != 0) {
                 String support_count = rankItems.get(0).supports_count;
                 // The count is stored as text, so "12" becomes "13", and a non-numeric value
@@ -217,7 +217,7 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
             }
         } else if (object instanceof SendAddFriendModel) {
             Logger.e("", "");
-            supportDialog.markFriendAdded();
+            supportDialog.onAddFriendSent();
         } else if (object instanceof ReceiveFriendRequestModel) {
             // The context must be an Activity for the start and the transition animation.
             Activity activity = (Activity) context;
@@ -233,7 +233,7 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
      * @param userId
      */
     @Override
-    public void showAnswerDialog(String userId) {
+    public void onAddFriendChecked(String userId) {
         // Needs supportDetail from an earlier SupportDetailV2 result. If the sender's has_quest is
         // "true", the question is shown. If it is "false", the request is shown only when the
         // receiver's is not "true". Any other value shows nothing.
@@ -245,14 +245,14 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
                 friendDialog = new AddFriendDialog(context, 0);
                 friendDialog.setCallback(this);
             }
-            friendDialog.showQuestion(userId);
+            friendDialog.acceptFriendRequest(userId);
         } else if ("false".equals(map_fromA)) {
             if (!"true".equals(map_toA)) {
                 if (friendDialog == null) {
                     friendDialog = new AddFriendDialog(context, 0);
                     friendDialog.setCallback(this);
                 }
-                friendDialog.showRequest(userId);
+                friendDialog.sendFriendRequest(userId);
             }
         }
     }

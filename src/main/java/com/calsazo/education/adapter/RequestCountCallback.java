@@ -17,7 +17,7 @@ final class RequestCountCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         // Results of any other type are ignored, and failures show nothing.
         if ((result instanceof RequestTeacherCountModel)) {
             RequestTeacherCountModel model = (RequestTeacherCountModel) result;

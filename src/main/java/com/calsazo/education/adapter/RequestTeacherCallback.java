@@ -13,7 +13,7 @@ final class RequestTeacherCallback implements ResultCallback {
      * Marks the item as asked and refreshes the rows. The result object itself is ignored.
      */
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         this.parent.item.hasAsk = true;
         this.parent.adapter.notifyDataSetChanged();
     }

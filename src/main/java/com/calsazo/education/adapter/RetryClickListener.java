@@ -22,11 +22,11 @@ final class RetryClickListener implements View.OnClickListener {
 	 * prompt. Only a connected, logged-in user triggers the retry with the captured size.
 	 */
 	public final void onClick(View view) {
-		if (!NetworkUtil.isNetworkAvailable(this.host.mContext))
-			ToastUtil.showToast(this.host.mContext, "没有网络了，检查一下吧！");
-		else if (UserSession.isLoggedIn(this.host.mContext))
-			CircleListAdapter.retry(this.host, this.questionId, this.currentSize);
+		if (!NetworkUtil.isNetworkAvailable(this.host.context))
+			ToastUtil.show(this.host.context, "没有网络了，检查一下吧！");
+		else if (UserSession.isLoggedIn(this.host.context))
+			this.host.toggleSupport(this.questionId, this.currentSize);
 		else
-			ToastUtil.showLoginPrompt(this.host.mContext);
+			ToastUtil.showLoginDialog(this.host.context, true, -1);
 	}
 }

@@ -20,6 +20,6 @@ final class SaveConfirmListener implements ConfirmDialogListener {
 		// ClassCastException. Saving is skipped only when the bitmap is null.
 		Bitmap bitmap = ((BitmapDrawable)this.touchListener.holder.editImage.getDrawable()).getBitmap();
 		if (bitmap != null)
-			CircleListAdapter.saveBitmap(this.touchListener.host, bitmap);
+			this.touchListener.host.saveBitmap(bitmap);
 	}
 }

@@ -69,6 +69,17 @@ public final class SubjectBookAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** the two row layouts are recycled apart, so a membership change never reuses the other row */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(final int position) {
+		return this.mode == 2 && isMember ? 1 : 0;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 

@@ -26,7 +26,7 @@ final class TeacherClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Teacher details need a login. A signed-out user only gets the login tip.
 		if (!UserSession.isLoggedIn(adapter.context)) {
-			ToastUtil.showLoginTip(adapter.context);
+			ToastUtil.showLoginDialog(adapter.context, true, -1);
 		} else {
 			final Intent intent = new Intent(adapter.context, TeacherDetailActivity.class);
 			intent.putExtra("teacher_id", item.teacherId);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.e.a.b.f_2;
 import com.calsazo.education.R;
+import com.calsazo.education.StepListener;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.event.BatchFollowEvent;
 import com.calsazo.education.event.SelectionEmptyEvent;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * List adapter for teacher rows. model.type picks the row layout and holder in getView. It is also
@@ -111,7 +112,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
         // hiding the only teacher of one leaves zero rows.
         if (this.visibleItems.isEmpty()) {
             TeacherListEmptyEvent emptyEvent = new TeacherListEmptyEvent();
-            c.a().c(emptyEvent);
+            EventBus.getDefault().post(emptyEvent);
         }
         notifyDataSetChanged();
     }
@@ -302,7 +303,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
      * paths cast context to Activity and finish it.
      */
     public final void purchaseAudio(TeacherItem item) {
-        if (AppUtil.isVipUser(this.context)) {
+        if (AppUtil.isMember(this.context)) {
             StepListener stepListener = new PurchaseCompleteCallback(this);
             ExerciseBookListLoader loader = new ExerciseBookListLoader(this.context);
             loader.setCallback(new BatchFollowCallback(this, stepListener));
@@ -312,7 +313,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
             if (AppUtil.isFastDoubleClick()) {
                 return;
             }
-            loader.purchase(audioId, 1, true);
+            loader.checkPayStatus(audioId, 1, true);
         } else {
             AppUtil.buyAudio((Activity) this.context, new PurchaseResultCallback(this), item.audioInfo.audioId);
         }
@@ -327,7 +328,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
         }
         SelectionEmptyEvent selectionEvent = new SelectionEmptyEvent();
         selectionEvent.empty = true;
-        c.a().c(selectionEvent);
+        EventBus.getDefault().post(selectionEvent);
     }
 
     /**
@@ -348,11 +349,11 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
             empty = true;
         }
         followEvent.empty = empty;
-        c.a().c(followEvent);
+        EventBus.getDefault().post(followEvent);
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         // Only a batch-follow response closes the screen. Other results and all failures leave it
         // open.
         if ((result instanceof TeacherBatchFollowModel)) {

@@ -196,7 +196,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
   }
 
   @Override
-  public final void onResult(Object object) {
+  public final void onSuccess(Object object) {
     // Only MessageRemoveModel results are handled. The first item whose id equals messageId is
     // removed; item ids must be non-null for equals.
     if (object instanceof MessageRemoveModel) {
@@ -210,6 +210,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
               // The item is removed through the list, not the iterator. Leaving the loop at once
               // avoids a ConcurrentModificationException on the next next().
               items.remove(item);
+              userId = item.teacherId;
               notifyDataSetChanged();
               break;
             }
@@ -226,7 +227,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
   }
 
   @Override
-  public final void onOtherEvent(Object object) { }
+  public final void onFailure(Object object) { }
 
   /**
    * clear refreshes the list view, but setItems does not. Callers of setItems or of getItems' live

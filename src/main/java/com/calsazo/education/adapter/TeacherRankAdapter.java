@@ -146,12 +146,12 @@ public final class TeacherRankAdapter extends BaseAdapter
   }
 
   @Override
-  public void onResult(Object paramObject)
+  public void onSuccess(Object paramObject)
   {
   }
 
   @Override
-  public void onOtherEvent(Object paramObject)
+  public void onFailure(Object paramObject)
   {
   }
 

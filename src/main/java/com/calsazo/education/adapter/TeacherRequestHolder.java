@@ -75,7 +75,7 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
         recordTipsText.setVisibility(0);
         recordTipsText.setVisibility(0);
         recordTipsText.setText("回详情页查看");
-      } else if (copyright == 1 || AppUtil.hasFreeAccess(adapter7.context)) {
+      } else if (copyright == 1 || AppUtil.isMember(adapter7.context)) {
         requestButton.setBackgroundResource(R.drawable.selector_btn_play_audio);
         requestButton.setClickable(true);
         recordTipsText.setVisibility(0);
@@ -88,7 +88,7 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
         recordTipsText.setText("己录制该题");
         // The last argument is true for the purchase button and false for the request button
         // below.
-        adapter7.bindButton(requestButton, teacherItem, true);
+        adapter7.bindActionButton(requestButton, teacherItem, true);
       }
     } else {
       // teacherIdentify 2 with a star of 0 always gets the disabled button and the no-star tip,
@@ -111,7 +111,7 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
           requestButton.setVisibility(View.VISIBLE);
           requestButton.setClickable(true);
           requestButton.setBackgroundResource(R.drawable.selector_btn_request);
-          adapter7.bindButton(requestButton, teacherItem, false);
+          adapter7.bindActionButton(requestButton, teacherItem, false);
         }
       }
     }

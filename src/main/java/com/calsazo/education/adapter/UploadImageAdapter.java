@@ -30,15 +30,15 @@ public final class UploadImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * In mode 1000 a null or empty list shows one cell, the add cell. Otherwise the count is
-	 * exactly size(): 3 paths give 3 cells, 0 paths give 1.
+	 * In mode 1000 the images come with the add cell after them while there are fewer than four:
+	 * 3 paths give 4 cells, 0 paths give 1, 4 paths give 4.
 	 */
 	public final int getCount() {
 		if (this.mode == 1000) {
 			if (this.imagePaths == null) {
 				return 1;
 			}
-			if ((this.imagePaths == null) || (this.imagePaths.size() > 0)) {
+			if ((this.imagePaths == null) || (this.imagePaths.size() >= 4)) {
 				return this.imagePaths.size();
 			}
 			return 1 + this.imagePaths.size();

@@ -77,14 +77,14 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 		        + " cursor " + (cursor == null ? "null" : "count : " + cursor.getCount()));
 		// Maps list position to cursor row. With showHeader, row 0 is the invite header and row p
 		// reads cursor row p-1. Otherwise row 0 is the champion banner, rows 1..rankCount are rank
-		// entries and contacts start at rankCount+3: with rankCount 10, position 13 reads cursor
+		// entries and contacts start at rankCount+1: with rankCount 10, position 11 reads cursor
 		// row 0.
 		if (showHeader) {
 			if (position > 0 && !cursor.moveToPosition(position - 1)) {
 				throw new IllegalStateException("couldn't move cursor to position " + position);
 			}
 		} else {
-			if (position >= rankCount + 3 && !cursor.moveToPosition(position - (rankCount + 3))) {
+			if (position >= rankCount + 1 && !cursor.moveToPosition(position - (rankCount + 1))) {
 				throw new IllegalStateException("couldn't move cursor to position " + position);
 			}
 		}
@@ -297,7 +297,7 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 				String sortStr = sectionLetters.get(i);
 				char firstChar = sortStr.toUpperCase(Locale.CHINESE).charAt(0);
 				if (firstChar == section) {
-				    int offset = showHeader ? 1 : rankCount + 3;
+				    int offset = showHeader ? 1 : rankCount + 1;
 				    return i + offset;
 				}
 			}
@@ -343,14 +343,14 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
     private SupportDialog inviteDialog;
 	
     @Override
-	public void onSupportResult(Object categorie) {
+	public void onSuccess(Object categorie) {
 		// A SupportDetailV2 opens the support dialog; a later SupportAction reports success
 		// through that same dialog, so the detail must arrive first.
 		if (categorie instanceof SupportDetailV2) {
 			supportDetail = (SupportDetailV2)categorie;
 			inviteDialog = new SupportDialog(context, supportDetail);
 			inviteDialog.setCanceledOnTouchOutside(true);
-			inviteDialog.setListener(this);
+			inviteDialog.setSupportActionListener(this);
 			inviteDialog.show();
 		} else if (categorie instanceof SupportAction) {
 			inviteDialog.onSupportSuccess();
@@ -368,22 +368,22 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 	}
 	
     @Override
-	public void onResult(String number) {
+	public void requestSupport(String number) {
 		// Each number starts a new AddFriendDialog request, with this adapter receiving its
 		// result.
 		invitePresenter = new AddFriendDialog(context, 0);
 		invitePresenter.setCallback(this);
-		invitePresenter.request(number);
+		invitePresenter.requestSupport(number);
 	}
 	
     @Override
-	public void dismissInviteDialog() {
+	public void dismissSupportDialog() {
 		// Assumes onSupportResult has already created inviteDialog.
 		inviteDialog.dismiss();		
 	}
 	
     @Override
-	public void onSupportIgnored(Object categorie) {
+	public void onFailure(Object categorie) {
 	    
 	}
 	
@@ -398,6 +398,6 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 	}
 	
     @Override
-	public void onInviteIgnored(String number) {};
+	public void onAddFriendChecked(String number) {};
 
 }

@@ -15,9 +15,9 @@ final class AnswerDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (!AppUtil.isLoggedIn()) {
+        if (!AppUtil.isLoggedOut()) {
             // fragment.answer must be non-null here, because it is dereferenced for answerId.
-            ReplyDialog replyDialog = new ReplyDialog(fragment.answer, "1", fragment.answer.answerId);
+            ReplyDialog replyDialog = new ReplyDialog(fragment.getActivity(), "1", fragment.answer.answerId);
             replyDialog.show();
         }
     }

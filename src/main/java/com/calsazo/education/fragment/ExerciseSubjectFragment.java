@@ -18,13 +18,13 @@ import com.calsazo.education.ExerciseSubjectListActivity;
 import com.calsazo.education.MyExerciseActivity;
 import com.calsazo.education.adapter.SubjectGridAdapter;
 import com.calsazo.education.user.UserSession;
+import com.calsazo.education.model.CircleSubjectItem;
 import com.calsazo.education.model.CircleSubjectMode;
 import com.calsazo.education.model.GradeIdMode;
 import com.calsazo.education.model.GradeMode;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.network.SubjectListRequest;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.R;
 
@@ -62,6 +62,8 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 	/** 知识点展示区域 */
 	private LinearLayout knowledgePointLayout;
 	ArrayList subjectIconList = new ArrayList();
+	/** the subjects behind the icons, in the same order */
+	ArrayList<CircleSubjectItem> subjectItems = new ArrayList<CircleSubjectItem>();
 
 	private View rootView = null;
 
@@ -116,11 +118,11 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 	}
 
 	@Override
-	public void updateView() {
+	public void onInitDone() {
 		// Shows the picker when the stored grade fails this check or its id is -1 or 37. Otherwise
 		// it fetches the grade id first, and onDataLoaded requests the subjects once that id
 		// arrives.
-		if(com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) || UserSession.getUserInfo(context).getEdu_grade_id() == -1|| UserSession.getUserInfo(context).getEdu_grade_id() == 37){
+		if(android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade()) || UserSession.getUserInfo(context).getEdu_grade_id() == -1|| UserSession.getUserInfo(context).getEdu_grade_id() == 37){
 			showGradeLayout.setVisibility(View.VISIBLE);
 			showSubjectLayout.setVisibility(View.GONE);
 		}else{
@@ -128,12 +130,12 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 			showSubjectLayout.setVisibility(View.VISIBLE);
 			GradeSubjectRequest request = new GradeSubjectRequest(context);
 			request.setCallback(this);
-			request.execute();
+			request.requestGradeId();
 		}
 	}
 
 	@Override
-	public void onDataLoaded(Object data) {
+	public void onSuccess(Object data) {
 		// A grade id reply chains straight into the subject request, so the grid always follows
 		// the latest id.
 		if(data instanceof GradeIdMode){//保存数据
@@ -144,12 +146,14 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 			if(circleSubjectMode.result!=null&&circleSubjectMode.result.size()!=0){
 				emptySubjectLayout.setVisibility(View.GONE);
 				subjectIconList.clear();
+				subjectItems.clear();
 				for(int i = 0;i < circleSubjectMode.result.size();i++){
 					for(int j = 0;j < subjectIcons.length;j++){
 						// Only subject ids 1 to 9 produce an icon. Other ids are dropped, so the
 						// grid can be shorter than the result list.
 						if(j == (circleSubjectMode.result.get(i).subject_id-1)){
 							subjectIconList.add(subjectIcons[j]);
+							subjectItems.add(circleSubjectMode.result.get(i));
 						} 
 					}
 				}
@@ -159,6 +163,7 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 				// A null or empty result clears the grid, so icons from the previously chosen
 				// grade do not stay visible.
 				subjectIconList.clear();
+				subjectItems.clear();
 				subjectAdapter.setIcons(subjectIconList);
 				subjectAdapter.notifyDataSetChanged();
 				emptyHintTextView.setText("很遗憾，暂时没有"+currentGradeName+"习题集");
@@ -180,7 +185,7 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 	private RelativeLayout emptySubjectLayout;
 	private TextView emptyHintTextView;
 	@Override
-	public void onDataError(Object data) {
+	public void onFailure(Object data) {
 		// Any failed request ends here. Both panels are hidden and the network hint reuses the
 		// empty-subject area.
 		showGradeLayout.setVisibility(View.GONE);
@@ -199,18 +204,18 @@ public class ExerciseSubjectFragment extends FrameFragment implements View.OnCli
 		showSubjectLayout.setVisibility(View.VISIBLE);
 		getActivity().runOnUiThread(new GradeLoadTask(this, text));
 		currentGradeId = id;
-		if(com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) || UserSession.getUserInfo(context).getEdu_grade_id() == -1|| UserSession.getUserInfo(context).getEdu_grade_id() == 37){
+		if(android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade()) || UserSession.getUserInfo(context).getEdu_grade_id() == -1|| UserSession.getUserInfo(context).getEdu_grade_id() == 37){
 			GradeSubjectRequest request = new GradeSubjectRequest(context);
 			request.setCallback(this);
-			request.executeForGrade(currentGradeId);
+			request.requestGrade(currentGradeId);
 		}
 		requestSubjects(currentGradeId);
 	}
 	
 	private void requestSubjects(int id){
-		SubjectListRequest request = new SubjectListRequest(context);
+		GradeSubjectRequest request = new GradeSubjectRequest(context);
 		request.setCallback(this);
-		request.execute(id);
+		request.requestSubjects(id);
 	}
 
 	@Override

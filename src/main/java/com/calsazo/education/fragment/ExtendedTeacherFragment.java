@@ -151,7 +151,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 	}
 
 	@Override
-	public void updateView() {
+	public void onInitDone() {
 		
 	}
 
@@ -161,7 +161,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				// A missing network only shows a toast. The popup still opens.
 				if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-					ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
+					ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 				}
 				sortText.setTextColor(getResources().getColor(R.color.yellow_publish));
 				sortArrow.setImageResource(R.drawable.up_collapsed);
@@ -217,7 +217,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 			return;
 		}
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			ToastUtil.showToast(getActivity(), "没有网络了，检查一下吧！");
+			ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
 		}
 		if (filterPopup == null) {
 			selectText.setTextColor(getResources().getColor(R.color.yellow_publish));
@@ -302,7 +302,7 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 		}
 
 		FollowPresenter fp = new FollowPresenter(getActivity());
-		fp.setTeacherFragment(teacherFragment);
+		fp.setView(teacherFragment);
 		// Resets paging so the request starts again from page 1.
 		teacherFragment.page = 1;
 		fp.requestTeachers(true, selectedSubjectId, selectedGradeId, selectedSortId, 1);

@@ -29,8 +29,8 @@ import com.calsazo.education.model.WhoAddAmountModel;
 import com.calsazo.education.model.WhoAddModel;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.ActionHelper;
-import com.calsazo.education.util.RefreshListHelper;
 import com.calsazo.education.util.StringUtil;
+import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
@@ -64,7 +64,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	private RelativeLayout topLayout;
 	private TextView topText;
 
-	private RefreshListHelper<PullToRefreshListView> listHelper;
+	private ListStateHelper<PullToRefreshListView> listHelper;
 
 	private String amountText;
 
@@ -86,7 +86,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 		nearbyCountText = (TextView) view.findViewById(R.id.nearby_student_count);
 		horizontalLine = view.findViewById(R.id.horizontal_line);
 
-		listHelper = new RefreshListHelper<PullToRefreshListView>(listView, getActivity());
+		listHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_NORMAL);
 		listHelper.setState(4, 0);
 		listView.setOnItemClickListener(this);
 
@@ -257,7 +257,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 				// The cast requires mode 3 to be hosted by MyFriendListActivity, whose friendCount
 				// feeds the footer text.
 				MyFriendListActivity myFriendListActivity = (MyFriendListActivity) getActivity();
-				footerText.setText(myFriendListActivity.friendCount + "位我的好友");
+				footerText.setText(myFriendListActivity.friendsCount + "位我的好友");
 				((ListView) listView.getRefreshableView()).addFooterView(footerText);
 
 				loadRankList(page + "");
@@ -268,7 +268,13 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -296,8 +302,8 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 				break;
 			case 3:
 				//position 0 是列表头部，所以要减一
-				if (position > 0 && (position <= adapter.getRankItems().size())) {
-					if (adapter != null && adapter.getRankItems() != null && adapter.getRankItems().size() != 0) {
+				if (position > 0 && adapter != null && (position <= adapter.getRankItems().size())) {
+					if (adapter.getRankItems() != null && adapter.getRankItems().size() != 0) {
 						isFriend = adapter.getRankItems().get(position - 1).is_friend;
 						userId = adapter.getRankItems().get(position - 1).user_id;
 					} else {
@@ -365,7 +371,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		// The refresh animation ends for every result type, including count results that never
 		// touch the list.
 		listView.onRefreshComplete();
@@ -479,7 +485,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 			supportDetail = (SupportDetailV2) data;
 			supportDialog = new com.calsazo.education.widget.SupportDialog(getActivity(), supportDetail);
 			supportDialog.setCanceledOnTouchOutside(true);
-			supportDialog.setActionListener(this);
+			supportDialog.setSupportActionListener(this);
 			supportDialog.show();
 		} else if (data instanceof SupportMeAmountModel) {
 			SupportMeAmountModel model = (SupportMeAmountModel) data;
@@ -504,11 +510,10 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void onLoadFailed(Object data) {
-		// Any failure ends the refresh and sets listHelper state 1 with mode 0, whatever the
-		// current mode is.
+	public final void onFailure(Object data) {
+		// Any failure ends the refresh and shows the error state of the current mode.
 		listView.onRefreshComplete();
-		listHelper.setState(1, 0);
+		listHelper.setState(1, mode);
 	}
 
 	@Override

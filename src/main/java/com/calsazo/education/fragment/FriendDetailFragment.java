@@ -30,7 +30,7 @@ import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.util.ToastUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.e.a.b.f_2;
 import com.calsazo.education.R;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 		detailActivity = (FriendDetailActivity) getActivity();
 		// The id is read from the hosting FriendDetailActivity, so this fragment works only inside
 		// that activity.
-		friendId = detailActivity.userId;
+		friendId = detailActivity.friendId;
 		greenBoyView = (ImageView) view.findViewById(R.id.green_boy);
 
 		contentLayout = (RelativeLayout) view.findViewById(R.id.rl_friend_content);
@@ -119,7 +119,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 		addHeatText = (TextView) view.findViewById(R.id.add_heat);
 		exerciseList = (PullToRefreshListView) view.findViewById(R.id.exercise_list);
 		exerciseList.setOnItemClickListener(this);
-		if (this.detailActivity.isMine) {
+		if (this.detailActivity.isSelf) {
 			addHeatText.setText("加入气");
 		}
 
@@ -147,7 +147,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 
 	}
 
@@ -197,7 +197,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 							addHeatText.setText(getActivity().getString(R.string.support_hint));
 						}
 
-						ImageLoader.getInstance().displayImage(model.result.user_info.profile_image_url, avatarView, AvatarOptions.forGender(gender), null);
+						f_2.a().a(model.result.user_info.profile_image_url, avatarView, AvatarOptions.forGender(gender), null);
 					}
 				}
 			}
@@ -218,7 +218,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		// Any successful result reveals the content and hides the loading and error views, even
 		// before the header is bound.
 		exerciseList.onRefreshComplete();
@@ -233,7 +233,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 				// Otherwise the FriendExerciseModel branch builds it when they arrive.
 				if (this.exerciseModel != null) {
 					bindDetail(detail);
-					exerciseAdapter = new ExerciseListAdapter(getActivity(), this.exerciseModel.result.totalcount, detailActivity.isMine);
+					exerciseAdapter = new ExerciseListAdapter(getActivity(), this.exerciseModel.result.totalcount, detailActivity.isSelf);
 					exerciseAdapter.setFriendDetail(detail);
 					exerciseList.setAdapter(exerciseAdapter);
 				}
@@ -252,14 +252,14 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 					if (1 == page) {
 						if (model != null && model.result != null && model.result.data != null && model.result.data.size() > 0) {
 							page++;
-							exerciseAdapter = new ExerciseListAdapter(getActivity(), model.result.totalcount, detailActivity.isMine);
+							exerciseAdapter = new ExerciseListAdapter(getActivity(), model.result.totalcount, detailActivity.isSelf);
 							exerciseAdapter.setExerciseItems(model.result.data);
 							exerciseAdapter.setFriendDetail(detail);
 							exerciseList.setAdapter(exerciseAdapter);
 						} else {
 							if (model != null && model.result != null) {
 								if (model.result.data == null) {
-									exerciseAdapter = new ExerciseListAdapter(getActivity(), model.result.totalcount, detailActivity.isMine);
+									exerciseAdapter = new ExerciseListAdapter(getActivity(), model.result.totalcount, detailActivity.isSelf);
 									exerciseList.setAdapter(exerciseAdapter);
 								}
 							}
@@ -296,7 +296,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onLoadFailed(Object data) {
+	public final void onFailure(Object data) {
 		// If either request fails, the whole content is replaced by the error view.
 		contentLayout.setVisibility(View.GONE);
 		loadingView.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 		Intent intent = new Intent(getActivity(), MyPostActivity.class);
 		// "is_my_post" is added only for another user's profile, while friend_id is always passed.
 		intent.putExtra("isMine", 1);
-		if (!this.detailActivity.isMine) {
+		if (!this.detailActivity.isSelf) {
 			intent.putExtra("is_my_post", "false");
 		}
 		intent.putExtra("friend_id", friendId);
@@ -326,7 +326,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 				startActivity(teacherListIntent);
 			}
 		} else {
-			ToastUtil.showLoginHint(getActivity());
+			ToastUtil.showLoginDialog(getActivity(), true, -1);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class FriendDetailRefreshListener implements com.handmark.pulltorefresh.li
      */
     @Override
     public final void a() {
-        FriendDetailFragment.resetPage(fragment);
+        fragment.page = 1;
         fragment.loadExercises(fragment.friendId, fragment.page + "", "10");
     }
 

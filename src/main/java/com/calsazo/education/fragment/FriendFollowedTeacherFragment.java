@@ -10,7 +10,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.TeacherListAdapter;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.network.FollowPresenter;
-import com.calsazo.education.util.BaseListHelper;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.widget.FrameFragment;
@@ -62,7 +61,7 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 
 	}
 
@@ -81,23 +80,23 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
 
 
 	@Override
-	public final BaseListHelper createListHelper(PullToRefreshListView pullToRefreshListView) {
+	public final ListStateHelper createStateManager(PullToRefreshListView pullToRefreshListView) {
 		ListStateHelper listHelper = new ListStateHelper<>(pullToRefreshListView, context, ListStateHelper.FOLLOWED_TEACHER_MODE);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		return listHelper;
 	}
 
 	@Override
-	public final void showFollowedTeachers(boolean teacherType) {
+	public final void loadData(boolean teacherType) {
 		FollowPresenter presenter = new FollowPresenter(context);
 		presenter.setView(teacherFragment);
 		// Each call creates a new presenter. Followed teachers use true with type 1, and
-		// showTeachersByType passes false with the given type.
+		// loadPage passes false with the given type.
 		presenter.loadTeachers(true, 1, studentId);
 	}
 
 	@Override
-	public final void showTeachersByType(int type) {
+	public final void loadPage(int type) {
 		FollowPresenter presenter = new FollowPresenter(context);
 		presenter.setView(teacherFragment);
 		presenter.loadTeachers(false, type, studentId);

@@ -145,8 +145,8 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             }
         }
 
-        inputView.setCallback(this);
-        inputView.setHints("我要提问...", "发送");
+        inputView.setSendListener(this);
+        inputView.setHint("我要提问...", "发送");
 
         pullListView.a(new InteractionStudyRefreshListener(this));
         pullListView.a(new PullLoadListener(this));
@@ -203,7 +203,10 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        topContainer.addView(headerLayout, params);
+        // an offer of no known type has no header
+        if (headerLayout != null) {
+            topContainer.addView(headerLayout, params);
+        }
 
         messages = new ArrayList<>();
         messageAdapter = new MessageAdapter(getActivity(), messages);
@@ -216,7 +219,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     }
 
     @Override
-    public void onRefresh() {
+    public void onInitDone() {
     }
 
     @Override
@@ -238,7 +241,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void initData() {
         loadEarlier();
     }
 
@@ -455,13 +458,13 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         } else if (whiteboardPlayButton == v) {
             // A flag of -1 means no local copy exists, so the remote board is played after the
             // network check.
-            int flag = FullScreenBoardUtil.getLocalFlag(detailId);
+            int flag = FullScreenBoardUtil.getSavedBoardIndex(detailId);
 
             // 本地已缓存
-            String uuid = FullScreenBoardUtil.getLocalUuid(detailId);
+            String uuid = FullScreenBoardUtil.getFullPath(detailId);
 
             if (flag != -1) {
-                FullScreenBoardUtil.playLocal(getActivity(), uuid, flag);
+                FullScreenBoardUtil.openSavedBoard(getActivity(), uuid, flag);
             } else {
                 runWithNetworkCheck(BTNTAG_WHITEBOARD);
             }
@@ -519,7 +522,15 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     private static final int BTNTAG_PLAY = 1;
     private static final int BTNTAG_WHITEBOARD = 2;
 
-    private void performAction(int type) {
+    /** the play button as it was before the tap that asked for the audio */
+    void resetPlayButton() {
+        if (playButton != null) {
+            playButton.clearAnimation();
+            playButton.setBackgroundResource(R.drawable.play);
+        }
+    }
+
+    void performAction(int type) {
         switch (type) {
             case BTNTAG_PLAY:
                 String id = detailId;

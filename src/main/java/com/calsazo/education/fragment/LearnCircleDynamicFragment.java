@@ -22,10 +22,12 @@ import com.calsazo.education.FindFriendActivity;
 import com.calsazo.education.MyFriendListActivity;
 import com.calsazo.education.MyTeacherActivity;
 import com.calsazo.education.NearbyPeopleActivity;
+import com.calsazo.education.RecommendTeacherActivity;
 import com.calsazo.education.R;
 import com.calsazo.education.SelectKnowledgePointActivity;
 import com.calsazo.education.adapter.DynamicListAdapter;
 import com.calsazo.education.event.KnowledgeChangedEvent;
+import com.calsazo.education.event.PublishDynamicEvent;
 import com.calsazo.education.model.AllFriendsCountModel;
 import com.calsazo.education.model.DefaultKnowledgeMode;
 import com.calsazo.education.model.DynamicItem;
@@ -99,7 +101,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 		context = getActivity();
 		rootView = inflater.inflate(R.layout.learn_circle_dynamic_fragment,
 				null);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.learn_circle_dynamic_list);
 		topText = (TextView) rootView.findViewById(R.id.top_text);
 		horizontalLine = rootView.findViewById(R.id.horizontal_line);
@@ -175,6 +177,10 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				dataLoader.setRankItem(rankItem);
 				userId = rankItem.user_id;
 				break;
+			case 5:
+				// 我的动态: the signed-in user's
+				userId = UserSession.getUserId(getActivity());
+				break;
 			default:
 				break;
 		}
@@ -186,6 +192,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 
 	public static int gradeFlag = 0;
 	public static void setGradeFlag(int n) { gradeFlag = n; }
+	/** the friend count the friends list last counted */
+	public static int updatedFriendCount = 0;
+	public static void updateFriendCount(int n) { updatedFriendCount = n; }
 
 	final void loadFriends() {
 		dataLoader = new DynamicRequest(getActivity(), fragmentType);
@@ -211,7 +220,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				break;
 			case 3:
 				knowledgeScroll.setVisibility(View.VISIBLE);
-				if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade())
+				if (android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade())
 						|| UserSession.getUserInfo(context).getEdu_grade_id() == -1) {
 					loadingPage.setVisibility(View.GONE);
 					netErrorLayout.setVisibility(View.GONE);
@@ -222,7 +231,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 				netErrorLayout.setVisibility(View.GONE);
 				knowledgePointLayout.setVisibility(View.VISIBLE);
 				selectGradeLayout.setVisibility(View.GONE);
-				if (com.tencent.c.q.e(UserSession.getKnowledgePointName(context))) {
+				if (android.text.TextUtils.isEmpty(UserSession.getKnowledgePointName(context))) {
 					GradeSubjectRequest mRequest = new GradeSubjectRequest(
 							context);
 					mRequest.setCallback(this);
@@ -251,7 +260,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 	}
 
 	@Override
-	public final void onReset() {
+	public final void reloadData() {
 		hasNoDataFlag = false;
 	}
 
@@ -411,9 +420,17 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 
 	TeacherEmptyHelper<PullToRefreshListView> teacherListHelper;
 
+	/** a dynamic was published (or the publish screen closed): the feed shows the newest again */
+	public void onEventMainThread(PublishDynamicEvent event) {
+		firstPage = true;
+		searchKeyword = "";
+		loadDynamics(fragmentType, "10", searchKeyword, selectedUserId, knowledgeId);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		adapter = null;
 		topLayout = null;
 		netErrorLayout = null;
@@ -456,6 +473,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 						break;
 				}
 				break;
+			case R.id.btn_follow_teacher:
+				RecommendTeacherActivity.start(getActivity());
+				break;
 			case R.id.btn_follow_student:
 				FindFriendActivity.start(getActivity());
 				break;
@@ -465,9 +485,9 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 					startActivity(i);
 				} else {
 					if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-						ToastUtil.showToast((Context) getActivity(), "没有网络了，检查一下吧！");
+						ToastUtil.show((Context) getActivity(), "没有网络了，检查一下吧！");
 					} else {
-						ToastUtil.showLocationHint(getActivity());
+						ToastUtil.showLocationTip(getActivity());
 					}
 				}
 				break;
@@ -534,12 +554,12 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 		gradeName = gradeName(gradeId);
 
 		// the user has no grade yet: store the selected one
-		if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade())
+		if (android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade())
 				|| UserSession.getUserInfo(context).getEdu_grade_id() == -1) {
 			GradeSubjectRequest gradeSubjectRequest = new GradeSubjectRequest(
 					context);
 			gradeSubjectRequest.setCallback(this);
-			gradeSubjectRequest.updateGrade(grade);
+			gradeSubjectRequest.requestGrade(grade);
 		}
 		requestGradeInfo(grade);
 	}
@@ -549,7 +569,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 
 		gradeSubjectRequest = new GradeSubjectRequest(context);
 		gradeSubjectRequest.setCallback(this);
-		gradeSubjectRequest.requestDefaultKnowledge(grade);
+		gradeSubjectRequest.requestKnowledgePoints(grade, 0);
 	}
 
 	private static String gradeName(int grade) {

@@ -25,10 +25,11 @@ import com.calsazo.education.JsBridgeActivity;
 import com.calsazo.education.MyFriendListActivity;
 import com.calsazo.education.MyTeacherActivity;
 import com.calsazo.education.NearbyPeopleActivity;
+import com.calsazo.education.RecommendTeacherActivity;
 import com.calsazo.education.R;
 import com.calsazo.education.SelectKnowledgePointActivity;
 import com.calsazo.education.adapter.RecommendSpecialAdapter;
-import com.calsazo.education.event.DynamicRefreshEvent;
+import com.calsazo.education.event.KnowledgeChangedEvent;
 import com.calsazo.education.event.RefreshEvent;
 import com.calsazo.education.event.SpecialListRefreshEvent;
 import com.calsazo.education.model.AllFriendsCountModel;
@@ -66,7 +67,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	private static boolean refreshPending = false;
 
 	@Override
-	public final void resetRefreshing() {
+	public final void reloadData() {
 		refreshPending = false;
 	}
 
@@ -75,6 +76,10 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	 * 列表类型（1 老师，2 好友，3 推荐）
 	 */
 	private int listType;
+
+	public final void setListType(int listType) {
+		this.listType = listType;
+	}
 	private String friendCount;
 	private DynamicRequest request;
 	private String searchText = "";
@@ -263,7 +268,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	}
 
 	//选择学科知识点后，按存储的选择刷新数据
-	public void onEventMainThread(SpecialListRefreshEvent event) {
+	public void onEventMainThread(KnowledgeChangedEvent event) {
 		loadingPage.setVisibility(View.VISIBLE);
 		subjectName = UserSession.getSubjectName(context);
 		subjectId = UserSession.getSubjectId(context);
@@ -271,7 +276,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 		knowledgePointId = UserSession.getKnowledgePointId(context);
 		subjectText.setText(subjectName);
 		//如果知识点名为空（不存在），则隐藏知识点文本
-		if (com.tencent.c.q.e(knowledgePointName)) {
+		if (android.text.TextUtils.isEmpty(knowledgePointName)) {
 			knowledgePointText.setVisibility(View.GONE);
 		} else {
 			knowledgePointText.setVisibility(View.VISIBLE);
@@ -294,17 +299,16 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	}
 
 	/**
-	 * This converts to a RefreshEvent so that item updates go through the one adapter.updateItem
-	 * path.
+	 * A special opened from this list changed (praise, comment or share). This converts to a
+	 * RefreshEvent so that item updates go through the one adapter.updateItem path.
 	 */
-	public void onEventMainThread(DynamicRefreshEvent event) {
+	public void onEventMainThread(SpecialListRefreshEvent event) {
 		if (adapter != null) {
 			RefreshEvent refresh = new RefreshEvent();
-			refresh.position = event.position;
-			refresh.liked = event.liked;
-			refresh.likeCount = event.likeCount;
+			refresh.position = event.pos;
+			refresh.liked = event.slpid;
 			refresh.commentCount = event.commentCount;
-			adapter.updateItem(event.position, refresh);
+			adapter.updateItem(event.pos, refresh);
 		}
 	}
 
@@ -322,10 +326,10 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 
 	//显示整个可视化页的内容。具体的各个子项内容会在接口返回具体内容后加载
 	@Override
-	protected final void showContent() {
+	protected final void initData() {
 		knowledgeScroll.setVisibility(View.VISIBLE);
 		//年级为空、无效（-1 或 37）或为小学时，显示选择学段的布局
-		if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) ||
+		if (android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade()) ||
 				UserSession.getUserInfo(context).getEdu_grade_id() == -1 ||
 				UserSession.getUserInfo(context).getEdu_grade_id() == 37 ||
 				"小学".equals(UserSession.getUserInfo(context).getEdu_grade())) {
@@ -341,7 +345,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 			knowledgePointLayout.setVisibility(View.VISIBLE);
 			selectGradeLayout.setVisibility(View.GONE);
 			//最后选择的知识点和学科都不为空，则直接显示这个存储的最后值
-			if (!com.tencent.c.q.e(UserSession.getSubjectName(context)) && !com.tencent.c.q.e(UserSession.getKnowledgePointName(context))) {
+			if (!android.text.TextUtils.isEmpty(UserSession.getSubjectName(context)) && !android.text.TextUtils.isEmpty(UserSession.getKnowledgePointName(context))) {
 				gradeName = UserSession.getGradeName(context);
 				gradeId = UserSession.getGradeId(context);
 				subjectName = UserSession.getSubjectName(context);
@@ -354,7 +358,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 				knowledgePointText.setText(knowledgePointName);
 				pageNumber = 1;
 				requestRecommend("" + pageNumber, "10", gradeId, subjectId, knowledgePointId);
-			} else if (!com.tencent.c.q.e(UserSession.getSubjectName(context)) && com.tencent.c.q.e(UserSession.getKnowledgePointName(context))) {
+			} else if (!android.text.TextUtils.isEmpty(UserSession.getSubjectName(context)) && android.text.TextUtils.isEmpty(UserSession.getKnowledgePointName(context))) {
 				knowledgePointText.setVisibility(View.GONE);
 				gradeName = UserSession.getGradeName(context);
 				gradeId = UserSession.getGradeId(context);
@@ -390,7 +394,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	}
 
 	@Override
-	public final void onDataLoaded(Object data) {
+	public final void onSuccess(Object data) {
 		// This reply comes from requestGrade in loadByGrade. The grade is written into the saved
 		// UserInfo only when edu_grade is non-null, and after that the grade selector is no longer
 		// forced.
@@ -528,7 +532,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	}
 
 	@Override
-	public final void onDataError(Object data) {
+	public final void onFailure(Object data) {
 		// noFriendHint is shared by the empty-content message and the network-error message.
 		// Whichever path runs last sets its text.
 		loadingPage.setVisibility(View.GONE);
@@ -545,6 +549,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 		// These views are nulled here, which is why the handlers check netErrorMessage and
 		// topLayout for null before use.
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		adapter = null;
 		topLayout = null;
 		friendTeacherEmpty = null;
@@ -578,6 +583,9 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 					default:
 						break;
 				}
+				break;
+			case R.id.btn_follow_teacher://找名师
+				RecommendTeacherActivity.start(getActivity());
 				break;
 			case R.id.btn_follow_student://点了显示要好友的按钮
 				FindFriendActivity.start(getActivity());
@@ -725,7 +733,7 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 		gradeName = gradeIdToName(gradeId);
 		Logger.e("zt", "PrefAppStore.getCurrentUserInfo(context).getEdu_grade_id():" + UserSession.getUserInfo(context).getEdu_grade_id());
 		//用户年级为空、无效（-1 或 37）或为小学，且选的是具体年级时，按所选年级重新获取
-		if (com.tencent.c.q.e(UserSession.getUserInfo(context).getEdu_grade()) ||
+		if (android.text.TextUtils.isEmpty(UserSession.getUserInfo(context).getEdu_grade()) ||
 				UserSession.getUserInfo(context).getEdu_grade_id() == -1 ||
 				UserSession.getUserInfo(context).getEdu_grade_id() == 37 ||
 				"小学".equals(UserSession.getUserInfo(context).getEdu_grade())) {

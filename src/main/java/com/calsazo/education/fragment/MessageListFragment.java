@@ -49,6 +49,11 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
+		// Later deliveries (the stored rows changed) only refresh the list; the request is sent once.
+		if (adapter != null) {
+			adapter.swapCursor(cursor);
+			return;
+		}
 
 		adapter = new MessageListAdapter(getActivity(), cursor,
 				MessageListLoader.COLUMNS,
@@ -101,7 +106,7 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 		listHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_MESSAGE);
 		listHelper.setState(ListStateHelper.STATE_LOADING);
 		Long[] lastUserId = new Long[2];
-		listView.a(new MessageRefreshListener(this, lastUserId));
+		listView.a(new MessageListRefreshListener(this, lastUserId));
 		listView.a(new MessageItemClickListener(this));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		return view;
@@ -119,25 +124,25 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 	}
 
 	@Override
-	public final void onReset() {
+	public final void reloadData() {
 
 	}
 
 	@Override
 	public final void onSuccess(Object dataModel) {
 
-		listHelper.setState(ListStateHelper.STATE_LOADED);
+		listHelper.setState(ListStateHelper.STATE_NORMAL);
 		if (1 == messageType) {
 			UserSession.setHomeMessageUnread(getActivity(), 0);
-			PushService.setNotificationCount(10041, 0);
+			PushService.setPushCount(10041, 0);
 			notificationManager.cancel(10041);
 		} else if (2 == messageType) {
 			UserSession.setInspectionUnread(getActivity(), 0);
-			PushService.setNotificationCount(10040, 0);
+			PushService.setPushCount(10040, 0);
 			notificationManager.cancel(10040);
 		} else if (3 == messageType) {
 			UserSession.setSystemMessageUnread(getActivity(), 0);
-			PushService.setNotificationCount(10070, 0);
+			PushService.setPushCount(10070, 0);
 			notificationManager.cancel(10070);
 		}
 
@@ -161,7 +166,11 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new MessageListLoader(getActivity());
+		MessageListLoader loader = new MessageListLoader(getActivity());
+		// The table keeps every section's messages; the list shows its own section.
+		loader.setSelection(MessageListTable.Columns.TYPE + " = ?");
+		loader.setSelectionArgs(new String[] { String.valueOf(messageType) });
+		return loader;
 	}
 
 	@Override

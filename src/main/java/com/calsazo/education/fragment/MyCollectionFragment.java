@@ -82,7 +82,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -96,7 +96,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
     // state.
     loadHelper.setState(ListStateHelper.STATE_LOADING);
     if(!NetworkUtil.isNetworkAvailable(getActivity())) {
-      loadHelper.setState(ListStateHelper.STATE_NETWORK_ERROR);
+      loadHelper.setState(ListStateHelper.STATE_ERROR);
     }
     filterLayout = (LinearLayout) view.findViewById(R.id.filter_layout);
     chooseText = (TextView) view.findViewById(R.id.chooseGradeSubject);
@@ -112,7 +112,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   }
 
   @Override
-  public final void onModelLoaded(Object model) {
+  public final void onSuccess(Object model) {
     loading = false;
     // Results arriving after the activity is gone are dropped, but loading is cleared first.
     if(getActivity() == null) {
@@ -124,7 +124,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
 
       /** 当请求成功时，如果没有更多的数据 那么就提示已无更多 **/
       if(myModel.result == null || myModel.result.size() == 0) {
-        loadHelper.setState(ListStateHelper.STATE_NO_MORE);
+        loadHelper.setState(ListStateHelper.STATE_EMPTY);
         if(myModel.isRefresh) {
           if(adapter != null) {
             adapter.getItems().clear();
@@ -155,9 +155,9 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
 
   /** 当请求我的收藏出错 **/
   @Override
-  public final void onLoadError(Object model) {
+  public final void onFailure(Object model) {
     loading = false;
-    loadHelper.setState(ListStateHelper.STATE_NETWORK_ERROR);
+    loadHelper.setState(ListStateHelper.STATE_ERROR);
   }
 
   @Override protected final void initData() {
@@ -201,7 +201,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
 
   /** 当选项被取消时 * */
   @Override
-  public final void onFilterDismissed() {
+  public final void onFilterConfirmed() {
     if(popup != null) {
       /** 1,当下拉框取消时，首先判断下拉框的值；2，是否需要提交新值 **/
       if(pendingIndex != selectedIndex) {
@@ -227,7 +227,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   }
 
   /** 当选项值刷新时 * */
-  @Override public final void onFilterChanged(String value, int idx, String id) {
+  @Override public final void onSubjectSelected(String value, int idx, String id) {
     // 全部 is stored as "" so the header falls back to 全部学科.
     if("全部".equals(value)) {
       pendingSubject = "";
@@ -239,7 +239,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   }
 
   @Override
-  public final void onFilterPreview(String value, int idx, String id) {
+  public final void onGradeSelected(String value, int idx, String id) {
   }
 
   @Override
@@ -259,7 +259,6 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
         buildSubjects();
         View filter = inflater.inflate(R.layout.filter_popup_window, null);
         popup = new FilterPopupWindow(filter, getActivity(), null, subjects, 0, selectedIndex);
-        popup.initView();
         popup.setFilterListener(this);
         popup.setOnDismissListener(dismissListener);
         popup.setFocusable(true);
@@ -281,6 +280,6 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -13,6 +13,7 @@ import com.calsazo.education.CoursewareDetailActivity;
 import com.calsazo.education.adapter.EvaluateListAdapter;
 import com.calsazo.education.adapter.ExcellentCoursewareAdapter;
 import com.calsazo.education.model.EvaluateList;
+import com.calsazo.education.network.ExercisesLoader;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.R;
@@ -46,15 +47,20 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
   }
 
   @Override protected final void initData() {
-
+    reloadData();
   }
 
+  /** 我的课件: asks for the first (only) page again */
   @Override
   public final void reloadData() {
+    page = 1;
+    ExercisesLoader loader = new ExercisesLoader(getActivity());
+    loader.setCallback(this);
+    loader.loadEvaluateList(page + "", String.valueOf(System.currentTimeMillis()), "10");
   }
 
   @Override
-  public final void onModelLoaded(Object model) {
+  public final void onSuccess(Object model) {
     listView.n();
     if(model instanceof EvaluateList) {
       EvaluateList eValueModel = (EvaluateList) model;
@@ -68,7 +74,8 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
   }
 
   @Override
-  public final void onLoadError(Object model) {
+  public final void onFailure(Object model) {
+    listView.n();
   }
 
   @Override

@@ -64,6 +64,8 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
   private SupportDetailV2 supportDetail;
   private SupportDialog supportDialog;
   private int selectedPosition;
+  /** the user whose friend request was accepted: their page opens */
+  private String acceptedUserId;
 
 
   @Override
@@ -133,12 +135,12 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
       friendRequester = new AddFriendDialog(getActivity(), 0);
       friendRequester.setCallback(this);
     }
-    friendRequester.requestAddAmount();
+    friendRequester.requestWhoAddAmount();
   }
 
   private RankList rankList;
   @Override
-  public final void onModelLoaded(Object data) {
+  public final void onSuccess(Object data) {
     if(data instanceof RankList) {
       rankList = (RankList) data;
       if(rankList != null && rankList.result != null && rankList.result.size() > 0) {
@@ -198,10 +200,10 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
       supportDetail = (SupportDetailV2) data;
       supportDialog = new SupportDialog(getActivity(), supportDetail);
       supportDialog.setCanceledOnTouchOutside(true);
-      supportDialog.setListener(this);
+      supportDialog.setSupportActionListener(this);
       supportDialog.show();
     } else if(data instanceof SupportAction) {
-      supportDialog.markSupported();
+      supportDialog.onSupportSuccess();
       if (rankItems != null && rankItems.size() != 0) {
         // List positions run one ahead of rankItems indices (see onItemClick). Position 0
         // increments the first item.
@@ -221,17 +223,14 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         }
       }
     } else if(data instanceof SendAddFriendModel) {
-      supportDialog.markRequestSent();
+      supportDialog.onAddFriendSent();
     } else if(data instanceof ReceiveFriendRequestModel) {
-      Activity activity = getActivity();
-      Intent intent = new Intent(activity, FriendDetailActivity.class);
-      activity.startActivity(intent);
-      activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+      FriendDetailActivity.start(getActivity(), acceptedUserId);
     }
   }
 
   @Override
-  public final void onLoadError(Object data) {
+  public final void onFailure(Object data) {
     loadingImage.setImageResource(R.drawable.empty);
     promptText.setText("网络不给力，刷新试试...");
     if (adapter != null) {
@@ -244,7 +243,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
     // Positions 1..size map to indices 0..size-1; with 5 items, position 5 reads index 4. Position
     // 0 is stored but opens nothing. Clicks that AppUtil.isFastClick flags are ignored.
     if (position >= 0 && rankItems != null &&
-        position <= rankItems.size() && !AppUtil.isFastClick()) {
+        position <= rankItems.size() && !AppUtil.isFastDoubleClick()) {
       selectedPosition = position;
       if (selectedPosition != 0) {
         FriendDetailActivity.start(getActivity(), rankItems.get(position - 1).user_id);
@@ -270,15 +269,15 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
       "merge_type" };
 
   @Override
-  public final void onRequestSent(String fromId) {
+  public final void requestSupport(String fromId) {
     // Each support goes through a fresh requester.
     friendRequester = new AddFriendDialog(getActivity(), 0);
     friendRequester.setCallback(this);
-    friendRequester.sendSupport(fromId);
+    friendRequester.requestSupport(fromId);
   }
 
   @Override
-  public final void onRequestAnswer(String fromId) {
+  public final void onAddFriendChecked(String fromId) {
     String isFrom = supportDetail.result.from_request.has_quest;
     String isTo = supportDetail.result.to_request.has_quest;
     // has_quest values are compared as strings. From "true" accepts the request. From "false" with
@@ -289,6 +288,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
         friendRequester = new AddFriendDialog(getActivity(), 0);
         friendRequester.setCallback(this);
       }
+      acceptedUserId = fromId;
       friendRequester.acceptFriendRequest(fromId);
     } else if ("false".equals(isFrom) && !"true".equals(isTo)) {
       if (null == friendRequester) {

@@ -73,7 +73,7 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  public final void onModelLoaded(Object mode) {
+  public final void onSuccess(Object mode) {
     // A missing or empty result list leaves the adapter and its current questions untouched.
     if (mode != null && mode instanceof MyQuestionListModel) {
       MyQuestionListModel model = (MyQuestionListModel) mode;
@@ -86,7 +86,7 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  public final void onLoadError(Object model) {
+  public final void onFailure(Object model) {
 
   }
 }

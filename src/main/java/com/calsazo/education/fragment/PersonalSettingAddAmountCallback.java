@@ -14,9 +14,9 @@ final class PersonalSettingAddAmountCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object response) {
         WhoAddAmountModel whoAddAmountModel = (WhoAddAmountModel) response;
-        // Assumes result and count are non-null. The grid reads this for the "找好友" hint, but
-        // nothing here notifies the adapter.
+        // Assumes result and count are non-null. The grid reads this for the "找好友" hint.
         fragment.unusedText = whoAddAmountModel.result.count.toString();
+        fragment.menuAdapter.notifyDataSetChanged();
     }
 
     @Override

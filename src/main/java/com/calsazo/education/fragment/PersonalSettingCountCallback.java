@@ -15,7 +15,7 @@ final class PersonalSettingCountCallback implements ResultCallback {
 
     PersonalSettingCountCallback(PersonalSettingFragment fragment) {
         this.fragment = fragment;
-        // Always 3. It is passed as the first argument of every updateCount call.
+        // Always 3. It is passed as the type of every updateBadgeCount call.
         this.count = 3;
     }
 
@@ -26,16 +26,16 @@ final class PersonalSettingCountCallback implements ResultCallback {
             // This local shadows the field: the parsed value is the second argument and the field
             // is the first.
             int count = jsonObject.getJSONObject("result").getInt("count");
-            fragment.updateCount(this.count, count);
+            PersonalSettingFragment.updateBadgeCount(fragment, this.count, count);
         } catch (JSONException e) {
             // A missing "result" or "count" reports 0, the same as a network failure.
             e.printStackTrace();
-            fragment.updateCount(this.count, 0);
+            PersonalSettingFragment.updateBadgeCount(fragment, this.count, 0);
         }
     }
 
     @Override
     public final void onFailure(Object response) {
-        fragment.updateCount(this.count, 0);
+        PersonalSettingFragment.updateBadgeCount(fragment, this.count, 0);
     }
 }

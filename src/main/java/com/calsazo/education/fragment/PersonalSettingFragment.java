@@ -27,6 +27,7 @@ import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.network.AddFriendDialog;
 import com.calsazo.education.network.LoginTask;
 import com.calsazo.education.user.UserSession;
+import com.calsazo.util.ToastUtil;
 import com.calsazo.education.util.ActivityFlags;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.Logger;
@@ -72,9 +73,9 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
    */
   private boolean firstLoad = true;
 
-  int unreadCount = UserSession.getUnreadCount(getActivity());
+  int unreadCount;
 
-  String badgeText,plusText;
+  String badgeText,unusedText;
 
   // ------------------------handler----------------------------
   final private int next;
@@ -102,18 +103,18 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
     // Other types only repost the badge task; nothing is stored or shown once the fragment is
     // detached.
     if (fragment.getActivity() != null) {
-      fragment.getActivity().runOnUiThread(new PersonalSettingBadgeTask(fragment));
+      fragment.getActivity().runOnUiThread(new PersonalSettingNotifyLogTask(fragment));
     }
   }
 
   @Override
-  protected final View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
+  protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.personal_settting, null);
     return rootView;
   }
 
   @Override
-  protected final void initViews() {
+  protected final void initData() {
     if (rootView != null) {
       avatarView = (ImageView) rootView.findViewById(R.id.ivUserImg);
       headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_rl);
@@ -123,6 +124,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
       schoolView = (TextView) rootView.findViewById(R.id.tvUserSchool);
 
       NoScrollListView gridView = (NoScrollListView) rootView.findViewById(R.id.gridview);
+      unreadCount = UserSession.getUnreadCount(getActivity());
 
       // The dialog opens every time the views are built, and again after returning from
       // FindFriendActivity.
@@ -159,11 +161,11 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
             final LoginTask task = new LoginTask(getActivity());
             task.setCallback(new PersonalSettingRefreshCallback(this));
             Boolean.valueOf(true);
-            task.start();
+            task.fetchUserInfo();
             break;
           }
         } else {
-          AppUtil.showToast(getActivity(), "请重新登录");
+          ToastUtil.show(getActivity(), "请重新登录");
           getActivity().finish();
         }
         break;
@@ -305,7 +307,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
 
   private void refreshView() {
     if (getActivity() != null) {
-      getActivity().runOnUiThread(new RefreshRunnable(this));
+      getActivity().runOnUiThread(new PersonalSettingNotifyTask(this));
     }
   }
 
@@ -327,7 +329,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
     final LoginTask task = new LoginTask(getActivity());
     task.setCallback(new PersonalSettingUserInfoCallback(this));
     Boolean.valueOf(false);
-    task.start();
+    task.fetchUserInfo();
   }
 
   @Override
@@ -394,13 +396,13 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
   }
 
   @Override
-  public final void onLazyLoad() {
+  public final void onInitDone() {
 
   }
 
   private void showGradeDialog() {
     AddFriendDialog dialog = new AddFriendDialog(getActivity(), 0);
     dialog.setCallback(new PersonalSettingAddAmountCallback(this));
-    dialog.show();
+    dialog.requestWhoAddAmount();
   }
 }

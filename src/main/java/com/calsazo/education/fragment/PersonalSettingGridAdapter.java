@@ -83,7 +83,7 @@ public final class PersonalSettingGridAdapter extends BaseAdapter {
         }
 
         // 各菜单项提示
-        if (itemLabels[position].equals("设置") && ActivityFlags.settingsHasNew) {
+        if (itemLabels[position].equals("设置") && ActivityFlags.updateShowing) {
             // At most one hint per item, since the branches are exclusive. They match by label
             // text, so renaming a label silently drops its hint.
             newLable.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
 		// The topic id is read from the host activity once, so it must be set before this view is
 		// created; it is reused for every load and post.
-		subjectId = activity.topicId;
+		subjectId = activity.subjectId;
 		listView = (PullToRefreshListView) view.findViewById(R.id.subject_detail_list);
 		inputBar = (RelativeLayout) view.findViewById(R.id.subject_detail_input_bar);
 		inputView = new InputView(activity, inputBar, "3", listView, subjectId);
@@ -84,7 +84,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 
 	// 发布贴子
 	@Override
-	public final void submitReply() {
+	public final void onSend() {
 		// The user id is captured at send time because the CreatePostData result branch passes it
 		// on as author_id.
 		userId = UserSession.getUserInfo(activity).getUser_id();
@@ -115,11 +115,11 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 	}
 	
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 	}
 
 	@Override
-	public final void onResult(Object result2) {
+	public final void onSuccess(Object result2) {
 		// The input bar is hidden when the activity's author flag is the string "true" and shown
 		// otherwise, on every result, including post results.
 		if ("true".equals(activity.author)) {
@@ -200,7 +200,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 	}
 
 	@Override
-	public final void onError(Object obj) {
+	public final void onFailure(Object obj) {
 		// The input is reset on every error. Only a null error shows the network prompt, and other
 		// error objects change nothing else.
 		inputView.reset(false);

@@ -11,7 +11,7 @@ import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.TeacherMessageActivity;
 import com.calsazo.education.adapter.SubjectBookAdapter;
 import com.calsazo.education.adapter.TeacherMessageAdapter;
-import com.calsazo.education.event.PaySuccessEvent;
+import com.calsazo.education.event.ExercisePayEvent;
 import com.calsazo.education.model.BdExerciseBookItem;
 import com.calsazo.education.network.ExercisesLoader;
 import com.calsazo.education.network.FollowPresenter;
@@ -49,7 +49,7 @@ public class TeacherDetailFragement extends FrameFragment implements View.OnClic
 	// lets the hosting TeacherDetailActivity react once the fragment's data has arrived
 	static void notifyActivityLoaded(TeacherDetailFragement fragement) {
 		if (fragement.getActivity() instanceof TeacherDetailActivity) {
-			((TeacherDetailActivity) fragement.getActivity()).onDataLoaded();
+			((TeacherDetailActivity) fragement.getActivity()).checkLoadComplete();
 		}
 	}
 
@@ -106,8 +106,8 @@ public class TeacherDetailFragement extends FrameFragment implements View.OnClic
 	 * posted event, so the type is checked.
 	 */
 	public void onEventMainThread(Object obj) {
-		if (obj instanceof PaySuccessEvent) {
-			PaySuccessEvent event = (PaySuccessEvent)obj;
+		if (obj instanceof ExercisePayEvent) {
+			ExercisePayEvent event = (ExercisePayEvent)obj;
 			if ( bookAdapter != null ) {
 				int i = 0;
 				// A non-null bookAdapter is taken to mean exerciseBooks is set as well.
@@ -115,7 +115,7 @@ public class TeacherDetailFragement extends FrameFragment implements View.OnClic
 				for ( ; i < size; i ++ ) {
 					BdExerciseBookItem eBook = exerciseBooks.get(i);
 					// Stops at the first matching book, so duplicate ids after it stay unpaid.
-					if ( event.getExerciseBookId().equals(eBook.id)) {
+					if ( event.exercisesId.equals(eBook.id)) {
 						eBook.isPay = true;
 						bookAdapter.notifyDataSetChanged();
 						break;
@@ -147,7 +147,7 @@ public class TeacherDetailFragement extends FrameFragment implements View.OnClic
 
 
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 		
 	}
 	

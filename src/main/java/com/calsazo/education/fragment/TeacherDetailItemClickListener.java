@@ -19,7 +19,7 @@ final class TeacherDetailItemClickListener implements AdapterView.OnItemClickLis
         // The position indexes exerciseBooks directly with no offset, unlike the exercise-book
         // list, which subtracts one.
         BdExerciseBookItem bdExerciseBookItem = fragment.exerciseBooks.get(position);
-        ExerciseBookDetailActivity.launch(fragment.getActivity(),bdExerciseBookItem.id);
+        ExerciseBookDetailActivity.start(fragment.getActivity(),bdExerciseBookItem.id);
     }
 
 }

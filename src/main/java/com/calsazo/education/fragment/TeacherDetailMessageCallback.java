@@ -53,7 +53,7 @@ final class TeacherDetailMessageCallback implements ResultCallback {
 
             int messagesNumber = teacherMessageModel.result.countMessage;
             TeacherMessageEvent event = new TeacherMessageEvent(messagesNumber);
-            de.greenrobot.event.c.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
 
             fragment.messageCount.setText(""
                     + teacherMessageModel.result.countMessage);
@@ -80,7 +80,7 @@ final class TeacherDetailMessageCallback implements ResultCallback {
         }
         fragment.hideLoading();
         TeacherMessageEvent event = new TeacherMessageEvent(0);
-        de.greenrobot.event.c.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
 }

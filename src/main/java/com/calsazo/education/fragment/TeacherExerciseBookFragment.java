@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.calsazo.education.adapter.SubjectBookAdapter;
 import com.calsazo.education.event.ExerciseEvaluateEvent;
-import com.calsazo.education.event.PaySuccessEvent;
+import com.calsazo.education.event.ExercisePayEvent;
 import com.calsazo.education.model.BdExerciseBookItem;
 import com.calsazo.education.model.ExerciseBookListInMemberTimeResult;
 import com.calsazo.education.model.ExercisesListModel;
@@ -90,7 +90,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 		} else {
 			listStatus = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_NORMAL);
 		}
-		listStatus.showState(ListStateHelper.STATE_LOADING);
+		listStatus.setState(ListStateHelper.STATE_LOADING);
 
 		// 初始化listView的各种监听
 		//下拉刷新
@@ -123,14 +123,14 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 
 	// 支付成功更新
 	public void onEventMainThread(Object obj) {
-		if (obj instanceof PaySuccessEvent) {
+		if (obj instanceof ExercisePayEvent) {
 			if ( bookAdapter != null ) {
-				PaySuccessEvent event = (PaySuccessEvent) obj;
+				ExercisePayEvent event = (ExercisePayEvent) obj;
 				// The adapter's own list is changed in place, marking both paid and bought, then
 				// the search stops at the first match.
 				ArrayList<BdExerciseBookItem> datas = bookAdapter.getItems();
 				for ( int i = 0; i < datas.size(); i ++ ) {
-					if ( event.getExerciseBookId().equals(datas.get(i).id)) {
+					if ( event.exercisesId.equals(datas.get(i).id)) {
 						datas.get(i).isPay = true;
 						datas.get(i).isBuy = true;
 						//通知更新
@@ -143,12 +143,12 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 			Logger.e("xm", "ExerciseEvaluateEvent");
 			ExerciseEvaluateEvent event = (ExerciseEvaluateEvent) obj;
 			//评分成功，请求响应，线上修改客户端修改UI
-			bookAdapter.updateEvaluation(event.exerciseBookId, event.score, event.comment);
+			bookAdapter.updateStudentComment(event.exercisesId, event.level, event.content);
         }
 	}
 	
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 	}
 	
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		listView.n();
 		// Cleared before the result is parsed, so an empty or unrecognised result still allows the
 		// next load-more.
@@ -183,7 +183,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 
 			if (model.result != null) {
 				if (model.result == null || model.result.size() == 0) {
-					listStatus.showState(ListStateHelper.STATE_EMPTY);
+					listStatus.setState(ListStateHelper.STATE_EMPTY);
 					return;
 				}
 
@@ -204,14 +204,14 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 				// the same page.
 				pageNo ++;
 			} else {
-				listStatus.showState(ListStateHelper.STATE_EMPTY);
+				listStatus.setState(ListStateHelper.STATE_EMPTY);
 			}
 		} else if (result instanceof ExerciseBookListInMemberTimeResult.ExerciseBookListInMemberTimeModel) {
 			ExerciseBookListInMemberTimeResult.ExerciseBookListInMemberTimeModel model = (ExerciseBookListInMemberTimeResult.ExerciseBookListInMemberTimeModel)result;
 
 			if (model.data != null) {
 				if (model.data == null || model.data.size() == 0) {
-					listStatus.showState(ListStateHelper.STATE_EMPTY);
+					listStatus.setState(ListStateHelper.STATE_EMPTY);
 					return;
 				}
 
@@ -227,22 +227,22 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 				bookAdapter.notifyDataSetChanged();
 				pageNo ++;
 			} else {
-				listStatus.showState(ListStateHelper.STATE_EMPTY);
+				listStatus.setState(ListStateHelper.STATE_EMPTY);
 			}
 		} else {
-			listStatus.showState(ListStateHelper.STATE_EMPTY);
+			listStatus.setState(ListStateHelper.STATE_EMPTY);
 		}
 	}
 	
 	@Override
-	public final void onError(Object obj) {
+	public final void onFailure(Object obj) {
 		// Any error ends load-more and shows the error state, even when earlier pages are already
 		// listed.
 		loadingMore = false;
 		
 		listView.n();
 		//显示网络异常情况下的空提示页面
-		listStatus.showState(ListStateHelper.STATE_ERROR);
+		listStatus.setState(ListStateHelper.STATE_ERROR);
 	}
 
 

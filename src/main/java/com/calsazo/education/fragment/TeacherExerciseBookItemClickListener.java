@@ -18,7 +18,7 @@ final class TeacherExerciseBookItemClickListener implements AdapterView.OnItemCl
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Rows are offset by one from the adapter items: row 1 is item 0.
         BdExerciseBookItem bdExerciseBookItem = (BdExerciseBookItem) fragment.bookAdapter.getItems().get(position - 1);
-        ExerciseBookDetailActivity.launch(fragment.getActivity(),bdExerciseBookItem.id);
+        ExerciseBookDetailActivity.start(fragment.getActivity(),bdExerciseBookItem.id);
     }
 
 }

@@ -19,25 +19,25 @@ final class TeacherExerciseBookLoadMoreListener implements i {
     @Override
     public final void a() {
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            fragment.listStatus.setState(ListStateHelper.NO_NETWORK);
+            fragment.listStatus.setState(ListStateHelper.STATE_ERROR);
             return;
         }
 
-        // An empty list starts from cleared items. Otherwise pageNo is added to what is shown.
+        // An empty list starts again from page 1. Otherwise pageNo is added to what is shown.
         if (fragment.bookAdapter == null || fragment.bookAdapter.getCount() == 0) {
             if (fragment.loadingMore) {
                 return;
             }
-            fragment.markLoading();
-            fragment.clearItems();
-            fragment.loadPage(fragment.pageNo);
+            TeacherExerciseBookFragment.startLoadingMore(fragment);
+            TeacherExerciseBookFragment.resetPageNo(fragment);
+            TeacherExerciseBookFragment.requestPage(fragment, fragment.pageNo);
         }else {
             if (fragment.loadingMore) {
                 return;
             }
 
-            fragment.markLoading();
-            fragment.loadPage(fragment.pageNo);
+            TeacherExerciseBookFragment.startLoadingMore(fragment);
+            TeacherExerciseBookFragment.requestPage(fragment, fragment.pageNo);
 
         }
     }

@@ -25,7 +25,7 @@ final class TeacherExerciseBookRefreshListener implements l {
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
             fragment.listView.postDelayed(new TeacherExerciseBookRetryTask(this), 100L);
-            fragment.listStatus.setState(ListStateHelper.NO_NETWORK);
+            fragment.listStatus.setState(ListStateHelper.STATE_ERROR);
             return;
         }
 
@@ -33,10 +33,10 @@ final class TeacherExerciseBookRefreshListener implements l {
             return;
         }
 
-        fragment.markLoading();
-        // a() clears items before loading pageNo. pageNo is not reset here.
-        fragment.clearItems();
-        fragment.loadPage(fragment.pageNo);
+        TeacherExerciseBookFragment.startLoadingMore(fragment);
+        // a() starts again from page 1, whose result replaces the items.
+        TeacherExerciseBookFragment.resetPageNo(fragment);
+        TeacherExerciseBookFragment.requestPage(fragment, fragment.pageNo);
     }
 
     @Override
@@ -44,21 +44,21 @@ final class TeacherExerciseBookRefreshListener implements l {
         if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity(), "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
             fragment.listView.postDelayed(new TeacherExerciseBookRetryLoadTask(this), 100L);
-            fragment.listStatus.setState(ListStateHelper.NO_NETWORK);
+            fragment.listStatus.setState(ListStateHelper.STATE_ERROR);
         } else if (fragment.bookAdapter == null || fragment.bookAdapter.getCount() == 0) {
             if (fragment.loadingMore) {
                 return;
             }
-            fragment.markLoading();
-            fragment.clearItems();
-            fragment.loadPage(fragment.pageNo);
+            TeacherExerciseBookFragment.startLoadingMore(fragment);
+            TeacherExerciseBookFragment.resetPageNo(fragment);
+            TeacherExerciseBookFragment.requestPage(fragment, fragment.pageNo);
         }else {
             if (fragment.loadingMore) {
                 return;
             }
 
-            fragment.markLoading();
-            fragment.loadPage(fragment.pageNo);
+            TeacherExerciseBookFragment.startLoadingMore(fragment);
+            TeacherExerciseBookFragment.requestPage(fragment, fragment.pageNo);
 
         }
     }

@@ -18,7 +18,6 @@ import com.calsazo.education.model.Problem;
 import com.calsazo.education.model.TeacherItem;
 import com.calsazo.education.model.TeacherListModel;
 import com.calsazo.education.network.ResultCallback;
-import com.calsazo.education.util.ListStateHandler;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.network.NetworkUtil;
@@ -42,7 +41,7 @@ public class TeacherFragment extends FrameFragment
    * 老师列表类型，4 表示：题目相关的老师
    */
   private int teacherType = 2;
-  private ListStateHandler stateManager;
+  private ListStateHelper stateManager;
   TeacherCallback loader;
   boolean loading = false;
   private Context context;
@@ -110,7 +109,7 @@ public class TeacherFragment extends FrameFragment
 
   @Override
   protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     context = getActivity();
     final View root = inflater.inflate(R.layout.fragment_teacher_list, null);
     pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
@@ -127,7 +126,7 @@ public class TeacherFragment extends FrameFragment
     if (loader != null) {
       stateManager = loader.createStateManager(pullRefreshListView);
 
-      stateManager.onResult(ListStateHelper.STATE_LOADING);
+      stateManager.setState(ListStateHelper.STATE_LOADING);
     } else {
       ToastUtil.show(getActivity(), "请重启应用");
       getActivity().finish();
@@ -167,7 +166,7 @@ public class TeacherFragment extends FrameFragment
   }
 
   @Override
-  public final void onFirstShow() {
+  public final void onInitDone() {
   }
 
   public final int getItemCount() {
@@ -189,7 +188,7 @@ public class TeacherFragment extends FrameFragment
       TeacherListModel teacherList = (TeacherListModel) obj;
 
       if (loader != null) {
-        loader.onListLoaded(teacherList);
+        loader.onTeacherListLoaded(teacherList);
       } else {
         ToastUtil.show(getActivity(), "请重启应用");
         getActivity().finish();
@@ -198,7 +197,7 @@ public class TeacherFragment extends FrameFragment
       // An empty page still counts as loaded. On an update it also wipes the old rows, so a
       // refresh with no results shows an empty list.
       if (teacherList.result == null || teacherList.result.size() == 0) {
-        stateManager.onResult(ListStateHelper.STATE_LOADED);
+        stateManager.setState(ListStateHelper.STATE_NORMAL);
         if (adapter != null) {
           adapter.getCount();
         }
@@ -235,7 +234,7 @@ public class TeacherFragment extends FrameFragment
   }
 
   @Override
-  public final void onError(Object obj) {
+  public final void onFailure(Object obj) {
     loading = false;
     pullRefreshListView.n();
     if (obj instanceof TeacherListModel) {
@@ -247,7 +246,7 @@ public class TeacherFragment extends FrameFragment
       }
 
     }
-    stateManager.onResult(ListStateHelper.STATE_FAILED);
+    stateManager.setState(ListStateHelper.STATE_ERROR);
 
   }
 
@@ -291,7 +290,7 @@ public class TeacherFragment extends FrameFragment
       }
 
       if (loader != null) {
-        loader.onFollowChanged(adapter, evt);
+        loader.onTeacherSelected(adapter, evt);
       } else {
         ToastUtil.show(getActivity(), "请重启应用");
         getActivity().finish();
@@ -312,7 +311,7 @@ public class TeacherFragment extends FrameFragment
 
   @Override
   public void onDestroy() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     if (adapter != null) {
       adapter.clear();
     }

@@ -64,6 +64,10 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
   private TextView hotUserName;
 
   private TextView hotMessage;
+  /**
+   * 热帖, opened by the banner
+   */
+  TeacherMessageListItem hotMessageItem;
 
   private ListStateHelper<PullToRefreshListView> stateHelper;
   /**
@@ -177,7 +181,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  public final void onFirstShow() {
+  public final void onInitDone() {
 
   }
 
@@ -188,7 +192,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
     // Without network no request is made, and the list goes straight to the failed state.
     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
       ToastUtil.show(getActivity(), "没有网络了，检查一下吧！");
-      stateHelper.setState(ListStateHelper.STATE_FAILED);
+      stateHelper.setState(ListStateHelper.STATE_ERROR);
     } else {
 
       // A new presenter is built for each request, with this fragment as the callback. messageId
@@ -227,7 +231,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
     pullRefreshListView.n();
     // The loaded state is set before status is checked, so a server error still leaves the list in
     // the loaded state.
-    stateHelper.setState(ListStateHelper.STATE_LOADED);
+    stateHelper.setState(ListStateHelper.STATE_NORMAL);
 
     if (obj != null) {
       if (obj instanceof MessageListFristPage) {
@@ -249,6 +253,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
             hotMessageLayout.setVisibility(View.VISIBLE);
             // The banner always shows fixed text; only the presence of hotMessage is used.
             hotMessage.setText("如何向老师提问?如何查看老师动态？");
+            hotMessageItem = model.result.hotMessage;
             hotMessageLayout.setOnClickListener(new HotMessageClickListener(this));
           } else {
             hotMessageLayout.setVisibility(View.GONE);
@@ -257,7 +262,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
           // This event is posted on every successful first page, even when messages turn out to be
           // null.
           TeacherMessageCountEvent event = new TeacherMessageCountEvent(model.result.countMessage);
-          EventBus.a().c(event);
+          EventBus.getDefault().post(event);
 
           if (model.result.messages == null) {
             headerLayout.setVisibility(View.GONE);
@@ -394,7 +399,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
         inputView.reset(true);
         reload(true);
         MessageAddRemoveEvent event = new MessageAddRemoveEvent(false, true, teacherId);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
       }
     } else {
       return;
@@ -402,9 +407,9 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  public final void onError(Object obj) {
+  public final void onFailure(Object obj) {
     pullRefreshListView.n();
-    stateHelper.setState(ListStateHelper.STATE_FAILED);
+    stateHelper.setState(ListStateHelper.STATE_ERROR);
     if (obj instanceof MessageAddFailedModel) {
       // Passes false here, unlike the success path, which passes true.
       inputView.reset(false);
@@ -440,7 +445,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
   }
 
   @Override
-  public final void postMessage(String content) {
+  public final void onInput(String content) {
     FollowPresenter presenter = new FollowPresenter(getActivity());
     presenter.setCallback(this);
     // parentId is sent along, so in reply mode the post goes under that parent.

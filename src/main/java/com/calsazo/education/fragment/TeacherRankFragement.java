@@ -44,7 +44,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
   }
 
   @Override
-  public final void onFirstShow() {
+  public final void onInitDone() {
 
   }
 
@@ -57,7 +57,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
       RecommendTeachers teacherList = (RecommendTeachers) obj;
       // An empty result marks the list loaded and leaves any existing rows in place.
       if (teacherList.result == null || teacherList.result.size() == 0) {
-        stateHelper.setState(ListStateHelper.STATE_LOADED);
+        stateHelper.setState(ListStateHelper.STATE_NORMAL);
         if (adapter != null && adapter.getCount() > 0) {
         }
       }
@@ -83,10 +83,10 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
   }
 
   @Override
-  public final void onError(Object obj) {
+  public final void onFailure(Object obj) {
     loading = false;
     pullRefreshListView.n();
-    stateHelper.setState(ListStateHelper.STATE_FAILED);
+    stateHelper.setState(ListStateHelper.STATE_ERROR);
   }
 
   /**

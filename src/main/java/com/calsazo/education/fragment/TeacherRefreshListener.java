@@ -32,7 +32,7 @@ final class TeacherRefreshListener implements l {
     @Override
     public final void b() {
         // loadMore runs with no network or loading check.
-        fragment.loadMore();
+        TeacherFragment.loadNextPage(fragment);
     }
 
 }

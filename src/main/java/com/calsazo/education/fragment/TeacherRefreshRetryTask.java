@@ -1,7 +1,7 @@
 package com.calsazo.education.fragment;
 
 /**
- * Posted 100 ms after an offline refresh attempt. It calls stopRefresh.
+ * Posted 100 ms after an offline refresh attempt. It ends the list's refresh.
  */
 final class TeacherRefreshRetryTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class TeacherRefreshRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.fragment.stopRefresh();
+        listener.fragment.pullRefreshListView.n();
     }
 
 

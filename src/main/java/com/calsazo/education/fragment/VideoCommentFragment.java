@@ -90,7 +90,7 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
       adapter = new SpecialCommentAdapter(getActivity());
 
       // registers onEventMainThread with the event bus
-      de.greenrobot.event.c.a().a(this);
+      de.greenrobot.event.EventBus.getDefault().register(this);
 
       listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 
@@ -114,6 +114,7 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
   }
 
   final void requestComments(String specialId, String pageNo, String pageSize) {
+    loadingMore = true;
     SpecialCommentRequest specialCommentRequest = new SpecialCommentRequest(getActivity());
     specialCommentRequest.setCallback(this);
     specialCommentRequest.request(specialId, pageNo, pageSize);
@@ -153,11 +154,12 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
 
   @Override
   public void onDestroyView() {
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 
   @Override
-  public final void onDataLoaded(Object o) {
+  public final void onSuccess(Object o) {
     // This runs before the type check, so it happens for every reply, including ones that are not
     // a comment list.
     listView.n();
@@ -188,10 +190,10 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
   }
 
   @Override
-  public final void onDataFailed(Object o) {
+  public final void onFailure(Object o) {
     if (loadingMore) {
       listView.n();
-      loadingMore = true;
+      loadingMore = false;
     }
     // Any failure switches the whole list to the error state, whether it was the first page or a
     // later one.

@@ -31,6 +31,7 @@ public class VideoFragment extends FrameFragment
   private int backgroundType = 0;
   private ListStateHelper stateHelper;
   private long chapterId = -1;
+  private boolean requested = false;
 
   @Override
   protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class VideoFragment extends FrameFragment
   }
 
   @Override
-  public final void onRetry() {
+  public final void reloadData() {
 
   }
 
@@ -93,7 +94,7 @@ public class VideoFragment extends FrameFragment
    * not from this reply.
    */
   @Override
-  public final void onDataLoaded(Object o) {
+  public final void onSuccess(Object o) {
     if (o instanceof VideoListModel) {
       VideoListModel videoListModel = (VideoListModel) o;
       if(videoListModel.result == null || videoListModel.result.size() <= 0){
@@ -103,7 +104,7 @@ public class VideoFragment extends FrameFragment
   }
 
   @Override
-  public final void onDataFailed(Object o) {
+  public final void onFailure(Object o) {
     stateHelper.setState(ListStateHelper.STATE_ERROR);
   }
 
@@ -134,9 +135,13 @@ public class VideoFragment extends FrameFragment
       }
       listView.a(adapter);
 
-      // Every finished cursor load sends a network request, with the chapter id and bg_type passed
-      // as the mode.
-      requestVideoList(chapterId, backgroundType);
+      // The first finished cursor load sends the network request, with the chapter id and bg_type
+      // passed as the mode. The request stores the videos, which reloads the cursor: asking again
+      // on every load would never end.
+      if (!requested) {
+        requested = true;
+        requestVideoList(chapterId, backgroundType);
+      }
   }
 
 

@@ -36,6 +36,8 @@ public class VipFragment extends FrameFragment
 
 	private int[] bindViewIds = new int[] {};
 
+	private boolean historyRequested = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
@@ -87,8 +89,12 @@ public class VipFragment extends FrameFragment
 		listView.a(adapter);
 		observer.setAdapter(adapter);
 
-		// Every cursor load requests page 1 with 10 per page and no loading indicator.
-		requestVipHistory(Boolean.valueOf(false), 10, 1);
+		// The first cursor load requests page 1 with 10 per page and no loading indicator; the rows
+		// it stores load the cursor again, which must not ask again.
+		if (!historyRequested) {
+			historyRequested = true;
+			requestVipHistory(Boolean.valueOf(false), 10, 1);
+		}
 
 		// Without a network, the error state is shown even though cursor rows are already in the
 		// adapter.
@@ -107,7 +113,7 @@ public class VipFragment extends FrameFragment
 	}
 
 	@Override
-	public final void onRetry() {
+	public final void reloadData() {
 
 
 	}
@@ -125,6 +131,9 @@ public class VipFragment extends FrameFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (observer != null) {
+			getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(observer);
+		}
 	}
 
 	@Override
@@ -147,11 +156,11 @@ public class VipFragment extends FrameFragment
 	}
 
 	@Override
-	public final void onDataLoaded(Object object){
+	public final void onSuccess(Object object){
 
 		// The state is set to loaded first. It is replaced by empty only when the server reports a
 		// totalcount of 0.
-		stateHelper.setState(ListStateHelper.STATE_LOADED);
+		stateHelper.setState(ListStateHelper.STATE_NORMAL);
 
 		if(object != null){
 			if(object instanceof VipHistoryModel){
@@ -167,7 +176,7 @@ public class VipFragment extends FrameFragment
 	}
 
 	@Override
-	public final void onDataFailed(Object object){
+	public final void onFailure(Object object){
 		stateHelper.setState(ListStateHelper.STATE_ERROR);
 	}
 

@@ -25,10 +25,10 @@ import com.calsazo.education.pay.SourceType;
 import com.calsazo.education.util.CalendarFormatUtil;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.util.TimeFormatUtil;
+import com.calsazo.education.widget.ActionPopup;
 import com.calsazo.education.widget.ConfirmDialog;
-import com.calsazo.education.widget.ListPopup;
 import com.calsazo.education.widget.LoadingDialog;
-import com.calsazo.education.widget.OptionDialog;
+import com.calsazo.education.widget.MenuDialog;
 import com.calsazo.education.R;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     MemberHistoryAdapter historyAdapter;
 
     ExerciseBookListLoader memberRequest;
-    ListPopup categoryPopup = null;
+    ActionPopup categoryPopup = null;
 
     String memberStatus = "0";
     int pageNo = 1;
@@ -79,7 +79,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
      */
     static void showPayMethodDialog(XxbMemberFragment fragment, ChargeCategoriesListModel.ChargeCategoryItem item) {
         String[] payMethods = {"支付宝支付", "微信支付"};
-        OptionDialog optionDialog = new OptionDialog(fragment.getActivity(),
+        MenuDialog optionDialog = new MenuDialog(fragment.getActivity(),
                 "支付方式", payMethods, new PayMethodSelectListener(fragment, item));
         // The dialog is always created, but it is shown only while the activity is alive and not
         // finishing.
@@ -135,7 +135,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
         // the next call builds it again.
         if (fragment.categoryPopup == null) {
             View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.listview_charge_categories, null);
-            fragment.categoryPopup = new ListPopup(view, fragment.getActivity());
+            fragment.categoryPopup = new ActionPopup(view, fragment.getActivity());
             fragment.categoryPopup.setFocusable(true);
             fragment.categoryPopup.setBackgroundDrawable(new BitmapDrawable());
             fragment.categoryPopup.setOutsideTouchable(true);
@@ -169,7 +169,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
         return 1;
     }
 
-    static ListPopup clearCategoryPopup(XxbMemberFragment fragment) {
+    static ActionPopup clearCategoryPopup(XxbMemberFragment fragment) {
         fragment.categoryPopup = null;
         return null;
     }
@@ -267,7 +267,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     }
 
     @Override
-    public final void onRetry() {
+    public final void reloadData() {
 
     }
 
@@ -278,7 +278,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     }
 
     @Override
-    public final void onDataLoaded(Object o) {
+    public final void onSuccess(Object o) {
         historyListView.n();
         if (o instanceof XxbMemberHistoryModel) {
             // The flag is cleared only by a history reply. The reply's own pageno, not the local
@@ -312,7 +312,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     }
 
     @Override
-    public final void onDataFailed(Object o) {
+    public final void onFailure(Object o) {
         // Clearing the flag on failure lets reloadAfterPayment request history again.
         loadingHistory = false;
         historyListView.n();

@@ -3,7 +3,7 @@ package com.calsazo.education.model;
 /**
  * 用户信息 (as the server sends it and as it is kept for the signed-in user)
  */
-public class UserInfo {
+public class UserInfo implements java.io.Serializable {
 	public String user_id;
 	public String loginname;
 	public int gender = -1;
@@ -72,16 +72,20 @@ public class UserInfo {
 		this.edu_province = edu_province;
 	}
 
-	public void setProvince_id(String province_id) {
-		this.province_id = province_id;
+	public String getEdu_province() {
+		return edu_province;
+	}
+
+	public void setProvince_id(int province_id) {
+		this.province_id = String.valueOf(province_id);
 	}
 
 	public void setEdu_city(String edu_city) {
 		this.edu_city = edu_city;
 	}
 
-	public void setCity_id(String city_id) {
-		this.city_id = city_id;
+	public void setCity_id(int city_id) {
+		this.city_id = String.valueOf(city_id);
 	}
 
 	public boolean isQuestion_answer_voice_config() {

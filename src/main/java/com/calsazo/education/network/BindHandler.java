@@ -27,9 +27,9 @@ final class BindHandler extends AsyncHttpResponseHandler {
 		String response = results == null ? "" : new String(results);
 		BindModel model = new Gson().fromJson(response, BindModel.class);
 		if (model.status == 0 && model.result != null && model.result.url != null) {
-			owner.callback.success(model);
+			owner.callback.onSuccess(model);
 		} else {
-			owner.callback.failure(model);
+			owner.callback.onFailure(model);
 			ToastUtil.show((Context) owner.activity, model.msg);
 		}
 	}
@@ -37,7 +37,7 @@ final class BindHandler extends AsyncHttpResponseHandler {
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] results, Throwable e) {
 		owner.post(new BindFailureDismissTask(this));
-		owner.callback.failure(null);
+		owner.callback.onFailure(null);
 	}
 
 }

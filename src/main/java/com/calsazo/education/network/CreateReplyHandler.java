@@ -28,10 +28,10 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
 				// 0是成功
 				if (model.status == 0) {
 					if (owner.callback != null) {
-						owner.callback.success(model);
+						owner.callback.onSuccess(model);
 					}
 				} else {
-					owner.callback.failure(null);
+					owner.callback.onFailure(null);
 					ToastUtil.show((Context) owner.activity, model.msg);
 				}
 			} catch (Exception e) {
@@ -46,7 +46,7 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(new String(responseBody));
 				if (owner.callback != null) {
-					owner.callback.failure(json);
+					owner.callback.onFailure(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

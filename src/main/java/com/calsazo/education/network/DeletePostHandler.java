@@ -30,7 +30,7 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
 				DeletePostModel model = new Gson().fromJson(new String(results), DeletePostModel.class);
 				model.topicId = topicId;
 				if (model.status == 0) {
-					owner.callback.success(model);
+					owner.callback.onSuccess(model);
 				} else {
 					Logger.error(GradeSubjectRequest.TAG, "status = " + model.status);
 				}
@@ -46,7 +46,7 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(new String(responseBody));
 				if (owner.callback != null) {
-					owner.callback.failure(json);
+					owner.callback.onFailure(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

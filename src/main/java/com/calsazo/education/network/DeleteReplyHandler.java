@@ -27,7 +27,7 @@ final class DeleteReplyHandler extends AsyncHttpResponseHandler {
 				DeleteReplyModel model = new Gson().fromJson(new String(results), DeleteReplyModel.class);
 				model.topicId = topicId;
 				if (model.status == 0) {
-					owner.callback.success(model);
+					owner.callback.onSuccess(model);
 				} else {
 					Logger.error(GradeSubjectRequest.TAG, "status = " + model.status);
 				}
@@ -43,7 +43,7 @@ final class DeleteReplyHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(new String(responseBody));
 				if (owner.callback != null) {
-					owner.callback.failure(json);
+					owner.callback.onFailure(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

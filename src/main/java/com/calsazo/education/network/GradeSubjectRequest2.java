@@ -2,6 +2,7 @@ package com.calsazo.education.network;
 
 import android.content.Context;
 
+import com.calsazo.education.model.BaseModel;
 import com.calsazo.education.model.GradeWhole;
 import com.calsazo.education.model.SubjectWhole;
 import com.calsazo.network.HttpHelper;
@@ -19,6 +20,7 @@ public final class GradeSubjectRequest2 extends BaseApi {
 
 	static final String GRADE_URL = "http://webapi.learning.example/api/grade/list";
 	static final String SUBJECT_URL = "http://webapi.learning.example/api/subject/list";
+	static final String REPORT_URL = "http://webapi.learning.example/api/report/add";
 
 	public GradeSubjectRequest2(Context context) {
 		super(context);
@@ -34,6 +36,14 @@ public final class GradeSubjectRequest2 extends BaseApi {
 	/** the reply is a SubjectWhole */
 	public void requestSubjects() {
 		post(SUBJECT_URL, new RequestParams(), SubjectWhole.class, 0);
+	}
+
+	/** 举报: the title and message are kept by the server; the reply is a BaseModel */
+	public void send(String title, String message) {
+		RequestParams params = new RequestParams();
+		params.put("title", title);
+		params.put("message", message);
+		post(REPORT_URL, params, BaseModel.class, 0);
 	}
 
 	private void post(String url, RequestParams params, Class<?> model, int type) {

@@ -21,7 +21,7 @@ final class ImageAnswersHandler extends AsyncHttpResponseHandler{
 				if (new JSONObject(new String(results)).getInt("status") == 0) {
 					api.parseAnswers(body, api.callback);
 				} else {
-					api.callback.failure("");
+					api.callback.onFailure("");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -33,7 +33,7 @@ final class ImageAnswersHandler extends AsyncHttpResponseHandler{
 	public final void onFailure(int statusCode, Header[] header, byte[] results, Throwable exception) {
 		String body = results == null ? "" : new String(results);
 		if (api.callback != null) {
-			api.callback.failure(body);
+			api.callback.onFailure(body);
 		}
 	}
 }

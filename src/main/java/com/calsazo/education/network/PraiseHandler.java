@@ -28,15 +28,15 @@ final class PraiseHandler extends AsyncHttpResponseHandler {
 		Logger.debug("zt", "发送逛逛帖子的点赞:" + response);
 		PraiseMode model = new Gson().fromJson(response, PraiseMode.class);
 		if (model.status == 0 && model.result != null) {
-			owner.callback.success(model);
+			owner.callback.onSuccess(model);
 		} else {
-			owner.callback.failure(model);
+			owner.callback.onFailure(model);
 			ToastUtil.show((Context) owner.activity, model.msg);
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] results, Throwable throwable) {
-		owner.callback.failure(null);
+		owner.callback.onFailure(null);
 	}
 }

@@ -10,11 +10,11 @@ import com.calsazo.education.R;
 import com.calsazo.education.data.AnswerDao;
 import com.calsazo.education.data.ImageBuyDao;
 import com.calsazo.education.data.ImageStatusDao;
+import com.calsazo.education.event.AnswerEvent;
 import com.calsazo.education.model.Answer;
-import com.calsazo.education.model.Answer$Columns;
 import com.calsazo.education.model.AnswerModel;
 import com.calsazo.education.model.AudioBuy$Columns;
-import com.calsazo.education.model.ImageCache$Columns;
+import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.PASingleModel;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.util.TextCodec;
@@ -26,6 +26,8 @@ import com.loopj.android.http.XXBHttpResponseHandler;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 public final class QuestionApi extends BaseApi {
 
@@ -41,7 +43,7 @@ public final class QuestionApi extends BaseApi {
 			HttpHelper.post(context, true, "http://webapi.learning.example/api/question/answers_v2", params,
 					xxbHttpResponseHandler);
 		} else {
-			callback.failure(new ConnectException());
+			callback.onFailure(new ConnectException());
 			showNoNetwork();
 		}
 	}
@@ -68,10 +70,10 @@ public final class QuestionApi extends BaseApi {
 					cacheValues.put("time_stamp", Long.valueOf(System.currentTimeMillis()));
 					cacheValues.put("is_ask", Integer.valueOf(isAsk));
 					cacheValues.put("is_request_audio", Integer.valueOf(requestAudioFlags));
-					context.getContentResolver().insert(ImageCache$Columns.URI, cacheValues);
-					int count = AnswerDao.getCount(context, image_id);
+					context.getContentResolver().insert(ImageCache.Columns.URI, cacheValues);
+					int count = AnswerDao.queryStatus(context, image_id);
 					int state = AnswerDao.getState(context, image_id);
-					ImageStatusDao.setStatus(context, image_id, 4);
+					ImageStatusDao.updateStatus(context, image_id, 4);
 					if (state == 0) {
 						if (paSingleModel.result.answers != null && paSingleModel.result.answers.size() > 0) {
 							AnswerDao.saveQuestion(context, image_id, image_path, paSingleModel.result.question.from, 1, 200, paSingleModel.result.answers.get(0).subject - 1, true, paSingleModel.result.answers.get(0).question_body, String.valueOf(paSingleModel.result.question.id));
@@ -169,14 +171,14 @@ public final class QuestionApi extends BaseApi {
 							values.put("audio_has_comment", Integer.valueOf(answer.audio_has_comment));
 							String[] selectionArgs = {imageUuid, String.valueOf(answer.questionIndex)};
 							Cursor cursor = context.getContentResolver()
-									.query(Answer$Columns.URI, null, "image_id = ? and question_index = ?", selectionArgs,
+									.query(Answer.Columns.URI, null, "image_id = ? and question_index = ?", selectionArgs,
 									"update_timestamp DESC");
 							if (cursor.getCount() > 0) {
 								context.getContentResolver()
-										.update(Answer$Columns.URI, values, "image_id = ? and question_index = ?",
+										.update(Answer.Columns.URI, values, "image_id = ? and question_index = ?",
 										selectionArgs);
 							} else {
-								context.getContentResolver().insert(Answer$Columns.URI, values);
+								context.getContentResolver().insert(Answer.Columns.URI, values);
 							}
 							if (cursor != null) {
 								cursor.close();
@@ -184,22 +186,23 @@ public final class QuestionApi extends BaseApi {
 							questionIndex++;
 						}
 					}
-					callback.success(paSingleModel);
+					EventBus.getDefault().post(new AnswerEvent(paSingleModel));
+					callback.onSuccess(paSingleModel);
 					if (hasAudio != 0) {
 						AnswerDao.markHasAudio(context, image_id);
 					}
 					if (result != 0) {
-						AnswerDao.markHasBought(context, image_id);
+						AnswerDao.markBought(context, image_id);
 					}
 				} else {
-					callback.failure("");
+					callback.onFailure("");
 				}
 			} else {
 				ToastUtil.show(context, msg);
-				callback.failure("");
+				callback.onFailure("");
 			}
 		} else {
-			callback.failure("");
+			callback.onFailure("");
 		}
 	}
 
@@ -214,7 +217,7 @@ public final class QuestionApi extends BaseApi {
 		} else {
 			showNoNetwork();
 			if (callback != null) {
-				callback.failure(null);
+				callback.onFailure(null);
 			}
 		}
 	}
@@ -227,7 +230,7 @@ public final class QuestionApi extends BaseApi {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			HttpHelper.post(context, false, "http://webapi.learning.example/teacher/api/learnTalk/queryWbDownloadUrlsForStudent", params, handler);
 		} else {
-			callback.failure(Integer.valueOf(R.string.network_error));
+			callback.onFailure(Integer.valueOf(R.string.network_error));
 		}
 	}
 
@@ -249,7 +252,7 @@ public final class QuestionApi extends BaseApi {
 			HttpHelper.get(url, xxbHttpResponseHandler);
 		} else {
 			showNoNetwork();
-			callback.failure(null);
+			callback.onFailure(null);
 		}
 	}
 

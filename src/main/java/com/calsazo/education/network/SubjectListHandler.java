@@ -28,16 +28,16 @@ final class SubjectListHandler extends AsyncHttpResponseHandler {
 		Logger.debug("zt", "根据年级，年级段获得学科列表:" + response);
 		CircleSubjectMode model = new Gson().fromJson(response, CircleSubjectMode.class);
 		if (model.status == 0 && model.result != null) {
-			owner.callback.success(model);
+			owner.callback.onSuccess(model);
 		} else {
-			owner.callback.failure(model);
+			owner.callback.onFailure(model);
 			ToastUtil.show((Context) owner.activity, model.msg);
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] results, Throwable throwable) {
-		owner.callback.failure(null);
+		owner.callback.onFailure(null);
 	}
 
 }

@@ -35,7 +35,7 @@ final class SupportHandler extends AsyncHttpResponseHandler {
 				// the new state is the opposite of the flag sent with the request
 				model.isSupport = supportFlag == 0 ? 1 : 0;
 				if (model.status == 0) {
-					owner.callback.success(model);
+					owner.callback.onSuccess(model);
 				} else {
 					ToastUtil.show((Context) owner.activity, model.msg);
 				}
@@ -51,7 +51,7 @@ final class SupportHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(new String(body));
 				if (owner.callback != null) {
-					owner.callback.failure(json);
+					owner.callback.onFailure(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

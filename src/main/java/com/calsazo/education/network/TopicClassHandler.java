@@ -24,7 +24,7 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
 			try {
 				TopicClassModel model = new Gson().fromJson(new String(results), TopicClassModel.class);
 				if (model.status == 0) {
-					owner.callback.success(model);
+					owner.callback.onSuccess(model);
 				} else {
 					Logger.error(GradeSubjectRequest.TAG, "status = " + model.status);
 				}
@@ -40,7 +40,7 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
 			try {
 				JSONObject json = new JSONObject(new String(responseBody));
 				if (owner.callback != null) {
-					owner.callback.failure(json);
+					owner.callback.onFailure(json);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -266,6 +266,22 @@ public final class UserSession {
 		return getString(context, "book_name");
 	}
 
+	public static void setGrade(Context context, String grade) {
+		putString(context, "book_grade", grade);
+	}
+
+	public static void setSubject(Context context, String subject) {
+		putString(context, "book_subject", subject);
+	}
+
+	public static void setPress(Context context, String press) {
+		putString(context, "book_press", press);
+	}
+
+	public static void setBook(Context context, String book) {
+		putString(context, "book_name", book);
+	}
+
 	// ---- location ----
 
 	/** whether a location fix is known */
@@ -315,12 +331,25 @@ public final class UserSession {
 		return getInt(context, "points", 0);
 	}
 
+	public static void setCoins(Context context, int coins) {
+		putInt(context, "coins", coins);
+	}
+
+	public static void setPoints(Context context, int points) {
+		putInt(context, "points", points);
+	}
+
 	public static String getMemberStatus(Context context) {
 		return prefs(context).getString("member_status", "0");
 	}
 
 	public static long getExpireTime(Context context) {
 		return prefs(context).getLong("member_expire_time", 0L);
+	}
+
+	/** 会员状态 ("0" none, "2" active, "3" terminated, "4" expired) and its end (ms) as the server gave them */
+	public static void setMemberStatus(Context context, String status, long expireTime) {
+		prefs(context).edit().putString("member_status", status).putLong("member_expire_time", expireTime).commit();
 	}
 
 	public static String getMemberId(Context context) {

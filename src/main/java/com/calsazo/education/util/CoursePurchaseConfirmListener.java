@@ -35,7 +35,7 @@ final class CoursePurchaseConfirmListener implements ConfirmDialogListener {
     @Override public void onConfirm() {
         QuestionApi api = new QuestionApi(activity);
         api.setCallback(new PurchaseGoldCallback(this));
-        api.request();
+        api.requestTotalGold();
     }
 
     @Override public void onCancel() {}

@@ -3,7 +3,7 @@ package com.calsazo.education.util;
 import com.calsazo.education.event.TopicOfflineEvent;
 import com.calsazo.education.widget.ConfirmDialogListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 final class OfflineConfirmListener implements ConfirmDialogListener {
     final TopicPurchaseCallback owner;
@@ -18,7 +18,7 @@ final class OfflineConfirmListener implements ConfirmDialogListener {
     @Override
     public void onConfirm() {
         TopicOfflineEvent event = new TopicOfflineEvent();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override public void onCancel() {}

@@ -5,7 +5,7 @@ import com.calsazo.education.event.SpecialListRefreshEvent;
 import com.tencent.tauth.b;
 import com.tencent.tauth.d;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Only the success callback a(Object) reacts. The other two callbacks do nothing.
@@ -28,14 +28,14 @@ final class QqShareListener implements b {
         switch (owner.shareType) {
             case 1:
                 SpecialListRefreshEvent eve = new SpecialListRefreshEvent();
-                eve.position = -1;
-                eve.type = 1;
-                eve.id = -1;
-                eve.status = 0;
-                c.a().c(eve);
+                eve.pos = -1;
+                eve.shareCount = 1;
+                eve.slpid = -1;
+                eve.commentCount = 0;
+                EventBus.getDefault().post(eve);
                 break;
             case 2:
-                c.a().c(new ShareSuccessEvent());
+                EventBus.getDefault().post(new ShareSuccessEvent());
                 break;
         }
     }

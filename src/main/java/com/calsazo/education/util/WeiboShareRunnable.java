@@ -6,7 +6,7 @@ import com.calsazo.education.event.ShareSuccessEvent;
 import com.calsazo.education.event.SpecialListRefreshEvent;
 import com.calsazo.util.ToastUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 final class WeiboShareRunnable implements Runnable {
     final WeiboShareListener parent;
@@ -23,14 +23,14 @@ final class WeiboShareRunnable implements Runnable {
         switch (parent.owner.shareType) {
             case 1:
                 SpecialListRefreshEvent eve = new SpecialListRefreshEvent();
-                eve.position = -1;
-                eve.type = 1;
-                eve.id = -1;
-                eve.status = 0;
-                c.a().c(eve);
+                eve.pos = -1;
+                eve.shareCount = 1;
+                eve.slpid = -1;
+                eve.commentCount = 0;
+                EventBus.getDefault().post(eve);
                 break;
             case 2:
-                c.a().c(new ShareSuccessEvent());
+                EventBus.getDefault().post(new ShareSuccessEvent());
                 break;
         }
         // The toast shows for every shareType, including ones that post no event.

@@ -206,7 +206,7 @@ public class InputView extends RelativeLayout {
 	
 	protected final void showPickDialog() {
 		final String[] names = { "拍照", "从相册选择"};
-		PaymentMethodDialog dialog = new PaymentMethodDialog(context, "选择图片", names, new PickChoiceListener(this));
+		MenuDialog dialog = new MenuDialog(context, "选择图片", names, new PickChoiceListener(this));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -381,6 +381,10 @@ public class InputView extends RelativeLayout {
 					MobclickAgent.reportError(EDUApplication.getInstance(), "inputView onActivityResult filePath null model " + model);
 				} else {
 					compressedPath = AppUtil.compress(context, imagePath.toString());
+					// 裁剪: the crop (request 6709) is written over the compressed file and shown then
+					Uri cropped = Uri.fromFile(new File(compressedPath));
+					activity.startActivityForResult(new Intent(activity, CropImageActivity.class).setData(cropped)
+							.putExtra(MediaStore.EXTRA_OUTPUT, cropped), 6709);
 				}
 			}
 		} else if (requestCode == 99) {

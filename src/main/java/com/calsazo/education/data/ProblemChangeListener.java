@@ -1,0 +1,8 @@
+package com.calsazo.education.data;
+
+/**
+ * Told when the stored problems change.
+ */
+public interface ProblemChangeListener {
+	void onChanged();
+}

@@ -1,0 +1,20 @@
+package com.calsazo.education.fragment;
+
+import android.widget.ListView;
+
+/**
+ * 回复详情: after one's own reply, shows the last (newest) reply.
+ */
+final class ReplyListScrollRunnable implements Runnable {
+    final TeacherMessageFragment fragment;
+
+    ReplyListScrollRunnable(TeacherMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        ListView list = (ListView) fragment.pullRefreshListView.i();
+        list.setSelection(list.getCount() - 1);
+    }
+}

@@ -1,0 +1,9 @@
+package com.calsazo.education.model;
+
+/**
+ * 批量关注成功
+ */
+public class TeacherBatchFollowModel {
+	public int status;
+	public String msg;
+}

@@ -1,0 +1,8 @@
+package com.calsazo.education.widget;
+
+/**
+ * 留言输入回调: the typed text
+ */
+public interface InputCallback {
+	void onInput(String text);
+}

@@ -1,0 +1,123 @@
+package com.calsazo.education;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsazo.education.event.AudioEvaluateEvent;
+import com.calsazo.education.event.ExerciseBookEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import standin.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseBookDetailActivityTest {
+
+    BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = AppTestSupport.startServer();
+    }
+
+    static ExerciseBookDetailActivity open(String itemId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseBookDetailActivity.class).putExtra("item_id", itemId);
+        return Robolectric.buildActivity(ExerciseBookDetailActivity.class, intent).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void waitForText(final View root, final int id, final String text) {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    /** Jobs: a book's detail for a visitor, opening an exercise, a rated audio, and the pay gate. */
+    @Test
+    public void aVisitorSeesTheBookItsExercisesAndMustPay() {
+        ExerciseBookDetailActivity activity = open("b1");
+        View root = activity.getWindow().getDecorView();
+        waitForText(root, R.id.btn_buy, "¥12 购买");
+        waitForText(root, R.id.tv_title, "初二几何专项");
+        assertTrue(text(root, R.id.tv_simple_intoduction).startsWith("简介：全等三角形"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.show_more).getVisibility());
+        assertEquals("5", text(root, R.id.tv_good_judge));
+        assertEquals("1", text(root, R.id.tv_soso_judge));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+
+        ListView exercises = (ListView) root.findViewById(R.id.exercises);
+        assertEquals(2, exercises.getAdapter().getCount());
+        assertEquals("勾股定理的应用", text(exercises.getAdapter().getView(1, null, exercises), R.id.tv_exercise_title));
+        exercises.performItemClick(null, 1, 1);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("fromExerciseBook"));
+        assertEquals("q12", next.getStringExtra("question_id"));
+        assertEquals("b1", next.getStringExtra("exercises_id"));
+        assertEquals("t1", next.getStringExtra("teacher_id"));
+        assertEquals("1250", next.getStringExtra("price"));
+
+        AudioEvaluateEvent rated = new AudioEvaluateEvent();
+        rated.success = true;
+        rated.level = 1;
+        rated.audioId = "a11";
+        EventBus.getDefault().post(rated);
+        assertEquals(View.VISIBLE, exercises.getAdapter().getView(0, null, exercises).findViewById(R.id.tv_exercise_evaluated).getVisibility());
+        assertEquals(View.GONE, exercises.getAdapter().getView(1, null, exercises).findViewById(R.id.tv_exercise_evaluated).getVisibility());
+
+        // buying asks to pay the price (in yuan); the billing stand-in never pays, so nothing changes
+        root.findViewById(R.id.btn_buy).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        assertEquals("¥12 购买", text(root, R.id.btn_buy));
+    }
+
+    /** Job: a buyer's own rating is shown, and rating again comes back as the new label. */
+    @Test
+    public void aBuyerSeesAndChangesTheRating() {
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        ExerciseBookDetailActivity activity = open("b3");
+        View root = activity.getWindow().getDecorView();
+        waitForText(root, R.id.tv_no_comment, "已好评");
+        assertEquals(View.GONE, root.findViewById(R.id.layout_good_judge).getVisibility());
+
+        ExerciseBookEvent event = new ExerciseBookEvent();
+        event.itemId = "b3";
+        EventBus.getDefault().post(event);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+        assertEquals("我要评价", text(root, R.id.btn_buy));
+
+        root.findViewById(R.id.btn_buy).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult rate = shadow.getNextStartedActivityForResult();
+        assertEquals(EvaluateAudioActivity.class.getName(), rate.intent.getComponent().getClassName());
+        assertEquals(2, rate.requestCode);
+        assertEquals("b3", rate.intent.getStringExtra("exercises_id"));
+        assertEquals("ExercisesListActivity", rate.intent.getStringExtra("from_type"));
+        shadow.receiveResult(rate.intent, 2, null);
+        assertEquals("已中评", text(root, R.id.tv_no_comment));
+        assertEquals("查看评价", text(root, R.id.btn_buy));
+    }
+}

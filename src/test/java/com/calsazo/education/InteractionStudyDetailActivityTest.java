@@ -1,0 +1,80 @@
+package com.calsazo.education;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class InteractionStudyDetailActivityTest {
+
+    private static InteractionStudyDetailActivity open(String offerType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionStudyDetailActivity.class)
+                .putExtra("teacherId", "t1").putExtra("teacherOfferType", offerType).putExtra("teacherOfferId", "o1")
+                .putExtra("teacherOfferDesc", "二次函数最值问题的讲解").putExtra("type", 1);
+        return Robolectric.buildActivity(InteractionStudyDetailActivity.class, intent).setup().get();
+    }
+
+    private static ListView list(InteractionStudyDetailActivity activity) {
+        return ((PullToRefreshListView) activity.detailFragment.getView().findViewById(R.id.interaction_study_detail)).getRefreshableView();
+    }
+
+    /** Jobs: the conversation shows the teacher's name and messages; a question sent is stored and shown; follow. */
+    @Test
+    public void conversationShowsSendsAndFollows() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        final InteractionStudyDetailActivity activity = open("1");
+        final ListView list = list(activity);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == 2;
+            }
+        });
+        assertEquals("王老师", activity.mTitleTv.getText().toString());
+        assertEquals("配方后就能看出顶点，最值就在顶点取到。",
+                ((TextView) G4TestSupport.row(list, 1).findViewById(R.id.tv_interaction_text)).getText().toString());
+        assertEquals("+ 关注", activity.rightTvNew.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.input_answer)).setText("那最小值是多少？");
+        activity.findViewById(R.id.answer).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == 3;
+            }
+        });
+        assertEquals("那最小值是多少？", ((TextView) G4TestSupport.row(list, 2).findViewById(R.id.tv_interaction_text)).getText().toString());
+        assertEquals("501", G4TestSupport.field(TeacherMessageActivityTest.last(server, "learnMessages"), "studentId"));
+
+        activity.rightTvNew.performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已关注".equals(activity.rightTvNew.getText().toString());
+            }
+        });
+        assertEquals(1, server.collection("follows").size());
+    }
+
+    /** An offer without a known type has no header and still opens. */
+    @Test
+    public void offerOfUnknownTypeOpens() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        InteractionStudyDetailActivity activity = open(null);
+        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.interaction_study_top_container)).getChildCount());
+    }
+}
