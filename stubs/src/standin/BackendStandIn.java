@@ -61,11 +61,21 @@ public final class BackendStandIn implements HttpHandler {
     /** starts the stand-in once per process (or reseeds the running one) and returns it */
     public static synchronized BackendStandIn start() throws IOException {
         if (running == null) {
+            // a test sandbox with other settings loads this class again: the earlier sandbox's
+            // server is stopped first (it left its stop action where every class loader sees it)
+            Object earlier = System.getProperties().get("standin.stop");
+            if (earlier instanceof Runnable) ((Runnable) earlier).run();
             BackendStandIn s = new BackendStandIn(findDataDir());
             s.reset();
-            s.server = HttpServer.create(new InetSocketAddress(hostAddress(), Integer.getInteger("standin.port", 80)), 50);
+            final HttpServer server = HttpServer.create(new InetSocketAddress(hostAddress(), Integer.getInteger("standin.port", 80)), 50);
+            s.server = server;
             s.server.createContext("/", s);
             s.server.start();
+            System.getProperties().put("standin.stop", new Runnable() {
+                public void run() {
+                    server.stop(0);
+                }
+            });
             running = s;
         } else {
             running.reset();

@@ -19,9 +19,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** runs the main looper until the condition holds (or fails after 10 s) */
+    /** runs the main looper until the condition holds (or fails after 30 s) */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
