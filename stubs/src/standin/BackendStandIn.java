@@ -41,6 +41,8 @@ public final class BackendStandIn implements HttpHandler {
     static final List<String> COMMON = Arrays.asList("user_agent", "bid", "channel", "cookie", "token");
 
     private static BackendStandIn running;
+    /** how this sandbox's server is stopped */
+    private static Runnable stopAction;
 
     final File dataDir;
     final Map<String, JsonArray> store = new HashMap<String, JsonArray>();
@@ -60,9 +62,10 @@ public final class BackendStandIn implements HttpHandler {
 
     /** starts the stand-in once per process (or reseeds the running one) and returns it */
     public static synchronized BackendStandIn start() throws IOException {
-        if (running == null) {
+        if (running == null || System.getProperties().get("standin.stop") != stopAction) {
             // a test sandbox with other settings loads this class again: the earlier sandbox's
-            // server is stopped first (it left its stop action where every class loader sees it)
+            // server is stopped first (it left its stop action where every class loader sees it);
+            // back in a sandbox whose server another one stopped, this one starts its own again
             Object earlier = System.getProperties().get("standin.stop");
             if (earlier instanceof Runnable) ((Runnable) earlier).run();
             BackendStandIn s = new BackendStandIn(findDataDir());
@@ -71,11 +74,12 @@ public final class BackendStandIn implements HttpHandler {
             s.server = server;
             s.server.createContext("/", s);
             s.server.start();
-            System.getProperties().put("standin.stop", new Runnable() {
+            stopAction = new Runnable() {
                 public void run() {
                     server.stop(0);
                 }
-            });
+            };
+            System.getProperties().put("standin.stop", stopAction);
             running = s;
         } else {
             running.reset();

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,7 +29,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     public static boolean b = false;
 
     private Bitmap bitmap;
-    private Button done;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +37,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        done = new Button(this);
+        Button done = new Button(this);
         done.setText("确定");
         done.setOnClickListener(this);
         root.addView(done);
         setContentView(root);
         try {
-            InputStream in = getContentResolver().openInputStream(getIntent().getData());
+            InputStream in = "file".equals(getIntent().getData().getScheme())
+                    ? new FileInputStream(getIntent().getData().getPath()) : getContentResolver().openInputStream(getIntent().getData());
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
@@ -61,7 +63,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try {
-            OutputStream out = getContentResolver().openOutputStream(output);
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
         } catch (IOException e) {

@@ -174,12 +174,17 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 }
             }
         }
-        // These overwrite the defaults "1" and "2" with whatever the online config returns at this
-        // point.
+        // The online config overrides the defaults "1" and "2"; an empty value keeps the default.
         teacherPrice = MobclickAgent.getConfigParams(EDUApplication.getInstance(),
                 "olconfig_reqteacher_price");
         teacherExpireTime = MobclickAgent.getConfigParams(EDUApplication.getInstance(),
                 "olconfig_reqteacher_expiretime");
+        if (TextUtils.isEmpty(teacherPrice)) {
+            teacherPrice = "1";
+        }
+        if (TextUtils.isEmpty(teacherExpireTime)) {
+            teacherExpireTime = "2";
+        }
 
         redirectUrl = MobclickAgent.getConfigParams(this, "sina_redirect_url");
         // An empty or missing config value falls back to the fixed URL.
@@ -223,8 +228,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         UploadService.a(this);
 
         if (UserSession.isLoggedIn(getApplicationContext())) {
-            UserSession.getUserId(getApplicationContext());
             Message msg = Message.obtain();
+            msg.obj = UserSession.getUserId(getApplicationContext());
             msg.what = 4;
             handler.sendMessageDelayed(msg, 1000);
         }
@@ -500,7 +505,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
                     }
                     else{
-                        ToastUtil.showLoginDialog(HomeActivity.this, true, -1);
+                        // after signing in (request 101) the replies open in the message list
+                        pendingComponent = new ComponentName(this, MessageListActivity.class);
+                        ToastUtil.showLoginDialog(HomeActivity.this, true, 101);
                     }
                 }
             } catch (Exception e) {
@@ -924,7 +931,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private long lastBackPressTime = 0;
 
     /**
-     * Message 3 starts a pull; every other message is consumed without action.
+     * Message 3 starts a pull, message 4 the push service; any other message is consumed without action.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -934,7 +941,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     pullAnswers();
                     break;
                 case 4:
-                    startService(new Intent(HomeActivity.this, PushService.class));
+                    // the push service of the signed-in user
+                    startService(new Intent(HomeActivity.this, PushService.class).putExtra("user_id", (String) msg.obj));
                     break;
                 default:
                     break;

@@ -3,7 +3,6 @@ package com.calsazo.education;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,9 +10,6 @@ import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.network.LoginTask;
-import com.calsazo.education.network.ResultCallback;
-
-import java.lang.reflect.Constructor;
 
 /**
  * 登录第二步: the password for the mobile ("mobile" extra). The salt code is asked first; once the
@@ -21,10 +17,6 @@ import java.lang.reflect.Constructor;
  * and the sign-in finishes with RESULT_OK (LoginSuccessCallback).
  */
 public class LoginActivity_InputPwd extends BaseFragmentActivity {
-
-	/** the sign-in's last step; it also resets the home screen, so it is found by name and these
-	 *  screens build without the home screen's files */
-	static final String SUCCESS_CALLBACK = "com.calsazo.education.LoginSuccessCallback";
 
 	Context context = this;
 	EditText pwdEdit;
@@ -71,15 +63,9 @@ public class LoginActivity_InputPwd extends BaseFragmentActivity {
 
 	/** the token is kept: the user's info is fetched, then the sign-in ends */
 	void onTokenSaved() {
-		try {
-			Constructor<?> constructor = Class.forName(SUCCESS_CALLBACK).getDeclaredConstructor(LoginActivity_InputPwd.class);
-			constructor.setAccessible(true);
-			LoginTask task = new LoginTask(context);
-			task.setCallback((ResultCallback) constructor.newInstance(this));
-			task.fetchUserInfo();
-		} catch (ReflectiveOperationException e) {
-			Log.e("login", "no " + SUCCESS_CALLBACK, e);
-		}
+		LoginTask task = new LoginTask(context);
+		task.setCallback(new LoginSuccessCallback(this));
+		task.fetchUserInfo();
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import com.evmera.education.ocr.crop.CropBitmap;
 import com.evmera.education.ocr.crop.ImageViewTouchBase;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -170,15 +171,35 @@ public class CropImageFragment extends Fragment implements View.OnClickListener
     /** the picture at its full size, as stored */
     Bitmap loadBitmap(String path)
     {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         try
         {
-            return BitmapFactory.decodeFile(path);
+            return decode(path, options);
         }
         catch (OutOfMemoryError e)
         {
-            BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            return BitmapFactory.decodeFile(path, options);
+            return decode(path, options);
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options)
+    {
+        try
+        {
+            FileInputStream in = new FileInputStream(path);
+            try
+            {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+            finally
+            {
+                in.close();
+            }
+        }
+        catch (IOException e)
+        {
+            return null;
         }
     }
 
@@ -187,7 +208,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener
     {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0)
         {
             return null;
@@ -198,7 +219,7 @@ public class CropImageFragment extends Fragment implements View.OnClickListener
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return BitmapRotator.rotate(BitmapFactory.decodeFile(path, options), rotation);
+        return BitmapRotator.rotate(decode(path, options), rotation);
     }
 
     /** the picture is shown: it is centred, then the crop frame is laid over it */

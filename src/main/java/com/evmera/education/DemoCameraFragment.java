@@ -175,11 +175,14 @@ public class DemoCameraFragment extends CameraFragment implements View.OnClickLi
     /** the focus ring at x,y (the centre when both are 0), then the lens focuses */
     void startFocusAnimation(int x, int y, int type)
     {
-        if (animating || focusMode == null)
+        if (focusMode == null)
         {
             return;
         }
-        showRing(x, y, type);
+        if (!animating)
+        {
+            showRing(x, y, type);
+        }
         focusState = FOCUS_MOVING;
         autoFocus();
     }

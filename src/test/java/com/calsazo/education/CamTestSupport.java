@@ -7,20 +7,24 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alexbbb.uploadservice.UploadService;
 import com.calsazo.education.event.AnswerEvent;
+import com.calsazo.education.event.BitmapEvent;
 import com.calsazo.education.event.SearchQuestionEvent;
 import com.calsazo.education.model.UploadFiles;
 import com.evmera.education.CropTestSupport;
+import com.evmera.education.camera.CameraView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the camera tests share: the device's back camera, a gallery pick, the crop, the upload service run as the system runs it. */
 final class CamTestSupport {
 
-    /** the camera screen as AppUtil.openCamera opens it, its preview showing on Robolectric's camera */
+    /** the camera screen as AppUtil.openCamera opens it, its preview showing on Robolectric's camera; a memory card is in */
     static CWACCameraActivity openCamera() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -46,6 +51,17 @@ final class CamTestSupport {
         SurfaceView surface = find(activity.getWindow().getDecorView(), SurfaceView.class);
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, 640, 480);
         return activity;
+    }
+
+    /** the camera the screen has open */
+    static Camera camera(Activity activity) {
+        try {
+            java.lang.reflect.Field field = CameraView.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            return (Camera) field.get(find(activity.getWindow().getDecorView(), CameraView.class));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static <T> T find(View view, Class<T> type) {
@@ -132,6 +148,10 @@ final class CamTestSupport {
         }
 
         public void onEvent(AnswerEvent event) {
+            heard.add(event);
+        }
+
+        public void onEvent(BitmapEvent event) {
             heard.add(event);
         }
 

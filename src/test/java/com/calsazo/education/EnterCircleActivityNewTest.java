@@ -80,7 +80,7 @@ public class EnterCircleActivityNewTest {
         assertEquals(2, server.collection("topics").size());
     }
 
-    /** Jobs: like and unlike a post; share it; the support area opens the author's support dialog. */
+    /** Jobs: like and unlike a post; share it; the author's avatar; the support area opens the author's support dialog. */
     @Test
     public void likeUnlikeShareAndSupportDialog() {
         EnterCircleActivityNew activity = open();
@@ -111,6 +111,21 @@ public class EnterCircleActivityNewTest {
         row.findViewById(R.id.share_ll).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressHolder);
         assertEquals("http://webapi.studyapp.example/api/share_topic/p1", CircleFragment.tabTag);
+
+        // the author's avatar: a friend (小红) opens her page, anyone else is asked to be added
+        G3TestSupport.freshTap();
+        row.findViewById(R.id.avatar_layout).performClick();
+        Intent friend = G3TestSupport.started(activity);
+        assertEquals(FriendDetailActivity.class.getName(), friend.getComponent().getClassName());
+        G3TestSupport.freshTap();
+        final int requests = server.collection("friend_requests").size();
+        G3TestSupport.row(latest, 1).findViewById(R.id.avatar_layout).performClick();
+        G3TestSupport.confirm();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("friend_requests").size() == requests + 1;
+            }
+        });
 
         G3TestSupport.row(latest, 1).findViewById(R.id.support_ll).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +67,15 @@ public class ExerciseBookDetailActivityTest {
         assertEquals("5", text(root, R.id.tv_good_judge));
         assertEquals("1", text(root, R.id.tv_soso_judge));
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+        // the one-line introduction opens in full and closes again
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        root.findViewById(R.id.layout_exercise_introducation).performClick();
+        assertEquals(R.drawable.slide_up, Shadows.shadowOf(root.findViewById(R.id.show_more).getBackground()).getCreatedFromResId());
+        root.findViewById(R.id.layout_exercise_introducation).performClick();
+        assertEquals(R.drawable.slide_down, Shadows.shadowOf(root.findViewById(R.id.show_more).getBackground()).getCreatedFromResId());
+        // rating is for buyers
+        root.findViewById(R.id.tv_no_comment).performClick();
+        assertEquals("购买后才可以评价哦~", ShadowToast.getTextOfLatestToast());
 
         ListView exercises = (ListView) root.findViewById(R.id.exercises);
         assertEquals(2, exercises.getAdapter().getCount());

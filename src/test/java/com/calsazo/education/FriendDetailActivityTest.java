@@ -1,9 +1,11 @@
 package com.calsazo.education;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +23,7 @@ import standin.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailActivityTest {
@@ -31,21 +36,28 @@ public class FriendDetailActivityTest {
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
     }
 
-    static FriendDetailActivity open(String friendId) {
+    /** opened as FriendDetailActivity.start does; waits for the header */
+    static FriendDetailActivity open(String friendId, final String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity.class).putExtra("friend_id", friendId);
-        return Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        final FriendDetailActivity activity = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.equals(((TextView) activity.findViewById(R.id.name)).getText().toString());
+            }
+        });
+        return activity;
+    }
+
+    static Intent tapRow(FriendDetailActivity activity, int position) {
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.exercise_list)).getRefreshableView();
+        list.performItemClick(null, position, 0);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Jobs: the profile header, and supporting a user once. */
     @Test
     public void profileShowsTheUserAndSupportIsStoredOnce() {
-        final FriendDetailActivity activity = open("504");
-        final TextView name = (TextView) activity.findViewById(R.id.name);
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "小丽".equals(name.getText().toString());
-            }
-        });
+        final FriendDetailActivity activity = open("504", "小丽");
         assertEquals("未知学校", ((TextView) activity.findViewById(R.id.school)).getText().toString());
         final TextView supports = (TextView) activity.findViewById(R.id.support_amount);
         assertEquals("0", supports.getText().toString());
@@ -60,25 +72,58 @@ public class FriendDetailActivityTest {
         assertFalse(activity.findViewById(R.id.heart).isClickable());
     }
 
-    /** Job: removing a friend removes the friendship both ways and closes the page. */
+    /** Job: removing a friend from the menu, confirmed, ends the friendship both ways and closes the page. */
     @Test
     public void removingAFriendEndsTheFriendship() {
-        FriendDetailActivity activity = open("502");
+        final FriendDetailActivity activity = open("502", "小红");
         assertEquals("好友详情", activity.mTitleTv.getText().toString());
-        activity.deleteFriend("502");
+        activity.mRightBtn.performClick();
+        activity.actionDialog.getListView().performItemClick(null, 0, 0);
+        G3TestSupport.confirm();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.collection("friends").size() == 0;
+                return activity.isFinishing();
             }
         });
-        assertTrue(activity.isFinishing());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.collection("friends").size());
     }
 
-    /** The user's own page hides the remove menu. */
+    /** Jobs: another user's rows open their posts, followed teachers and exercise book; a pull-up asks the next page. */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void rowsOpenPostsTeachersAndBooks() {
+        FriendDetailActivity activity = open("502", "小红");
+        Intent posts = tapRow(activity, 1);
+        assertEquals(MyPostActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("false", posts.getStringExtra("is_my_post"));
+        assertEquals("502", posts.getStringExtra("friend_id"));
+        Intent teachers = tapRow(activity, 2);
+        assertEquals(FriendFollowedTeacherActivity.class.getName(), teachers.getComponent().getClassName());
+        assertEquals("502", teachers.getStringExtra("studentId"));
+        final ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.exercise_list)).getRefreshableView();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 4;
+            }
+        });
+        assertEquals("9001", tapRow(activity, 4).getStringExtra("item_id"));
+
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.exercise_list);
+        G5TestSupport.pullUp(ptr);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G5TestSupport.asked(server, "/api/friend/exercises", "user_id=502", "page=2");
+            }
+        });
+    }
+
+    /** Job: the user's own page: no remove menu, and its teacher row opens my teachers. */
     @Test
     public void ownPageIsMyHomePage() {
-        FriendDetailActivity activity = open("501");
+        FriendDetailActivity activity = open("501", "小明");
         assertEquals("我的主页", activity.mTitleTv.getText().toString());
-        for (JsonElement e : server.collection("friends")) assertTrue(e.toString().contains("501"));
+        assertEquals(View.GONE, activity.mRightBtn.getVisibility());
+        assertEquals(MyTeacherActivity.class.getName(), tapRow(activity, 2).getComponent().getClassName());
     }
 }

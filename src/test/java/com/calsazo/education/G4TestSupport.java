@@ -24,6 +24,14 @@ public final class G4TestSupport {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** whether the stand-in holds the user's follow of the teacher */
+    public static boolean follows(standin.BackendStandIn server, String userId, String teacherId) {
+        for (com.google.gson.JsonElement e : server.collection("follows")) {
+            if (userId.equals(field(e, "userId")) && teacherId.equals(field(e, "teacherId"))) return true;
+        }
+        return false;
+    }
+
     /** drags the view down from y 10 to 600 and lets go */
     public static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();

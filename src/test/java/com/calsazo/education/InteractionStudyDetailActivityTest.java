@@ -18,6 +18,8 @@ import java.util.concurrent.Callable;
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractionStudyDetailActivityTest {
@@ -33,7 +35,7 @@ public class InteractionStudyDetailActivityTest {
         return ((PullToRefreshListView) activity.detailFragment.getView().findViewById(R.id.interaction_study_detail)).getRefreshableView();
     }
 
-    /** Jobs: the conversation shows the teacher's name and messages; a question sent is stored and shown; follow. */
+    /** Jobs: the conversation shows the teacher's name and messages; a question sent is stored and shown; follow; the original question. */
     @Test
     public void conversationShowsSendsAndFollows() {
         BackendStandIn server = AppTestSupport.startServer();
@@ -66,7 +68,16 @@ public class InteractionStudyDetailActivityTest {
                 return "已关注".equals(activity.rightTvNew.getText().toString());
             }
         });
-        assertEquals(1, server.collection("follows").size());
+        assertTrue(G4TestSupport.follows(server, "501", "t1"));
+
+        // the original question opens on the result page
+        activity.findViewById(R.id.audio_view_original_subject).performClick();
+        Intent original = shadowOf(activity).getNextStartedActivity();
+        while (!ResultActivity.class.getName().equals(original.getComponent().getClassName())) {
+            original = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("q1", original.getStringExtra("question_id"));
+        assertEquals("img-o1", original.getStringExtra("image_id"));
     }
 
     /** An offer without a known type has no header and still opens. */

@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -60,19 +61,22 @@ public class LoginActivity_InputMobileTest {
         return activity;
     }
 
-    /** Job: sign-in by mobile and password keeps the session the server gave. */
+    /** Job: sign-in by mobile and password keeps the session the server gave and the user's info. */
     @Test
     public void signsInWithMobileAndPassword() {
         Intent intent = next(G7TestSupport.MOBILE);
         assertEquals(LoginActivity_InputPwd.class.getName(), intent.getComponent().getClassName());
-        passwordScreen(intent, "g7pass701");
+        final LoginActivity_InputPwd activity = passwordScreen(intent, "g7pass701");
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return UserSession.isLoggedIn(context);
+                return activity.isFinishing();
             }
         });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(UserSession.isLoggedIn(context));
         assertTrue(UserSession.getToken(context).startsWith("token-701-"));
         assertEquals(G7TestSupport.MOBILE, UserSession.getMobile(context));
+        assertEquals("小华", UserSession.getUserInfo(context).getLoginname());
     }
 
     /** A wrong password is refused: no session is kept. */

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -42,9 +44,14 @@ public class MyPostActivityTest {
         assertEquals("周末一起去图书馆吗", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_delete).getVisibility());
 
-        MyPostActivity friends = open(1, "false", "502");
+        // a friend's posts are stored under the same list as mine: wait for them to replace mine
+        final MyPostActivity friends = open(1, "false", "502");
         assertEquals("Ta发布的帖子", friends.mTitleTv.getText().toString());
-        assertEquals("今天终于把函数图像弄明白了", ((TextView) firstRow(friends).findViewById(R.id.content)).getText().toString());
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "今天终于把函数图像弄明白了".equals(((TextView) firstRow(friends).findViewById(R.id.content)).getText().toString());
+            }
+        });
 
         JsonObject like = new JsonObject();
         like.addProperty("postId", "p3");

@@ -1,5 +1,6 @@
 package com.calsazo.education.network;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.calsazo.education.data.AnswerDao;
@@ -7,6 +8,7 @@ import com.calsazo.education.data.ImageStatusDao;
 import com.calsazo.education.model.AnswerModel;
 import com.calsazo.education.model.DeletePAModel;
 import com.calsazo.education.model.PASingleModel;
+import com.calsazo.education.model.Problem;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
@@ -67,6 +69,12 @@ public final class HistoryRequest extends BaseApi {
 		AnswerDao.saveQuestion(context, item.question.image_id, item.question.image_path, item.question.from,
 				state == 0 ? 1 : state, item.question.search_type, found ? answers.get(0).subject - 1 : -1,
 				state == 0, found ? answers.get(0).question_body : "没有找到答案", String.valueOf(item.question.id));
+		if (state == 0 && item.question.update_time > 0) {
+			// a question new here is listed by the time it was asked, so the pages keep the server's order
+			ContentValues values = new ContentValues();
+			values.put(Problem.Columns.TIME_STAMP, item.question.update_time);
+			context.getContentResolver().update(Problem.Columns.URI, values, "image_uuid = ?", new String[] { item.question.image_id });
+		}
 	}
 
 	/** deletes the questions of the given images (ids joined by commas) */

@@ -7,13 +7,12 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.calsazo.education.model.Friend;
-import com.calsazo.education.user.UserSession;
 
 import java.util.Locale;
 
 /**
  * 通讯录同步: fills the friend table with the phone's contacts (one row a number, with its index
- * letter) and records the time of the sync.
+ * letter).
  */
 public class FriendSyncTask extends AsyncTask<Context, Void, Void> {
 
@@ -43,7 +42,6 @@ public class FriendSyncTask extends AsyncTask<Context, Void, Void> {
 		} finally {
 			if (cursor != null) cursor.close();
 		}
-		UserSession.saveSyncTime(context, System.currentTimeMillis());
 		return null;
 	}
 }

@@ -65,7 +65,8 @@ public final class AppUtil {
 	/** 防止重复点击: true for a tap less than 500 ms after the last one let through */
 	public static boolean isFastDoubleClick() {
 		long now = SystemClock.elapsedRealtime();
-		if (now - lastClickTime < CLICK_INTERVAL) {
+		// a clock that started again (a new process) is no double tap
+		if (now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL) {
 			return true;
 		}
 		lastClickTime = now;
@@ -75,7 +76,7 @@ public final class AppUtil {
 	/** the camera button's own guard, one second */
 	public static boolean isFastCameraClick() {
 		long now = SystemClock.elapsedRealtime();
-		if (now - lastCameraClickTime < CAMERA_CLICK_INTERVAL) {
+		if (now >= lastCameraClickTime && now - lastCameraClickTime < CAMERA_CLICK_INTERVAL) {
 			return true;
 		}
 		lastCameraClickTime = now;

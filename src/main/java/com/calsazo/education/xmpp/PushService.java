@@ -38,6 +38,9 @@ public class PushService extends Service {
 
 	private static final SparseIntArray counts = new SparseIntArray();
 
+	/** the user the home screen started this service for ("user_id") */
+	String userId;
+
 	private final Handler handler = new Handler();
 	private final Runnable pull = new Runnable() {
 		@Override
@@ -63,6 +66,9 @@ public class PushService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.hasExtra("user_id")) {
+			userId = intent.getStringExtra("user_id");
+		}
 		return START_STICKY;
 	}
 
@@ -79,7 +85,9 @@ public class PushService extends Service {
 
 	final void pull() {
 		if (UserSession.isLoggedIn(this) && NetworkUtil.isNetworkAvailable(this)) {
-			HttpHelper.post(this, false, PULL_URL, new RequestParams(), new AsyncHttpResponseHandler() {
+			RequestParams params = new RequestParams();
+			params.put("user_id", userId);
+			HttpHelper.post(this, false, PULL_URL, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 					try {

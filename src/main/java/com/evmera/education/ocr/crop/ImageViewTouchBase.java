@@ -36,11 +36,6 @@ public class ImageViewTouchBase extends ImageView
         setImageMatrix(getImageViewMatrix());
     }
 
-    public CropBitmap getCropBitmap()
-    {
-        return cropBitmap;
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {

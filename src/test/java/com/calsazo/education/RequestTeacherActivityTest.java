@@ -1,0 +1,103 @@
+package com.calsazo.education;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsazo.education.user.UserSession;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestTeacherActivityTest {
+
+    private static ListView open(String questionId) {
+        return open(questionId, "1", 2);
+    }
+
+    private static ListView open(String questionId, String subjectId, final int rows) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestTeacherActivity.class)
+                .putExtra("question_id", questionId).putExtra("image_id", "img-" + questionId)
+                .putExtra("subject_id", subjectId);
+        RequestTeacherActivity activity = Robolectric.buildActivity(RequestTeacherActivity.class, intent).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == rows;
+            }
+        });
+        return list;
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_message)).getText().toString();
+    }
+
+    /** Rules: a member may ask at most 3 teachers per question; below that the request is sent. */
+    @Test
+    public void memberAsksUpToThreeTeachers() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        UserSession.setMemberStatus(RuntimeEnvironment.getApplication(), "2", System.currentTimeMillis() + 86400000L);
+
+        ListView list = open("q9");
+        assertEquals("有讲解通知你", ((TextView) G4TestSupport.row(list, 0).findViewById(R.id.is_record_tips)).getText().toString());
+        assertEquals("暂无星级", ((TextView) G4TestSupport.row(list, 1).findViewById(R.id.is_record_tips)).getText().toString());
+
+        final int before = server.collection("teacherRequests").size();
+        ListView other = open("q5");
+        G4TestSupport.row(other, 0).findViewById(R.id.btn_teacher_request).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && dialogText().contains("请求讲解");
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right).performClick();
+        final BackendStandIn s = server;
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.collection("teacherRequests").size() == before + 1;
+            }
+        });
+        assertEquals("q5", G4TestSupport.field(TeacherMessageActivityTest.last(server, "teacherRequests"), "questionId"));
+    }
+
+    /** Rules: without membership a request or a recorded explanation is paid for at the online price, and stays unpaid. */
+    @Test
+    public void nonMemberPaysTheOnlinePrice() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        MobclickAgent.CONFIG.put("olconfig_reqteacher_price", "3");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            ListView list = open("q5");
+            int before = server.collection("teacherRequests").size();
+            G4TestSupport.row(list, 0).findViewById(R.id.btn_teacher_request).performClick();
+            assertTrue(dialogText(), dialogText().contains("支付3金币请老师讲解"));
+            assertEquals(before, server.collection("teacherRequests").size());
+
+            // a teacher's recorded explanation of the question is bought, not free
+            ListView recorded = open("q1", "2", 1);
+            G4TestSupport.row(recorded, 0).findViewById(R.id.btn_teacher_request).performClick();
+            assertTrue(dialogText(), dialogText().contains("支付3金币收听"));
+        } finally {
+            home.pause().stop().destroy();
+            MobclickAgent.CONFIG.clear();
+        }
+    }
+}
