@@ -37,6 +37,14 @@ public class BaseFragmentActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    static int lists(BackendStandIn server) {
+        int n = 0;
+        synchronized (server) {
+            for (String r : server.requests) n += r.startsWith("/teacher/api/exercise/evaluateList?") ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The frame loads the list once when it opens; a pull down from the top reaches the screen's listener. */
     @Test
     public void listLoadsOnOpenAndAgainWhenPulledDown() {
@@ -45,19 +53,17 @@ public class BaseFragmentActivityTest {
         assertEquals("课件评价", activity.mTitleTv.getText().toString());
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.requests.size() == 1;
+                return lists(server) == 1;
             }
         });
-        assertTrue(server.requests.get(0).startsWith("/teacher/api/exercise/evaluateList"));
 
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.evaluate_list_fragment);
         drag(list, 100, 20, 100, 300);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.requests.size() == 2;
+                return lists(server) == 2;
             }
         });
-        assertTrue(server.requests.get(1).startsWith("/teacher/api/exercise/evaluateList"));
     }
 
     /** A drag from the left edge closes a screen, unless the screen turned the gesture off. */

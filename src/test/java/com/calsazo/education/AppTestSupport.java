@@ -11,10 +11,16 @@ import standin.BackendStandIn;
 /** What the tests share: the backend stand-in, and waiting for replies that arrive on the main thread. */
 public final class AppTestSupport {
 
+    /** also forgets the last taps: the clock starts again with each test, the tap guards' times stay */
     public static BackendStandIn startServer() {
         try {
+            for (String name : new String[] { "lastClickTime", "lastCameraClickTime" }) {
+                java.lang.reflect.Field last = com.calsazo.education.util.AppUtil.class.getDeclaredField(name);
+                last.setAccessible(true);
+                last.setLong(null, -60000L);
+            }
             return BackendStandIn.start();
-        } catch (java.io.IOException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
