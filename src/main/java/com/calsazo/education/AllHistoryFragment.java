@@ -132,10 +132,15 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		adapter = new FavoriteCursorAdapter(getActivity(), cursor,
-				ProblemLoader.COLUMNS, viewIds);
-		pullRefreshList.a(adapter);
-        contentObserver.setAdapter(adapter);
+		if (adapter != null) {
+			// a reload keeps the adapter, so the list's position and manage mode stay
+			adapter.swapCursor(cursor);
+		} else {
+			adapter = new FavoriteCursorAdapter(getActivity(), cursor,
+					ProblemLoader.COLUMNS, viewIds);
+			pullRefreshList.a(adapter);
+			contentObserver.setAdapter(adapter);
+		}
         Logger.e("题目数量", String.valueOf(cursor.getCount()));
         listener = new HistoryListener(this);
         contentObserver.setChangeListener(listener);
@@ -258,6 +263,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.empty_take_iv:
+			case R.id.take_image:
 			case R.id.camera_ib:
 				// Quick repeat clicks are dropped. Nothing happens without a HomeActivity
 				// instance, since the events and the camera both use it.

@@ -26,10 +26,12 @@ public final class G4TestSupport {
 
     /** whether the stand-in holds the user's follow of the teacher */
     public static boolean follows(standin.BackendStandIn server, String userId, String teacherId) {
-        for (com.google.gson.JsonElement e : server.collection("follows")) {
-            if (userId.equals(field(e, "userId")) && teacherId.equals(field(e, "teacherId"))) return true;
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.collection("follows")) {
+                if (userId.equals(field(e, "userId")) && teacherId.equals(field(e, "teacherId"))) return true;
+            }
+            return false;
         }
-        return false;
     }
 
     /** drags the view down from y 10 to 600 and lets go */

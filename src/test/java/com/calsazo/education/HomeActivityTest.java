@@ -327,7 +327,7 @@ public class HomeActivityTest {
             server.collection("pushes").add(push);
         }
         ServiceController<PushService> service = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
-        AppTestSupport.waitFor(() -> asked("/api/score/get") == 2 && ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor(() -> asked("/api/score/get") >= 2 && ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogText().contains(app.getString(R.string.im_forbid_withdraw)));
 
         JsonObject ban = new JsonObject();

@@ -1,6 +1,8 @@
 package com.calsazo.education;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class InteractionStudyDetailActivityTest {
 
     private static InteractionStudyDetailActivity open(String offerType) {
+        return open(offerType, "o1");
+    }
+
+    private static InteractionStudyDetailActivity open(String offerType, String offerId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionStudyDetailActivity.class)
-                .putExtra("teacherId", "t1").putExtra("teacherOfferType", offerType).putExtra("teacherOfferId", "o1")
+                .putExtra("teacherId", "t1").putExtra("teacherOfferType", offerType).putExtra("teacherOfferId", offerId)
                 .putExtra("teacherOfferDesc", "二次函数最值问题的讲解").putExtra("type", 1);
         return Robolectric.buildActivity(InteractionStudyDetailActivity.class, intent).setup().get();
     }
@@ -87,5 +96,53 @@ public class InteractionStudyDetailActivityTest {
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
         InteractionStudyDetailActivity activity = open(null);
         assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.interaction_study_top_container)).getChildCount());
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** confirms the "not on Wi-Fi" question */
+    private static void confirmMobileData() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.confirm_message)).getText().toString().contains("当前不是WIFI网络"));
+        dialog.findViewById(R.id.confirm_right).performClick();
+    }
+
+    /** Job: the audio explanation is fetched after the mobile-data question, then plays and pauses. */
+    @Test
+    public void audioExplanationPlaysAndPauses() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.download.example/audio/o1.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        InteractionStudyDetailActivity activity = open("1");
+        final View play = activity.findViewById(R.id.audio_player);
+        play.performClick();
+        confirmMobileData();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return background(play) == R.drawable.pause;
+            }
+        });
+        play.performClick();
+        play.performClick();
+        assertEquals(R.drawable.play, background(play));
+    }
+
+    /** Job: the whiteboard explanation opens in the full-screen player with its file's address. */
+    @Test
+    public void whiteboardOpensInThePlayer() {
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        final InteractionStudyDetailActivity activity = open("2", "o2");
+        activity.findViewById(R.id.whiteboard_player_player).performClick();
+        confirmMobileData();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && VideoViewActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        assertEquals("http://www.download.example/board/o2.mp4", shadowOf(activity).getNextStartedActivity().getStringExtra("board_url"));
     }
 }

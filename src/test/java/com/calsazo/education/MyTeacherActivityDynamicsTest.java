@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTeacherActivityDynamicsTest {
@@ -36,5 +40,15 @@ public class MyTeacherActivityDynamicsTest {
         Intent dynamics = G3TestSupport.started(activity);
         assertEquals(DynamicTeacherListActivity.class.getName(), dynamics.getComponent().getClassName());
         assertEquals("t1", dynamics.getStringExtra("teacher_id"));
+    }
+
+    /** Rule: signed out, my teachers don't open; the user is asked to sign in. */
+    @Test
+    public void signedOutIsAskedToSignIn() {
+        AppTestSupport.startServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyTeacherActivity.start(host);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("登录后才能继续，现在去登录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -80,7 +80,7 @@ public class PersonSetMsgActivityTest {
         activity.nextButton.performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.isFinishing();
+                return activity.isFinishing() && "华华".equals(UserSession.getUserInfo(activity).getLoginname());
             }
         });
         assertEquals("华华", G7TestSupport.account(server, G7TestSupport.MOBILE).get("loginname").getAsString());

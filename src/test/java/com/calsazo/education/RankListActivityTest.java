@@ -67,7 +67,9 @@ public class RankListActivityTest {
         G3TestSupport.confirm();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return server.collection("friend_requests").toString().contains("\"to_id\":\"503\",\"from_id\":\"501\"");
+                synchronized (server) {
+                    return server.collection("friend_requests").toString().contains("\"to_id\":\"503\",\"from_id\":\"501\"");
+                }
             }
         });
     }

@@ -88,4 +88,40 @@ public class RecommendTeacherActivityTest {
         assertTrue(G4TestSupport.follows(server, "501", "t1"));
         assertTrue(G4TestSupport.follows(server, "501", "t3"));
     }
+
+    private static void pick(PopupWindow popup, int listId, String name) {
+        ListView list = (ListView) popup.getContentView().findViewById(listId);
+        int i = 0;
+        while (!name.equals(list.getAdapter().getItem(i))) i++;
+        list.performItemClick(null, i, i);
+    }
+
+    /** Job: the grade and subject filter lists that grade's teachers of that subject, and opens again. */
+    @Test
+    public void filterByGradeAndSubject() {
+        AppTestSupport.startServer();
+        final RecommendTeacherActivity activity = Robolectric.buildActivity(RecommendTeacherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecommendTeacherActivity.class)).setup().get();
+        final ListView list = open(activity);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.calsazo.education.cache.GradeSubjectCache.getSubjectCount(activity) > 0
+                        && com.calsazo.education.cache.GradeSubjectCache.getGradeCount(activity) > 0;
+            }
+        });
+        activity.findViewById(R.id.layout_select).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pick(filter, R.id.lv_filter_grade, "初二");
+        pick(filter, R.id.lv_filter_subject, "物理");
+        filter.getContentView().findViewById(R.id.btn_filter_confirm).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == 1;
+            }
+        });
+        assertEquals("李老师", name(list, 0));
+        assertEquals("初二物理", ((TextView) activity.findViewById(R.id.tv_teacher_select)).getText().toString());
+        activity.findViewById(R.id.layout_select).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != filter);
+    }
 }

@@ -2,8 +2,11 @@ package com.calsazo.education;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calsazo.education.cache.GradeSubjectCache;
+import com.calsazo.education.network.FollowPresenter;
 import com.calsazo.education.user.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -21,7 +24,9 @@ import java.util.concurrent.Callable;
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestTeacherActivityTest {
@@ -99,5 +104,62 @@ public class RequestTeacherActivityTest {
             home.pause().stop().destroy();
             MobclickAgent.CONFIG.clear();
         }
+    }
+
+    /** Job: a grade picked from the popup filters the teachers, and the popup closes with the arrow down again. */
+    @Test
+    public void gradePickedFiltersTheTeachers() {
+        AppTestSupport.startServer();
+        new FollowPresenter(RuntimeEnvironment.getApplication()).loadAll();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return GradeSubjectCache.getGradeCount(RuntimeEnvironment.getApplication()) > 0;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestTeacherActivity.class)
+                .putExtra("question_id", "q5").putExtra("image_id", "img-q5").putExtra("subject_id", "1");
+        RequestTeacherActivity activity = Robolectric.buildActivity(RequestTeacherActivity.class, intent).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == 2;
+            }
+        });
+        activity.findViewById(R.id.layout_request_grade).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView grades = (ListView) popup.getContentView().findViewById(R.id.lv_popup_list);
+        int third = 0;
+        while (!"初三".equals(grades.getAdapter().getItem(third))) third++;
+        grades.performItemClick(null, third, third);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return G4TestSupport.rows(list) == 1;
+            }
+        });
+        assertEquals("陈老师", ((TextView) G4TestSupport.row(list, 0).findViewById(R.id.tv_teacher_name)).getText().toString());
+        assertEquals("初三", activity.gradeText.getText().toString());
+        assertFalse(popup.isShowing());
+        assertEquals(R.drawable.down_expand, shadowOf(activity.gradeArrow.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Rule: a member's play button on a recorded explanation spends the membership on it (not the gold price). */
+    @Test
+    public void memberPlaysARecordedExplanation() {
+        final BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        UserSession.setMemberStatus(RuntimeEnvironment.getApplication(), "2", System.currentTimeMillis() + 86400000L);
+        ListView recorded = open("q1", "2", 1);
+        G6TestSupport.freshClickGuard();
+        G4TestSupport.row(recorded, 0).findViewById(R.id.btn_teacher_request).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    for (String r : server.requests) {
+                        if (r.startsWith("/api/member/consume?") && r.contains(" id=a1,") && r.contains("member=true")) return true;
+                    }
+                    return false;
+                }
+            }
+        });
     }
 }

@@ -47,6 +47,7 @@ public class TeacherDetailActivityTest {
     @Test
     public void homePageShowsTeacherBooksAndMessages() {
         AppTestSupport.startServer();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final TeacherDetailActivity activity = open("t1");
         assertEquals("王老师", text(activity, R.id.teacher_name));
         assertEquals("12 年教龄", text(activity, R.id.teacher_year));
@@ -58,9 +59,21 @@ public class TeacherDetailActivityTest {
                 return books.getAdapter() != null && books.getAdapter().getCount() == 2;
             }
         });
+        ListView books = (ListView) activity.findViewById(R.id.list_exercise_book);
+        books.performItemClick(null, 1, 1);
+        assertEquals(((com.calsazo.education.model.BdExerciseBookItem) books.getAdapter().getItem(1)).id,
+                shadowOf(activity).getNextStartedActivity().getStringExtra("item_id"));
         assertEquals(2, ((ListView) activity.findViewById(R.id.list_message)).getAdapter().getCount());
         assertEquals("2", text(activity, R.id.tv_teacher_message_count_top_bar));
         assertEquals("3", text(activity, R.id.tv_participant_count));
+
+        // the top bar shows once the books reach it
+        View bar = activity.findViewById(R.id.teacher_detail_top_bar);
+        View scroller = activity.findViewById(R.id.scroller_teacher_detail);
+        scroller.scrollTo(0, 10);
+        assertTrue(bar.getVisibility() != View.VISIBLE);
+        scroller.scrollTo(0, activity.findViewById(R.id.tab_content).getTop());
+        assertEquals(View.VISIBLE, bar.getVisibility());
 
         // the introduction opens to all its lines; the message count opens the board
         activity.findViewById(R.id.introduce).performClick();

@@ -60,7 +60,22 @@ public class TeacherListsTest {
         assertEquals("数学,", activity.getSharedPreferences("search_history", 0).getString("history", null));
     }
 
-    /** Job: nearby teachers come nearest first, and a new fix updates the place shown. */
+    /** Job: the history lists the keywords newest first; an entry fills the box; the clear button empties it. */
+    @Test
+    public void historyFillsTheBoxAndClears() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).edit().putString("history", "物理,数学,").commit();
+        SearchTeacherActivity activity = Robolectric.buildActivity(SearchTeacherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchTeacherActivity.class)).setup().get();
+        ListView history = (ListView) activity.findViewById(android.R.id.list);
+        assertEquals(2, history.getAdapter().getCount());
+        G4TestSupport.row(history, 0).findViewById(R.id.tv_search_history).performClick();
+        assertEquals("数学", activity.etSearch.getText().toString());
+        G4TestSupport.row(history, 1).findViewById(R.id.btn_search_his_clear).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(null, activity.getSharedPreferences("search_history", 0).getString("history", null));
+    }
+
+    /** Jobs: nearby teachers come nearest first; the search and QR buttons; a new fix updates the place shown. */
     @Test
     public void nearbyTeachersComeNearestFirst() {
         AppTestSupport.startServer();
@@ -71,6 +86,13 @@ public class TeacherListsTest {
         assertEquals("李老师", name(list, 0));
         assertEquals("张老师", name(list, 3));
         assertEquals("武汉", ((TextView) activity.findViewById(R.id.tv_nearby_teacher_location)).getText().toString());
+
+        G6TestSupport.freshClickGuard();
+        activity.mRightBtn.performClick();
+        assertEquals(SearchTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        G6TestSupport.freshClickGuard();
+        activity.mRightInnerBtn.performClick();
+        assertEquals(QRCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AMapLocationClient.fix = new AMapLocation(31.23, 121.47, "上海");
         activity.findViewById(R.id.iv_nearby_teacher_refresh_location).performClick();

@@ -126,7 +126,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (pulling == 0) {
-			return false;
+			// no child took the touch (an empty list shows its empty view): the pull is watched here
+			return ev.getActionMasked() == MotionEvent.ACTION_DOWN ? mode != g.DISABLED && !refreshing
+					: onInterceptTouchEvent(ev);
 		}
 		int action = ev.getActionMasked();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

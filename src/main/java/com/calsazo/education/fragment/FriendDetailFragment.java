@@ -229,13 +229,10 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 			emptyLayout.setVisibility(View.GONE);
 			detail = (FriendDetailModel) data;
 			if (detail != null && "0".equals(detail.status)) {
-				// When exercises arrived first, the adapter is built here with their total count.
-				// Otherwise the FriendExerciseModel branch builds it when they arrive.
+				// When exercises arrived first, they are shown now, as their own branch shows them.
+				// Otherwise the FriendExerciseModel branch builds the list when they arrive.
 				if (this.exerciseModel != null) {
-					bindDetail(detail);
-					exerciseAdapter = new ExerciseListAdapter(getActivity(), this.exerciseModel.result.totalcount, detailActivity.isSelf);
-					exerciseAdapter.setFriendDetail(detail);
-					exerciseList.setAdapter(exerciseAdapter);
+					onSuccess(this.exerciseModel);
 				}
 			}
 		} else if (data instanceof FriendExerciseModel) {

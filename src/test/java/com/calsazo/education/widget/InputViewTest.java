@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calsazo.education.AppTestSupport;
@@ -26,6 +27,7 @@ import java.io.File;
 
 import song.image.crop.CropImageActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +56,22 @@ public class InputViewTest {
         ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(activity.detailFragment.inputView.hasImage);
+    }
+
+    /** Job: text typed and left behind is kept as the draft of that topic, and shows when it opens again. */
+    @Test
+    public void draftIsKeptPerTopic() {
+        AppTestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
+                .putExtra("_id", "s1").putExtra("author", "false");
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.input_answer)).setText("先画辅助线");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        assertEquals("先画辅助线", ((EditText) activity.findViewById(R.id.input_answer)).getText().toString());
+        intent.putExtra("_id", "s2");
+        activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.input_answer)).getText().toString());
     }
 }
