@@ -85,6 +85,16 @@ public class LearnCircleActivityTest {
         assertEquals(8, UserSession.getGradeId(RuntimeEnvironment.getApplication()));
     }
 
+    /** Job: with a grade and no subject chosen, 推荐 takes the grade's default subject from the server. */
+    @Test
+    public void gradeWithoutSubjectTakesTheDefaultSubject() {
+        G7TestSupport.account(G3TestSupport.signIn("初二", 8), "13800000501").addProperty("edu_grade_id", 8);
+        View recommend = page(open(), 0);
+        G3TestSupport.rows(recommend, R.id.learn_circle_dynamic_list, 2);
+        assertEquals("全部学科", text(recommend, R.id.subject));
+        assertEquals("数学", UserSession.getSubjectName(RuntimeEnvironment.getApplication()));
+    }
+
     /** Jobs: 我的老师 and 好友 list their dynamics (好友 with the friend count); a teacher's post is up-voted from the list. */
     @Test
     public void teachersAndFriendsFeedsAndUpVoteInTheList() {
