@@ -52,9 +52,15 @@ public class FindFriendActivityTest {
         return list;
     }
 
+    /** the count above the list, once its own reply has come */
     static String top(ListView list) {
-        View page = (View) list.getParent().getParent();
-        return ((TextView) page.findViewById(R.id.top_text)).getText().toString();
+        final TextView top = (TextView) ((View) list.getParent().getParent()).findViewById(R.id.top_text);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return top.getText().length() > 0;
+            }
+        });
+        return top.getText().toString();
     }
 
     /** Jobs: who added me and who supported me, under their counts. */

@@ -49,6 +49,19 @@ final class G3TestSupport {
         }
     }
 
+    /** waits until every request the app has sent is answered and its reply handled */
+    static void settled() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                java.lang.reflect.Field client = com.calsazo.network.HttpHelper.class.getDeclaredField("asyncClient");
+                client.setAccessible(true);
+                return ((java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient) client.get(null))
+                        .getThreadPool()).getActiveCount() == 0;
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static ListView list(View root, int id) {
         return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }

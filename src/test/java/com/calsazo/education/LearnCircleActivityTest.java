@@ -62,7 +62,8 @@ public class LearnCircleActivityTest {
         assertEquals(JsBridgeActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("31", special.getStringExtra("specialId"));
 
-        // the knowledge-point picker saved 辅助线 and said so
+        // the knowledge-point picker saved 辅助线 and said so (once the list's second page is in)
+        G3TestSupport.settled();
         UserSession.saveKnowledgePointName(RuntimeEnvironment.getApplication(), "辅助线");
         UserSession.saveKnowledgePointId(RuntimeEnvironment.getApplication(), 4);
         EventBus.getDefault().post(new KnowledgeChangedEvent());
