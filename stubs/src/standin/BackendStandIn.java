@@ -52,7 +52,7 @@ public final class BackendStandIn implements HttpHandler {
     /** the files uploaded, by the path they are served at */
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** the requests seen, newest last ("path?param=value&..."), for checks */
-    public final List<String> requests = new ArrayList<String>();
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private HttpServer server;
     private int nextId = 1000;
 

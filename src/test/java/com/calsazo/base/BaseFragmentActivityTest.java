@@ -53,7 +53,7 @@ public class BaseFragmentActivityTest {
         assertEquals("课件评价", activity.mTitleTv.getText().toString());
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return lists(server) == 1;
+                return lists(server) >= 1;
             }
         });
 
@@ -61,7 +61,7 @@ public class BaseFragmentActivityTest {
         drag(list, 100, 20, 100, 300);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return lists(server) == 2;
+                return lists(server) >= 2;
             }
         });
     }

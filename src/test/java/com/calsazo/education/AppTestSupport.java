@@ -19,6 +19,13 @@ public final class AppTestSupport {
                 last.setAccessible(true);
                 last.setLong(null, -60000L);
             }
+            // and starts with new HTTP clients, as a new process would (no connections kept from earlier tests)
+            for (String name : new String[] { "asyncClient", "syncClient" }) {
+                java.lang.reflect.Field client = com.calsazo.network.HttpHelper.class.getDeclaredField(name);
+                client.setAccessible(true);
+                client.set(null, name.startsWith("async") ? new com.loopj.android.http.AsyncHttpClient()
+                        : new com.loopj.android.http.SyncHttpClient());
+            }
             return BackendStandIn.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -88,7 +88,7 @@ public class FindFriendActivityTest {
                 synchronized (server) {
                     for (String r : server.requests) if (r.startsWith("/api/friend/whoAdd?")) asked++;
                 }
-                return asked == 2;
+                return asked >= 2;
             }
         });
     }

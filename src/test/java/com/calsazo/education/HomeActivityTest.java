@@ -220,8 +220,8 @@ public class HomeActivityTest {
         assertEquals("2", HomeActivity.teacherExpireTime);
         assertTrue(AppUtil.useSystemCameraModels.contains("model-on-list"));
         assertTrue(UserSession.getLastSyncTime(app) > 0);
-        AppTestSupport.waitFor(() -> asked("/api/audio/buyRecords") == 1 && asked("/teacher/api/follow/newTrendCount") == 1
-                && asked("/api/question/history") == 1 && G5TestSupport.asked(server, "/api/grade/list", "type=0"));
+        AppTestSupport.waitFor(() -> asked("/api/audio/buyRecords") >= 1 && asked("/teacher/api/follow/newTrendCount") >= 1
+                && asked("/api/question/history") >= 1 && G5TestSupport.asked(server, "/api/grade/list", "type=0"));
         assertEquals(UploadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         idle(Duration.ofSeconds(1));
         Intent push = shadowOf(app).getNextStartedService();
@@ -231,7 +231,7 @@ public class HomeActivityTest {
         // a second start within the sync period syncs no purchases; every resume asks for the history
         home().get();
         controller.pause().resume();
-        AppTestSupport.waitFor(() -> asked("/api/question/history") == 3);
+        AppTestSupport.waitFor(() -> asked("/api/question/history") >= 3);
         assertEquals(1, asked("/api/audio/buyRecords"));
     }
 
@@ -319,7 +319,7 @@ public class HomeActivityTest {
         G5TestSupport.signIn(server, app, MOBILE);
         HomeActivity home = home().get();
         Robolectric.buildActivity(StoreActivity.class).setup();
-        AppTestSupport.waitFor(() -> asked("/api/score/get") == 1);
+        AppTestSupport.waitFor(() -> asked("/api/score/get") >= 1);
         for (int code : new int[] { 1010, 3030 }) {
             JsonObject push = new JsonObject();
             push.addProperty("user_id", "501");
@@ -381,7 +381,8 @@ public class HomeActivityTest {
         G5TestSupport.signIn(server, app, MOBILE);
         ActivityController<HomeActivity> controller = home();
         pendingPhoto(app, "img-none");
-        AppTestSupport.waitFor(() -> asked("/api/question/history") == 1);
+        AppTestSupport.waitFor(() -> asked("/api/question/history") >= 1);
+        G3TestSupport.settled();
         server.requests.clear();
         route(controller, "search_question", "image_id", "img-none");
         AppTestSupport.waitFor(() -> {

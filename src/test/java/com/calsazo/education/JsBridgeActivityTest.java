@@ -68,6 +68,7 @@ public class JsBridgeActivityTest {
                 return server.requests.toString().contains("/api/special/detail");
             }
         });
+        G3TestSupport.settled();
         activity.onRightClicked();
         activity.itemClickListener.onItemClick(null, null, 0, 0);
         AppTestSupport.waitFor(new Callable<Boolean>() {

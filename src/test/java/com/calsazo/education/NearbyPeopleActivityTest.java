@@ -67,7 +67,8 @@ public class NearbyPeopleActivityTest {
         G3TestSupport.confirm();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return G5TestSupport.asked(server, "/teacher/api/teacher/nearby", "latitude=30.512", "longitude=114.311");
+                return G5TestSupport.asked(server, "/teacher/api/teacher/nearby", "latitude=30.512", "longitude=114.311")
+                        && "0m".equals(firstRow(R.id.pull_refresh_list, R.id.tv_teacher_distance));
             }
         });
         assertEquals(AMapLocationClient.fix, EDUApplication.getInstance().getLocation());

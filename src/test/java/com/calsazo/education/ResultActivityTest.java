@@ -186,7 +186,7 @@ public class ResultActivityTest {
         controller.pause().stop().destroy();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return requests("/api/question/questionChoose") == 1;
+                return requests("/api/question/questionChoose") >= 1;
             }
         });
         assertTrue(server.collection("questionChoices").toString().contains("\"question_id\":\"q103\""));

@@ -89,6 +89,7 @@ public class SelectKnowledgePointActivityTest {
                 return knowledgePages(asked, 2) > 0;
             }
         });
+        G3TestSupport.settled();
         waitForRows(list, 3);
         assertEquals(1, knowledgePages(server, 2));
 
