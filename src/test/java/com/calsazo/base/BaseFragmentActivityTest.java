@@ -37,14 +37,6 @@ public class BaseFragmentActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    static int lists(BackendStandIn server) {
-        int n = 0;
-        synchronized (server) {
-            for (String r : server.requests) n += r.startsWith("/teacher/api/exercise/evaluateList?") ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The frame loads the list once when it opens; a pull down from the top reaches the screen's listener. */
     @Test
     public void listLoadsOnOpenAndAgainWhenPulledDown() {
@@ -53,7 +45,7 @@ public class BaseFragmentActivityTest {
         assertEquals("课件评价", activity.mTitleTv.getText().toString());
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return lists(server) >= 1;
+                return AppTestSupport.asked(server, "/teacher/api/exercise/evaluateList") >= 1;
             }
         });
 
@@ -61,7 +53,7 @@ public class BaseFragmentActivityTest {
         drag(list, 100, 20, 100, 300);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return lists(server) >= 2;
+                return AppTestSupport.asked(server, "/teacher/api/exercise/evaluateList") >= 2;
             }
         });
     }

@@ -36,7 +36,7 @@ public class AnswerEarnScoresActivityTest {
             }
         });
         assertEquals("【物理】自由落体 2 秒下落多少米？  +8积分", list.getAdapter().getItem(0));
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
 
         activity.mRightInnerBtn.performClick();
         ShadowActivity shadow = shadowOf(activity);
@@ -51,20 +51,12 @@ public class AnswerEarnScoresActivityTest {
         Intent messages = shadow.getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), messages.getComponent().getClassName());
         assertEquals(2, messages.getIntExtra("section", 0));
-        final int asked = lists(server);
+        final int asked = AppTestSupport.asked(server, "/api/answer/list");
         shadow.receiveResult(messages, Activity.RESULT_OK, null);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return lists(server) > asked;
+                return AppTestSupport.asked(server, "/api/answer/list") > asked;
             }
         });
-    }
-
-    static int lists(BackendStandIn server) {
-        int n = 0;
-        synchronized (server) {
-            for (String r : server.requests) if (r.startsWith("/api/answer/list?")) n++;
-        }
-        return n;
     }
 }

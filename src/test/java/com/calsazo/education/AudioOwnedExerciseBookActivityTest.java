@@ -87,7 +87,7 @@ public class AudioOwnedExerciseBookActivityTest {
         });
         // a moment later, as a user taps: a tap within 500 ms of the last one (in any test) is ignored
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         row.performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
 

@@ -113,11 +113,11 @@ public class EnterCircleActivityNewTest {
         assertEquals("http://webapi.studyapp.example/api/share_topic/p1", CircleFragment.tabTag);
 
         // the author's avatar: a friend (小红) opens her page, anyone else is asked to be added
-        G3TestSupport.freshTap();
+        AppTestSupport.forgetTaps();
         row.findViewById(R.id.avatar_layout).performClick();
         Intent friend = G3TestSupport.started(activity);
         assertEquals(FriendDetailActivity.class.getName(), friend.getComponent().getClassName());
-        G3TestSupport.freshTap();
+        AppTestSupport.forgetTaps();
         final int requests = server.collection("friend_requests").size();
         G3TestSupport.row(latest, 1).findViewById(R.id.avatar_layout).performClick();
         G3TestSupport.confirm();

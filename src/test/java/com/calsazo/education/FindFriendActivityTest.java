@@ -84,11 +84,7 @@ public class FindFriendActivityTest {
         assertEquals("503", server.collection("friend_requests").get(1).getAsJsonObject().get("to_id").getAsString());
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                int asked = 0;
-                synchronized (server) {
-                    for (String r : server.requests) if (r.startsWith("/api/friend/whoAdd?")) asked++;
-                }
-                return asked >= 2;
+                return AppTestSupport.asked(server, "/api/friend/whoAdd") >= 2;
             }
         });
     }

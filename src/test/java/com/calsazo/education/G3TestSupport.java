@@ -35,20 +35,6 @@ final class G3TestSupport {
         return server;
     }
 
-    /**
-     * A tap as the first in a while: the app drops a tap within 500 ms of the last guarded one, and
-     * the clock starts again with each test while that last tap is kept.
-     */
-    static void freshTap() {
-        try {
-            java.lang.reflect.Field last = com.calsazo.education.util.AppUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000000L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** waits until every request the app has sent is answered and its reply handled */
     static void settled() {
         AppTestSupport.waitFor(new Callable<Boolean>() {

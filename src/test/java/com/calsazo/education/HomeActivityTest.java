@@ -116,11 +116,7 @@ public class HomeActivityTest {
     }
 
     int asked(String path) {
-        int n = 0;
-        synchronized (server) {
-            for (String r : server.requests) n += r.startsWith(path + "?") ? 1 : 0;
-        }
-        return n;
+        return AppTestSupport.asked(server, path);
     }
 
     /** a photo uploaded and waiting for its answers, as the camera and the upload service leave it */

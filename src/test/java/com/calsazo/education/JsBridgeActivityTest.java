@@ -92,7 +92,7 @@ public class JsBridgeActivityTest {
     @Test
     public void shareBySmsToAPickedContact() {
         Robolectric.setupContentProvider(InviteFriendsActivityTest.Contacts.class, ContactsContract.AUTHORITY);
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         activity.mRightInnerBtn.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 5, 5);

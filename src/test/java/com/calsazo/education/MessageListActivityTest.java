@@ -43,8 +43,6 @@ public class MessageListActivityTest {
             }
         });
         assertEquals("通知", activity.title());
-        int asked = 0;
-        for (String r : server.requests) if (r.startsWith("/api/message/list")) asked++;
-        assertEquals(1, asked);
+        assertEquals(1, AppTestSupport.asked(server, "/api/message/list"));
     }
 }

@@ -38,7 +38,7 @@ public class MyCoursewareListActivityTest {
         list.performItemClick(row, 1, 1);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursewareDetailActivity.class.getName(), next.getComponent().getClassName());
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         activity.onRightClicked();
         next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursewarePurchaseListActivity.class.getName(), next.getComponent().getClassName());

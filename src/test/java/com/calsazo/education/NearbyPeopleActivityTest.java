@@ -38,7 +38,7 @@ public class NearbyPeopleActivityTest {
         Activity circle = Robolectric.buildActivity(Activity.class).setup().get();
         NearbyPeopleActivity.start(circle);
         activity = Robolectric.buildActivity(NearbyPeopleActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
     }
 
     @After

@@ -42,7 +42,7 @@ public class PublishDynamicCommonActivityTest {
         final PublishDynamicCommonActivity activity = open(52, "t2");
         assertEquals("关注成功", activity.mTitleTv.getText().toString());
         ((EditText) activity.findViewById(R.id.et_dynamic_content)).setText("李老师讲物理很清楚");
-        G3TestSupport.freshTap();
+        AppTestSupport.forgetTaps();
         assertEquals("9/60", ((TextView) activity.findViewById(R.id.dynamic_content_size)).getText().toString());
         activity.findViewById(R.id.btn_publish).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {

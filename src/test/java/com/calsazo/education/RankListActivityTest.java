@@ -36,7 +36,7 @@ public class RankListActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RankListActivity.open(host);
         activity = Robolectric.buildActivity(RankListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
     }
 
     static ListView filled(final ListView list, final int rows) {

@@ -149,7 +149,7 @@ public class RequestTeacherActivityTest {
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
         UserSession.setMemberStatus(RuntimeEnvironment.getApplication(), "2", System.currentTimeMillis() + 86400000L);
         ListView recorded = open("q1", "2", 1);
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         G4TestSupport.row(recorded, 0).findViewById(R.id.btn_teacher_request).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

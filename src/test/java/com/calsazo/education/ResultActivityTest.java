@@ -57,16 +57,10 @@ public class ResultActivityTest {
         forgetLastTap();
     }
 
-    /**
-     * AppUtil's double-tap guard keeps the time of the last tap in a static field, while
-     * Robolectric's clock starts again with every test: a tap of another test must not count here,
-     * nor ours in the tests after.
-     */
+    /** a tap of this test must not count in the tests after */
     @org.junit.After
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field last = com.calsazo.education.util.AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+    public void forgetLastTap() {
+        AppTestSupport.forgetTaps();
     }
 
     /** signs 小明 in and runs the history sync that stores his photographed questions */
@@ -126,11 +120,7 @@ public class ResultActivityTest {
     }
 
     int requests(String path) {
-        int n = 0;
-        synchronized (server) {
-            for (String r : server.requests) n += r.startsWith(path) ? 1 : 0;
-        }
-        return n;
+        return AppTestSupport.asked(server, path);
     }
 
     void confirmLatestDialog() {

@@ -87,10 +87,10 @@ public class TeacherListsTest {
         assertEquals("张老师", name(list, 3));
         assertEquals("武汉", ((TextView) activity.findViewById(R.id.tv_nearby_teacher_location)).getText().toString());
 
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         activity.mRightBtn.performClick();
         assertEquals(SearchTeacherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        G6TestSupport.freshClickGuard();
+        AppTestSupport.forgetTaps();
         activity.mRightInnerBtn.performClick();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -23,14 +23,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
 
-    static int asked(BackendStandIn server) {
-        int n = 0;
-        for (String r : server.requests) {
-            if (r.startsWith("/api/chapter/video/list?")) n++;
-        }
-        return n;
-    }
-
     /** Job: a chapter's videos under the chosen textbook; they are asked for once. */
     @Test
     public void chapterVideosAreShownUnderTheChosenTextbook() {
@@ -57,7 +49,7 @@ public class VideoListActivityTest {
         assertEquals("边边边判定", ((TextView) row.findViewById(R.id.tv_video_name)).getText().toString());
         assertEquals("08:30", ((TextView) row.findViewById(R.id.tv_video_time)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_video_comment_num)).getText().toString());
-        assertEquals(1, asked(server));
+        assertEquals(1, AppTestSupport.asked(server, "/api/chapter/video/list"));
         assertEquals(true, server.requests.get(server.requests.size() - 1).contains("chapter_id=122"));
     }
 }
