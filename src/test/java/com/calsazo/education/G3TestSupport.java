@@ -41,8 +41,9 @@ final class G3TestSupport {
             public Boolean call() throws Exception {
                 java.lang.reflect.Field client = com.calsazo.network.HttpHelper.class.getDeclaredField("asyncClient");
                 client.setAccessible(true);
-                return ((java.util.concurrent.ThreadPoolExecutor) ((com.loopj.android.http.AsyncHttpClient) client.get(null))
-                        .getThreadPool()).getActiveCount() == 0;
+                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                        ((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             }
         });
         shadowOf(android.os.Looper.getMainLooper()).idle();

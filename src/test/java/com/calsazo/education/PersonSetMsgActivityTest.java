@@ -74,6 +74,13 @@ public class PersonSetMsgActivityTest {
         assertEquals(20, shadowOf(school).getResultCode());
         assertEquals("a1", G7TestSupport.account(server, G7TestSupport.MOBILE).get("area_id").getAsString());
         shadowOf(activity).receiveResult(intent, 20, null);
+        // the user's info the school's change asks for comes in before the nickname is changed
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppTestSupport.asked(server, "/api/user/info") == 3;
+            }
+        });
+        G3TestSupport.settled();
         assertEquals("育才中学", ((TextView) activity.findViewById(R.id.user_school)).getText().toString());
 
         activity.userNameEdit.setText("华华");
