@@ -42,9 +42,18 @@ public class HistoryActivityTest {
         HomeActivityTest.laterClock();
     }
 
+    final java.util.List<org.robolectric.android.controller.ActivityController<HistoryActivity>> histories = new java.util.ArrayList<>();
+
+    /** the history screens close with their test, so their lists' loads end with it too (a later test's start gets no load of theirs) */
     @After
     public void closeHomes() {
+        for (org.robolectric.android.controller.ActivityController<HistoryActivity> history : histories) history.pause().stop().destroy();
         new HomeActivityTest().closeHomes();
+    }
+
+    HistoryActivity open(Intent intent) {
+        histories.add(Robolectric.buildActivity(HistoryActivity.class, intent).setup());
+        return histories.get(histories.size() - 1).get();
     }
 
     static ListView list(HistoryActivity history) {
@@ -90,7 +99,7 @@ public class HistoryActivityTest {
         upload("r1", UploadFiles.Columns.STATUS_RECOGNIZING);
         HomeActivity home = HomeActivityTest.home(app, new Intent(app, HomeActivity.class)).get();
         HomeActivityTest.tap(home.findViewById(R.id.histroy));
-        final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, G7TestSupport.started(home)).setup().get();
+        final HistoryActivity history = open(G7TestSupport.started(home));
         assertEquals("拍题记录", history.mTitleTv.getText().toString());
         assertEquals("2道题目上传失败", text(history, R.id.upload_textview));
         assertEquals("1道题正在识别中...", text(history, R.id.recognizing));
@@ -128,7 +137,7 @@ public class HistoryActivityTest {
         G5TestSupport.signIn(server, app, HomeActivityTest.MOBILE);
         HomeActivity home = HomeActivityTest.home(app, new Intent(app, HomeActivity.class)).get();
         HomeActivityTest.tap(home.findViewById(R.id.histroy));
-        final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, G7TestSupport.started(home)).setup().get();
+        final HistoryActivity history = open(G7TestSupport.started(home));
         waitForRows(history, 3);
         final int stored = server.collection("questions").size();
         history.mRightBtn.performClick();
@@ -160,7 +169,7 @@ public class HistoryActivityTest {
             q.getAsJsonObject("question").addProperty("update_time", 1427732000000L + i);
             server.collection("questions").add(q);
         }
-        final HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent(app, HistoryActivity.class)).setup().get();
+        final HistoryActivity history = open(new Intent(app, HistoryActivity.class));
         waitForRows(history, 0);
         final PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.pull_refresh_list);
         G4TestSupport.pullDown(pull);
