@@ -64,7 +64,8 @@ public class ResultActivityTest {
     }
 
     /** signs 小明 in and runs the history sync that stores his photographed questions */
-    void signInAndSync() {
+    static void signInAndSync(BackendStandIn server) {
+        final Application app = RuntimeEnvironment.getApplication();
         G5TestSupport.signIn(server, app, "13800000501");
         HistoryRequest history = new HistoryRequest(app);
         history.setCallback(new ResultCallback() {
@@ -83,11 +84,11 @@ public class ResultActivityTest {
     }
 
     /** opens the page the way HomeActivity.openResult does */
-    ActivityController<ResultActivity> open(String imageId, String url) {
+    static ActivityController<ResultActivity> open(String imageId, String url) {
         Problem problem = new Problem();
         problem.imgUuid = imageId;
         problem.img_url = url;
-        Intent intent = new Intent(app, ResultActivity.class).putExtra("problem", problem).putExtra("type", "showResult");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("problem", problem).putExtra("type", "showResult");
         return Robolectric.buildActivity(ResultActivity.class, intent).setup();
     }
 
@@ -132,7 +133,7 @@ public class ResultActivityTest {
      *  opening answers from what was stored. */
     @Test
     public void pageGetsTheMatchedAnswers() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         assertEquals("file:///android_asset/www/index.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         JSONObject state = (JSONObject) call(page, "getQuestionState");
@@ -154,7 +155,7 @@ public class ResultActivityTest {
     /** What a failed load shows: no answer in the bank (-1), no network (-2). */
     @Test
     public void failedLoadsTellThePageWhy() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         JSONObject none = (JSONObject) call(open("img-q3", "http://www.learning.example/images/q3.png").get(), "getQuestionState");
         assertEquals(-1, none.getInt("status"));
         assertEquals(0, none.getJSONArray("machine_answers").length());
@@ -168,7 +169,7 @@ public class ResultActivityTest {
     /** Job R5: the chosen answer is kept, and sent to the server once when the page closes. */
     @Test
     public void chosenAnswerIsKeptAndSentOnce() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ActivityController<ResultActivity> controller = open("img-q1", Q1);
         call(controller.get(), "getQuestionState");
         call(controller.get(), "selectAnswer", 2);
@@ -192,7 +193,7 @@ public class ResultActivityTest {
     /** Job R6: the question photo opens enlarged. */
     @Test
     public void photoOpensEnlarged() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         later();
         call(page, "showQuestionImage");
@@ -205,7 +206,7 @@ public class ResultActivityTest {
     /** Job R7/R8: the page's state picks the title button; deleting removes the question here and on the server. */
     @Test
     public void questionIsDeleted() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         call(page, "showIntegerOnUi", 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.nav_right_btn).getVisibility());
@@ -225,7 +226,7 @@ public class ResultActivityTest {
     /** Job R9: "the question doesn't match the photo" is reported for the chosen answer. */
     @Test
     public void mismatchIsReported() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         call(page, "getQuestionState");
         call(page, "selectAnswer", 1);
@@ -243,7 +244,7 @@ public class ResultActivityTest {
     /** Job R11: asking a teacher for an audio explanation is stored and the page is told. */
     @Test
     public void teacherAudioIsRequested() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         call(page, "getQuestionState");
         call(page, "selectAnswer", 0);
@@ -263,7 +264,7 @@ public class ResultActivityTest {
     /** Job R13 and its rule: a non-member's purchase shows the price and balance, and stays unpaid. */
     @Test
     public void audioPurchaseStaysUnpaid() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q2", Q2).get();
         call(page, "getQuestionState");
         call(page, "onPayRequest", "audio-201", 1, false, 20, "2元");
@@ -280,7 +281,7 @@ public class ResultActivityTest {
     /** Jobs R12 and A3: rating an audio explanation is stored, marks the answer and tells the page. */
     @Test
     public void audioExplanationIsRated() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q2", Q2).get();
         call(page, "getQuestionState");
         call(page, "evaluateAudio", "audio-201");
@@ -305,7 +306,7 @@ public class ResultActivityTest {
     /** Job R18: the answer's related exercise sets are counted under the page and open the owned-sets screen. */
     @Test
     public void relatedExerciseSetsAreShown() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         ResultActivity page = open("img-q1", Q1).get();
         call(page, "getQuestionState");
         call(page, "onShowAnswerList", new JSONArray("[{\"type\":1,\"id\":\"set-1\",\"teacherName\":\"王老师\"},"
@@ -328,7 +329,7 @@ public class ResultActivityTest {
     /** Job R10: asking a teacher for help opens the help screen; the help sent is stored and told to the page. */
     @Test
     public void sentHelpIsToldToThePage() throws Exception {
-        signInAndSync();
+        signInAndSync(server);
         final ResultActivity page = open("img-q1", Q1).get();
         call(page, "requestEvaluation");
         AppTestSupport.waitFor(new Callable<Boolean>() {
