@@ -89,7 +89,8 @@ public class AudioWalletRecordFragment extends Fragment {
 
 		@Override
 		public int getChildrenCount(int group) {
-			return recordHelper.records.get(group).size();
+			// the refresh expands group 0 also when there are no months
+			return group < recordHelper.records.size() ? recordHelper.records.get(group).size() : 0;
 		}
 
 		@Override

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.calsazo.education.user.UserSession;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,20 @@ public class AudioWalletActivityTest {
         });
         assertEquals(2, server.collection("wallet_records").size());
         assertEquals("w2", server.collection("wallet_records").get(1).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** Job: an account with no records gets an empty list. */
+    @Test
+    public void showsAnEmptyListWithoutRecords() {
+        JsonArray records = G7TestSupport.signIn().collection("wallet_records");
+        while (records.size() > 0) records.remove(0);
+        AudioWalletActivity activity = Robolectric.buildActivity(AudioWalletActivity.class).setup().get();
+        final AudioWalletRecordFragment fragment = (AudioWalletRecordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_wallet_activity);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.recordHelper != null;
+            }
+        });
+        assertEquals(0, fragment.expandableList.getExpandableListAdapter().getGroupCount());
     }
 }
