@@ -109,7 +109,7 @@ public class InteractionStudyDetailActivityTest {
         dialog.findViewById(R.id.confirm_right).performClick();
     }
 
-    /** Job: the audio explanation is fetched after the mobile-data question, then plays and pauses. */
+    /** Job: the audio explanation is fetched after the mobile-data question, plays on that tap, and the next pauses. */
     @Test
     public void audioExplanationPlaysAndPauses() {
         BackendStandIn server = AppTestSupport.startServer();
@@ -124,7 +124,7 @@ public class InteractionStudyDetailActivityTest {
                 return background(play) == R.drawable.pause;
             }
         });
-        play.performClick();
+        // the first tap played it: the next pauses
         play.performClick();
         assertEquals(R.drawable.play, background(play));
     }

@@ -15,7 +15,7 @@ import java.util.Locale;
  * 讲解音频播放: while playing, the seek bar and the time text follow the position; at the end the
  * button shows play again.
  */
-public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Runnable {
+public final class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, Runnable {
 
 	public MediaPlayer mediaPlayer;
 	private final SeekBar seekBar;
@@ -29,6 +29,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Runn
 		this.button = button;
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnPreparedListener(this);
 		handler.post(this);
 	}
 
@@ -62,6 +63,12 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Runn
 			timeText.setText(String.format(Locale.US, "%02d:%02d", position / 60000, position / 1000 % 60));
 		}
 		handler.postDelayed(this, 500);
+	}
+
+	/** the loaded audio plays on the tap that asked for it */
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
 	}
 
 	@Override
