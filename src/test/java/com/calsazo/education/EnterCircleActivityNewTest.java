@@ -65,7 +65,8 @@ public class EnterCircleActivityNewTest {
         assertEquals(View.GONE, G3TestSupport.row(latest, 1).findViewById(R.id.iv_delete).getVisibility());
         // two pictures show as thumbnails
         assertEquals(View.VISIBLE, G3TestSupport.row(latest, 1).findViewById(R.id.iv_circle_pic_second).getVisibility());
-        G3TestSupport.rows(page(activity, 1), R.id.pull_refresh_list, 3);
+        // the hot tab in the server's order (most praised first), not by time
+        assertEquals("求一道几何题的解法", text(G3TestSupport.row(G3TestSupport.rows(page(activity, 1), R.id.pull_refresh_list, 3), 0), R.id.content));
         ListView essence = G3TestSupport.rows(page(activity, 2), R.id.pull_refresh_list, 1);
         assertEquals("精华", text(G3TestSupport.row(essence, 0), R.id.circle_top_view));
 

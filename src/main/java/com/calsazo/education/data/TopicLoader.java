@@ -21,6 +21,7 @@ public final class TopicLoader extends CursorLoader {
 				circleTagId == null ? "status = ?" : "status = ? AND circle_tag_id = ?",
 				circleTagId == null ? new String[] { String.valueOf(requestType) }
 						: new String[] { String.valueOf(requestType), circleTagId },
-				CircleModel$Columns.SORT_ORDER);
+				// the hot list (2) keeps the order the server gave, as its rows were stored
+				requestType == 2 ? CircleModel$Columns._ID : CircleModel$Columns.SORT_ORDER);
 	}
 }
