@@ -1,10 +1,12 @@
 package com.calsazo.education.adapter;
 
-import android.animation.Animator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-final class ImageLoadRemoveListener implements Animator.AnimatorListener {
+import com.d.a.a_2;
+import com.d.a.b;
+
+final class ImageLoadRemoveListener implements b {
 	private RelativeLayout container;
 	private ImageView imageView;
 	final CircleListAdapter host;
@@ -16,20 +18,14 @@ final class ImageLoadRemoveListener implements Animator.AnimatorListener {
 		this.container = container;
 	}
 
-	public final void onAnimationStart(Animator animation) {
-	}
-
-	public final void onAnimationCancel(Animator animation) {
-	}
-
-	public final void onAnimationRepeat(Animator animation) {
+	public final void a(a_2 animation) {
 	}
 
 	/**
 	 * Detaches the view before handing it to imageViewPool, so the pooled view has no parent when
 	 * it is reused.
 	 */
-	public final void onAnimationEnd(Animator animation) {
+	public final void b(a_2 animation) {
 		this.container.removeView(this.imageView);
 		this.host.imageViewPool.recycle(this.imageView);
 	}
