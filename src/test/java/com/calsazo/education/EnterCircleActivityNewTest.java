@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +82,10 @@ public class EnterCircleActivityNewTest {
         assertEquals(2, server.collection("topics").size());
     }
 
-    /** Jobs: like and unlike a post; share it; the author's avatar; the support area opens the author's support dialog. */
+    /** Jobs: like and unlike a post; share it; the author's avatar; the support area opens the author's support dialog, whose 支持TA, 接受好友请求 and 关闭 act. */
     @Test
     public void likeUnlikeShareAndSupportDialog() {
-        EnterCircleActivityNew activity = open();
+        final EnterCircleActivityNew activity = open();
         ListView latest = G3TestSupport.rows(page(activity, 0), R.id.pull_refresh_list, 3);
         final View row = G3TestSupport.row(latest, 2);
         row.findViewById(R.id.love).performClick();
@@ -134,6 +135,23 @@ public class EnterCircleActivityNewTest {
                 return ShadowDialog.getLatestDialog() instanceof SupportDialog;
             }
         });
+        // 支持TA supports 小刚, 接受好友请求 accepts his request and opens his page, 关闭 closes the dialog
+        final SupportDialog dialog = (SupportDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_support).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已支持".equals(((TextView) dialog.findViewById(R.id.btn_support)).getText().toString());
+            }
+        });
+        dialog.findViewById(R.id.btn_add_friend).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent page = G3TestSupport.started(activity);
+                return page != null && "503".equals(page.getStringExtra("friend_id"));
+            }
+        });
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** Jobs: a tap on a post's photo praises it (the batch is sent), and the new-post button posts one that the list then shows. */

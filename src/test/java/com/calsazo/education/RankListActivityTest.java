@@ -1,10 +1,12 @@
 package com.calsazo.education;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calsazo.education.widget.SupportDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -13,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +56,7 @@ public class RankListActivityTest {
         return shadowOf(activity).getNextStartedActivity().getStringExtra("friend_id");
     }
 
-    /** Jobs: the popularity ranking with its update hour; a friend's row opens their page, another's asks to add them. */
+    /** Jobs: the popularity ranking with its update hour; a friend's row opens their page, another's asks to add them; a row's popularity opens the support dialog. */
     @Test
     public void popularityRanking() {
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
@@ -72,6 +76,17 @@ public class RankListActivityTest {
                 }
             }
         });
+        // a row's popularity opens that user's support dialog, 关闭 closes it
+        list.getAdapter().getView(2, null, list).findViewById(R.id.praise_count).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof SupportDialog;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("小红", ((TextView) dialog.findViewById(R.id.support_name)).getText().toString());
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** Jobs: my friends' ranking with how many added me; the champion and a friend's row open that friend's page. */

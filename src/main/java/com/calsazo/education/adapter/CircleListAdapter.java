@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.calsazo.education.CircleDetailActivity;
 import com.calsazo.education.CircleFragment;
 import com.calsazo.education.EDUApplication;
+import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.MyPostActivity;
 import com.calsazo.education.RankListActivity;
 import com.calsazo.education.ShareInfoCallback;
@@ -35,6 +36,8 @@ import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.DeletePostModel;
 import com.calsazo.education.model.PraiseMode;
 import com.calsazo.education.model.PraiseRequest;
+import com.calsazo.education.model.ReceiveFriendRequestModel;
+import com.calsazo.education.model.SendAddFriendModel;
 import com.calsazo.education.model.SupportAction;
 import com.calsazo.education.model.SupportDetail;
 import com.calsazo.education.model.SupportDetailV2;
@@ -587,6 +590,10 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		} else if (response instanceof SupportAction) {
 			// Relies on supportDialog already being created by an earlier SupportDetail response.
 			supportDialog.onSupportSuccess();
+		} else if (response instanceof SendAddFriendModel) {
+			supportDialog.onAddFriendSent();
+		} else if (response instanceof ReceiveFriendRequestModel) {
+			FriendDetailActivity.start(mContext, supportDetail.result.user_id);
 		} else if (response instanceof PraiseMode) {
 			Logger.e("zt", "result instanceof PraiseMode");
 			// The buffered praises and counts are cleared once the batch request returns.
@@ -650,6 +657,30 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 	
 	@Override
 	public final void onSupporterClick(String id) {}
+	
+	@Override
+	public final void requestSupport(String userId) {
+		AddFriendDialog request = new AddFriendDialog(mContext, 0);
+		request.setCallback(this);
+		request.requestSupport(userId);
+	}
+	
+	// 已收到TA的请求则接受，双方都没有请求则发出请求
+	@Override
+	public final void onAddFriendChecked(String userId) {
+		AddFriendDialog request = new AddFriendDialog(mContext, 0);
+		request.setCallback(this);
+		if ("true".equals(supportDetail.result.from_request.has_quest)) {
+			request.acceptFriendRequest(userId);
+		} else if ("false".equals(supportDetail.result.from_request.has_quest) && !"true".equals(supportDetail.result.to_request.has_quest)) {
+			request.sendFriendRequest(userId);
+		}
+	}
+	
+	@Override
+	public final void dismissSupportDialog() {
+		supportDialog.dismiss();
+	}
 	
 	/**
 	 * Safe to call twice. A cancelled Timer cannot be rescheduled, so this adapter does no further

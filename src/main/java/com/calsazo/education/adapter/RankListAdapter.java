@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.e.a.b.d_2;
 import com.e.a.b.f_2;
 import com.calsazo.education.FriendDetailActivity;
+import com.calsazo.education.RankListActivity;
 import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.ReceiveFriendRequestModel;
 import com.calsazo.education.model.SendAddFriendModel;
@@ -140,6 +141,13 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
                 holder.friendCountText.setTextColor(context.getResources().getColor(R.color.G3));
             }
             holder.praiseCountText.setText(supports_count);
+            // the popularity opens the user's support dialog (PopularFriendFragment.requestSupport)
+            holder.praiseCountText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ((SupportActionListener) RankListActivity.getInstance().getFragment(true)).requestSupport(user_id);
+                }
+            });
             if (position >= 0 && position < 3) {
                 holder.praiseCountText.setTextColor(context.getResources().getColor(R.color.Y3));
             } else {
