@@ -196,13 +196,16 @@ public class AnswerEarnScoresActivity extends BaseFragmentActivity implements Re
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
             case 11:
-                // Only a "true" result changes the icon. Any other value leaves the current
-                // background as it is.
+                // A "true" result marks the icon, anything else (全部) unmarks it; the list is
+                // asked again with the filter GradeSubjectActivity stored.
                 if (Activity.RESULT_OK == resultCode && data != null && data.getExtras() != null) {
                 	String isFilter = data.getExtras().getString("filter");
                 	if ("true".equals(isFilter)) {
                 		mRightInnerBtn.setBackgroundResource(R.drawable.filter_selected);
-                	} 
+                	} else {
+                		mRightInnerBtn.setBackgroundResource(R.drawable.selector_actionbar_filter);
+                	}
+                	scoreFragment.loadData(1, 0L);
                 }
                 break;
             // Request code 88 makes the fragment reload via loadData(1, 0L), if it exists.

@@ -33,10 +33,8 @@ public class GradeSubjectActivityTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.wee_selected_item)).getText().toString();
     }
 
-    /** Jobs: the grade / subject / answer-type filter with its grade cells; the caller gets "filter". */
-    @Test
-    public void okReturnsTheFilterAndTheNextOpenShowsTheChoice() {
-        AppTestSupport.startServer();
+    /** the application's grade and subject lists stored, as a new process has them (their static maps outlive a test) */
+    static SharedPreferences loadGradesAndSubjects() {
         final EDUApplication app = (EDUApplication) RuntimeEnvironment.getApplication();
         final SharedPreferences prefs = app.getSharedPreferences("grade_subject", Context.MODE_PRIVATE);
         app.loadGrades(1);
@@ -46,6 +44,14 @@ public class GradeSubjectActivityTest {
                 return prefs.contains("grade_count") && prefs.contains("subject_name_count");
             }
         });
+        return prefs;
+    }
+
+    /** Jobs: the grade / subject / answer-type filter with its grade cells; the caller gets "filter". */
+    @Test
+    public void okReturnsTheFilterAndTheNextOpenShowsTheChoice() {
+        AppTestSupport.startServer();
+        final SharedPreferences prefs = loadGradesAndSubjects();
 
         GradeSubjectActivity activity = open();
         GridView grades = (GridView) activity.findViewById(R.id.gridview_grade);

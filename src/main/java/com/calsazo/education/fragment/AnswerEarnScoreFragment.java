@@ -1,5 +1,6 @@
 package com.calsazo.education.fragment;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,14 @@ public class AnswerEarnScoreFragment extends FrameFragment implements ResultCall
 		RequestParams params = new RequestParams();
 		params.put("type", String.valueOf(type));
 		if (lastId > 0) params.put("lastId", String.valueOf(lastId));
+		if (type == 1) {
+			// the filter GradeSubjectActivity keeps: positions past its 全部 cell (0) index the stored ids
+			SharedPreferences prefs = getActivity().getSharedPreferences("grade_subject", 0);
+			int grade = prefs.getInt("gradePosition2", 0), subject = prefs.getInt("subjectPosition2", 0);
+			if (grade > 0) params.put("gradeId", prefs.getString("gradeItem_id" + (grade - 1), ""));
+			if (subject > 0) params.put("subjectId", prefs.getString("subject_id" + (subject - 1), ""));
+			params.put("answerState", prefs.getString("answerState", "0"));
+		}
 		final boolean append = lastId > 0;
 		HttpHelper.post(getActivity(), false, URL + (type == 2 ? "answered" : type == 3 ? "asked" : "list"), params, new AsyncHttpResponseHandler() {
 			@Override
