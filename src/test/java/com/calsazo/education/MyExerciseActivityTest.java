@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.event.ExerciseEvaluateEvent;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -68,13 +69,15 @@ public class MyExerciseActivityTest {
         assertEquals("b3", next.getStringExtra("item_id"));
     }
 
-    /** Job: a member's books are those of the membership period, in the member rows. */
+    /** Job: a member (by the membership in the user info the sign-in stores) sees the books of the membership period, in the member rows. */
     @Test
     public void aMemberSeesTheBooksOfTheMembership() {
         BackendStandIn server = AppTestSupport.startServer();
         Context app = RuntimeEnvironment.getApplication();
+        // the user's info the sign-in stores carries the membership, which makes the user a member
+        G7TestSupport.account(server, "13800000501").add("member", JsonParser.parseString("{member_status:'2'}"));
         G5TestSupport.signIn(server, app, "13800000501");
-        app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit().putString("user_type", "2")
+        app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit()
                 .putString("member_status", "2").putLong("member_expire_time", System.currentTimeMillis() + 86400000L).commit();
         ListView list = open(MyExerciseActivity.class);
         assertEquals(2, list.getAdapter().getCount());

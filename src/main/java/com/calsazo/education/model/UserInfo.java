@@ -19,6 +19,13 @@ public class UserInfo implements java.io.Serializable {
 	public String edu_city;
 	public String city_id;
 	public boolean question_answer_voice_config;
+	/** 会员: the membership the server gives with the info */
+	public Member member;
+
+	public static class Member implements java.io.Serializable {
+		/** "0" none, "2" active, "3" terminated, "4" expired: the user type MyExerciseActivity reads */
+		public String member_status;
+	}
 
 	public String getUser_id() {
 		return user_id;

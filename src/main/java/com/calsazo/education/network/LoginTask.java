@@ -7,6 +7,7 @@ import com.calsazo.data.pref.UserInfoStore;
 import com.calsazo.education.model.BaseModel;
 import com.calsazo.education.model.IsUserLoginModel;
 import com.calsazo.education.model.UserInfoModel;
+import com.calsazo.education.user.UserSession;
 import com.calsazo.network.HttpHelper;
 import com.calsazo.network.NetworkUtil;
 import com.google.gson.Gson;
@@ -209,6 +210,7 @@ public class LoginTask extends AsyncTask<Context, Void, Object> {
 					result = model.msg;
 					if (model.status == 0 && model.result != null) {
 						UserInfoStore.saveUserInfo(task.context, model.result);
+						UserSession.setUserType(task.context, model.result.member == null ? "" : model.result.member.member_status);
 						success = model;
 						result = model;
 					}

@@ -133,6 +133,10 @@ public final class UserSession {
 		return getString(context, "user_type");
 	}
 
+	public static void setUserType(Context context, String userType) {
+		putString(context, "user_type", userType);
+	}
+
 	/** 退出登录: the session and the stored user info are cleared */
 	public static void logout(Context context, int reason) {
 		prefs(context).edit().remove("logged_in").remove("token").remove("cookie").remove("user_type")
