@@ -91,7 +91,7 @@ public class InviteFriendsActivityTest {
         });
     }
 
-    /** Jobs: the address book with a letter jump and a search box that clears; an SMS invite is sent and recorded. */
+    /** Jobs: the address book with a letter jump and a search box that clears; an SMS invite is sent, recorded and shown on its row. */
     @Test
     public void contactsJumpAndInviteBySms() {
         View row = list.getAdapter().getView(0, null, list);
@@ -114,6 +114,13 @@ public class InviteFriendsActivityTest {
         assertEquals("smsto:13900000001", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("下载"));
         assertEquals(1, InviteRecordStore.getRecordCount(activity));
+        // the list reloads (at most every 2 s) and the row no longer offers 邀请
+        HomeActivityTest.idle(java.time.Duration.ofSeconds(2));
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getView(0, null, list).findViewById(R.id.btn_invite).getVisibility() == View.GONE;
+            }
+        });
     }
 
     /** Job: share the app from the second panel; a share through QQ hands the next result to the share SDK, once. */
