@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calsazo.education.model.AnswerDetailOuterWhole;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +30,20 @@ public class AnswerDetailActivityTest {
         final BackendStandIn server = AppTestSupport.startServer();
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
         // as SubjectDetailFragment opens a reply of its topic
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerDetailActivity.class).putExtra("_id", "r2")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerDetailActivity.class).putExtra("_id", "s2")
                 .putExtra("author_id", "503").putExtra("topic_author_id", "501").putExtra("is_accept", "0")
                 .putExtra("post_score", "5");
         final AnswerDetailActivity activity = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
-        final TextView content = (TextView) activity.findViewById(R.id.answer_content);
+        final ListView replies = (ListView) activity.findViewById(R.id.answer_replies);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return content.getText().toString().startsWith("过一个顶点作对边的平行线");
+                return replies.getAdapter() != null;
             }
         });
-        assertEquals(1, ((ListView) activity.findViewById(R.id.answer_replies)).getAdapter().getCount());
+        // the reply by author_id 503, with its own replies
+        assertEquals("过一个顶点作对边的平行线，用内错角相等证明", ((TextView) activity.findViewById(R.id.answer_content)).getText().toString());
+        assertEquals("小刚", ((TextView) activity.findViewById(R.id.answer_author)).getText().toString());
+        assertEquals("懂了，谢谢！", ((AnswerDetailOuterWhole.Reply) replies.getAdapter().getItem(0)).content);
 
         activity.findViewById(R.id.answer_accept).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -47,6 +52,7 @@ public class AnswerDetailActivityTest {
             }
         });
         assertEquals("true", shadowOf(activity).getResultIntent().getStringExtra("accept"));
-        assertTrue(server.collection("subject_topics").toString().contains("\"is_accept\":\"1\""));
+        // r2 (posted at 1427731500000) is accepted
+        assertTrue(server.collection("subject_replies").toString().contains("1427731500000,\"is_accept\":\"1\""));
     }
 }

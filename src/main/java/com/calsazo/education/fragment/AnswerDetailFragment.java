@@ -21,8 +21,8 @@ import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.util.ToastUtil;
 
 /**
- * 答案详情: one answer of a question in the circle (the host's postId) with its replies. The
- * question's author may accept it; the host then returns RESULT_OK with "accept" "true".
+ * 答案详情: one answer (the reply by the host's authorId) of a question in the circle (the host's postId)
+ * with its replies. The question's author may accept it; the host then returns RESULT_OK with "accept" "true".
  */
 public class AnswerDetailFragment extends FrameFragment implements ResultCallback, View.OnClickListener {
 
@@ -67,7 +67,7 @@ public class AnswerDetailFragment extends FrameFragment implements ResultCallbac
 	protected void initData() {
 		ReplyLoader loader = new ReplyLoader(getActivity());
 		loader.setCallback(this);
-		loader.load(1, host.postId);
+		loader.load(1, answer.answerId);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class AnswerDetailFragment extends FrameFragment implements ResultCallbac
 				ToastUtil.show(host, "采纳失败");
 			}
 		});
-		loader.acceptAnswer(host.postId);
+		loader.acceptAnswer(answer.answerId);
 	}
 
 	@Override
@@ -96,12 +96,19 @@ public class AnswerDetailFragment extends FrameFragment implements ResultCallbac
 			return;
 		}
 		AnswerDetailOuterWhole.Result detail = ((AnswerDetailOuterWhole) result).result;
-		if (detail.topics != null && !detail.topics.isEmpty() && detail.topics.get(0).topic != null) {
-			AnswerDetailOuterWhole.TopicEntry entry = detail.topics.get(0);
-			contentText.setText(entry.topic.content);
-			authorText.setText(entry.author == null ? "" : entry.author.loginname);
-		}
-		if (detail.replies != null) {
+		if (host.postId.equals(answer.answerId)) {
+			// the topic's replies: the answer shown is the one by the host's authorId; its own replies load next
+			for (int i = 0; detail.replies != null && i < detail.replies.size(); i++) {
+				AnswerDetailOuterWhole.Reply reply = detail.replies.get(i);
+				if (reply.author != null && host.authorId != null && host.authorId.equals(reply.author._id)) {
+					answer.answerId = reply.id;
+					contentText.setText(reply.content);
+					authorText.setText(reply.author.loginname);
+					initData();
+					break;
+				}
+			}
+		} else if (detail.replies != null) {
 			adapter = new AnswerDetailAdapter(host, detail.replies);
 			replyList.setAdapter(adapter);
 		}
