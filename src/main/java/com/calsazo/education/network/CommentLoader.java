@@ -1,6 +1,6 @@
 package com.calsazo.education.network;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.calsazo.education.model.CreatePostData;
 import com.loopj.android.http.RequestParams;
@@ -14,8 +14,8 @@ public final class CommentLoader extends BaseApi {
 
 	final String type;
 
-	public CommentLoader(String type, Activity activity) {
-		super(activity);
+	public CommentLoader(String type, Context context) {
+		super(context);
 		this.type = type;
 	}
 

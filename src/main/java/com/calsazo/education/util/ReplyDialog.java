@@ -1,6 +1,5 @@
 package com.calsazo.education.util;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener, ResultC
 			ToastUtil.show(getContext(), "请输入回复内容");
 			return;
 		}
-		CommentLoader loader = new CommentLoader(type, (Activity) getContext());
+		CommentLoader loader = new CommentLoader(type, getContext());
 		loader.setCallback(this);
 		loader.createPost(targetId, content, "", "", "");
 	}
