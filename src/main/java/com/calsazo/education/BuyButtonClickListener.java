@@ -26,7 +26,7 @@ final class BuyButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!model.isPay && !activity.commented && !activity.commentPrompted) {
+        if (!model.isPay && !activity.commented) {
             int fee = model.exercises.isFree == 1 ? 0 : model.exercises.price / 100;
             AppUtil.purchase(activity, fee, 3, new PurchaseCallback() {
                 @Override

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.event.AudioEvaluateEvent;
-import com.calsazo.education.event.ExerciseBookEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +103,28 @@ public class ExerciseBookDetailActivityTest {
         assertEquals("¥12 购买", text(root, R.id.btn_buy));
     }
 
-    /** Job: a buyer's own rating is shown, and rating again comes back as the new label. */
+    /** waits until the book's exercises (the reply after the book's own info) are in */
+    static View loaded(ExerciseBookDetailActivity activity) {
+        final View root = activity.getWindow().getDecorView();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) root.findViewById(R.id.exercises)).getAdapter() != null;
+            }
+        });
+        return root;
+    }
+
+    /** Job: a signed-in user who has not bought the book is offered it at its price. */
+    @Test
+    public void aSignedInUserBuysTheBook() {
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        View root = loaded(open("b1"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+        root.findViewById(R.id.btn_buy).performClick();
+        assertEquals("需要支付12金币", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_message));
+    }
+
+    /** Jobs: a buyer's own rating is shown; a buyer who has not rated rates, and the rating comes back as the new label. */
     @Test
     public void aBuyerSeesAndChangesTheRating() {
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
@@ -112,13 +132,13 @@ public class ExerciseBookDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         waitForText(root, R.id.tv_no_comment, "已好评");
         assertEquals(View.GONE, root.findViewById(R.id.layout_good_judge).getVisibility());
-
-        ExerciseBookEvent event = new ExerciseBookEvent();
-        event.itemId = "b3";
-        EventBus.getDefault().post(event);
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
-        assertEquals("我要评价", text(root, R.id.btn_buy));
+        assertEquals("查看评价", text(root, R.id.btn_buy));
 
+        server.collection("exercise_book_details").get(1).getAsJsonObject().remove("myComment");
+        activity = open("b3");
+        root = loaded(activity);
+        assertEquals("未评价", text(root, R.id.tv_no_comment));
         root.findViewById(R.id.btn_buy).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult rate = shadow.getNextStartedActivityForResult();
