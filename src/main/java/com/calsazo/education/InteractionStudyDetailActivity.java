@@ -153,13 +153,12 @@ public class InteractionStudyDetailActivity extends BaseFragmentActivity impleme
         super.onResume();
 
         Intent intent = getIntent();
-        // Only the push entry comes without "type" (the list and the result page always put the
-        // dialog type). Once logged, the extra is put, so later resumes with the same intent are
-        // not counted again.
-        if (intent != null && !intent.hasExtra("type")) {
+        // The extra is removed after logging, so later resumes with the same intent are not
+        // counted again.
+        if (intent != null && intent.hasExtra("type")) {
             MobclickAgent.onEvent(InteractionStudyDetailActivity.this, "PushEnter_PreAnswer");
             TCAgent.onEvent(this, "PushEnter_PreAnswer");
-            intent.putExtra("type", 0);
+            intent.removeExtra("type");
         }
     }
 
