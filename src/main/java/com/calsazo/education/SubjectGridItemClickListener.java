@@ -28,8 +28,8 @@ final class SubjectGridItemClickListener implements AdapterView.OnItemClickListe
             if (position == 0) {
                 this.activity.gridAdapter.setData(this.activity.defaultItems);
                 this.gridView.setAdapter(this.activity.gridAdapter);
-                // The selection carries across tabs when it is inside the new list, else it resets
-                // to -1, e.g. item 5 with 5 items.
+                // The selection carries across tabs when it is not past the new list's size, else
+                // it resets to -1, e.g. item 7 with 5 items.
                 if (this.activity.selectedItem >= this.activity.defaultItems.size()) {
                     this.activity.selectedItem = -1;
                 } else {

@@ -326,7 +326,7 @@ public class ResultActivityTest {
         assertEquals("q101", intent.getStringExtra("questionId"));
     }
 
-    /** Job R10: asking a teacher for help opens the help screen; the help sent is stored and told to the page. */
+    /** Job R10: asking a teacher for help opens the help screen; a help kind the next subject lacks is dropped; the help sent is stored and told to the page. */
     @Test
     public void sentHelpIsToldToThePage() throws Exception {
         signInAndSync(server);
@@ -343,6 +343,10 @@ public class ResultActivityTest {
         assertEquals("img-q1", help.getStringExtra("image_id"));
         SendHelpActivity sender = Robolectric.buildActivity(SendHelpActivity.class, help).setup().get();
         android.widget.GridView grid = (android.widget.GridView) sender.findViewById(R.id.send_help_grid);
+        grid.performItemClick(null, 3, 3);
+        ((android.widget.GridView) sender.findViewById(R.id.send_help_tabs)).performItemClick(null, 1, 1);
+        sender.findViewById(R.id.send_help_submit).performClick();
+        assertFalse(sender.isFinishing());
         grid.performItemClick(null, 1, 1);
         sender.findViewById(R.id.send_help_submit).performClick();
         final SendHelpActivity s = sender;
