@@ -192,7 +192,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 			userInfo.userAgent = UserSession.getUserAgent(this);
 			userInfo.token = UserSession.getToken(this);
 			userInfo.cookie = UserSession.getCookie(this);
-			webView.callHandler("userInfoReady", new Gson().toJson(userInfo), new LogDataCallback(this));
+			webView.callHandler("userInfoReady", new Gson().toJson(userInfo), new UserInfoCallback(this));
 
 			SpecialRequest request = new SpecialRequest(this);
 			request.setCallback(this);
@@ -274,16 +274,7 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 		    }
 		    webView.callHandler("shareSuccess", localJSONObject.toString(), new ShareSuccessCallback(this));
 		    DynamicRequest dynamicRequest = new DynamicRequest(context, -1);
-		    // the share report's reply is not a collect reply: it gets its own (silent) callback
-		    dynamicRequest.setCallback(new ResultCallback() {
-			    @Override
-			    public void onSuccess(Object result) {
-			    }
-
-			    @Override
-			    public void onFailure(Object result) {
-			    }
-		    });
+		    dynamicRequest.setCallback(this);
 		    dynamicRequest.reportShare(specialId);
 		    postSpecialRefresh(this.listPos, 1, -1, 0);
 		  }
