@@ -228,6 +228,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         UploadService.a(this);
 
         if (UserSession.isLoggedIn(getApplicationContext())) {
+            UserSession.getUserId(getApplicationContext());
             Message msg = Message.obtain();
             msg.obj = UserSession.getUserId(getApplicationContext());
             msg.what = 4;
@@ -505,9 +506,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
                     }
                     else{
-                        // after signing in (request 101) the replies open in the message list
-                        pendingComponent = new ComponentName(this, MessageListActivity.class);
-                        ToastUtil.showLoginDialog(HomeActivity.this, true, 101);
+                        ToastUtil.showLoginDialog(HomeActivity.this, true, -1);
                     }
                 }
             } catch (Exception e) {

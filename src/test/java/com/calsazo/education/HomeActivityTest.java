@@ -297,16 +297,12 @@ public class HomeActivityTest {
         assertNull(route(c, "showResult", "json", "{"));
         assertEquals("解析格式出现问题", ShadowToast.getTextOfLatestToast());
 
-        // signed out: the replies open after signing in
+        // signed out: the replies ask for signing in
         UserSession.logout(app, 0);
         assertNull(route(c, "pushEnterReply", "isOneReply", false));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
-        ShadowActivity.IntentForResult login = shadowOf(c.get()).getNextStartedActivityForResult();
-        assertEquals(101, login.requestCode);
-        G5TestSupport.signIn(server, app, MOBILE);
-        shadowOf(c.get()).receiveResult(login.intent, Activity.RESULT_OK, null);
-        opens(shadowOf(c.get()).getNextStartedActivity(), MessageListActivity.class, null, null);
+        opens(shadowOf(c.get()).getNextStartedActivity(), LoginActivity_InputMobile.class, null, null);
     }
 
     /** Jobs: push codes reach home (withdrawal block, ban) and the store (scores). */
