@@ -274,7 +274,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 	static void showPayAlert(ResultActivity activity) {
 		if (activity.activeActivity != null
 				&& !activity.activeActivity.isFinishing()) {
-			AppUtil.purchase(activity.activeActivity, activity.priceFen / 10,
+			AppUtil.purchase(activity.activeActivity, activity.priceFen,
 					3, new PurchaseSuccessCallback(activity), activity.audioId);
 		}
 	}
@@ -666,8 +666,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			priceFen = 0;
 		} else {
 			int i = Integer.parseInt(price);
-			// 价格以分计, priceFen以金币计(10金币=1元), 与音频价格一致
-			priceFen = i / 10;
+			priceFen = i / 100;
 		}
 		if (!UserSession.isLoggedIn(activeActivity)) {
 			ToastUtil.showLoginDialog(this, true, -1);
