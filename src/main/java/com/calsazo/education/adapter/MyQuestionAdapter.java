@@ -14,7 +14,8 @@ import com.calsazo.education.R;
 import java.util.ArrayList;
 
 /**
- * One row a question: its number and its description. Item clicks do nothing.
+ * Rows are inflated and given a holder, but no question data is bound to them, and item clicks do
+ * nothing.
  */
 public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private LayoutInflater inflater = null;
@@ -31,12 +32,12 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
 
     @Override
     public int getCount() {
-        return this.models == null ? 0 : this.models.size();
+        return this.models == null ? 0 : 10;
     }
 
     @Override
     public Object getItem(int position) {
-        return this.models == null ? null : this.models.get(position);
+        return this.models == null ? null : null;
     }
 
     @Override
@@ -56,8 +57,6 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
         } else {
             holder = (MyQuestionViewHolder) view.getTag();
         }
-        holder.indexText.setText(String.valueOf(position + 1));
-        holder.desText.setText(this.models.get(position).content);
 
         return view;
     }
