@@ -10,6 +10,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
+import java.util.concurrent.Executors;
+
 /**
  *
  *         网络请求助手
@@ -24,6 +26,8 @@ public final class HttpHelper {
     private static SyncHttpClient syncClient;
     static {
         asyncClient = new AsyncHttpClient();
+        // one request at a time: the client hands all its requests one HttpContext, which holds each one's connection
+        asyncClient.setThreadPool(Executors.newSingleThreadExecutor());
         syncClient = new SyncHttpClient();
     }
 

@@ -15,17 +15,6 @@ public final class AppTestSupport {
     public static BackendStandIn startServer() {
         try {
             forgetTaps();
-            // and starts with new HTTP clients, as a new process would (no connections kept from earlier tests)
-            // The async client sends one request at a time: it hands all its requests one HttpContext, and
-            // two at once may take each other's connection from it ("Adapter is detached"), which it never retries.
-            com.loopj.android.http.AsyncHttpClient async = new com.loopj.android.http.AsyncHttpClient();
-            async.setThreadPool(new java.util.concurrent.ThreadPoolExecutor(1, 1, 60, java.util.concurrent.TimeUnit.SECONDS,
-                    new java.util.concurrent.LinkedBlockingQueue<Runnable>()));
-            for (String name : new String[] { "asyncClient", "syncClient" }) {
-                java.lang.reflect.Field client = com.calsazo.network.HttpHelper.class.getDeclaredField(name);
-                client.setAccessible(true);
-                client.set(null, name.startsWith("async") ? async : new com.loopj.android.http.SyncHttpClient());
-            }
             return BackendStandIn.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -35,18 +35,20 @@ final class G3TestSupport {
         return server;
     }
 
-    /** waits until every request the app has sent is answered and its reply handled */
+    /** waits until every request the app has sent is answered and its reply handled: the app's client sends
+     *  one request at a time, so the reply to one sent now comes after theirs */
     static void settled() {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                java.lang.reflect.Field client = com.calsazo.network.HttpHelper.class.getDeclaredField("asyncClient");
-                client.setAccessible(true);
-                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
-                        ((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
-                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        final boolean[] done = { false };
+        com.calsazo.network.HttpHelper.get("http://webapi.learning.example/settled", new com.loopj.android.http.AsyncHttpResponseHandler() {
+            public void onSuccess(int status, org.apache.http.Header[] headers, byte[] body) {
+                done[0] = true;
+            }
+
+            public void onFailure(int status, org.apache.http.Header[] headers, byte[] body, Throwable error) {
+                done[0] = true;
             }
         });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.waitFor(() -> done[0]);
     }
 
     static ListView list(View root, int id) {
