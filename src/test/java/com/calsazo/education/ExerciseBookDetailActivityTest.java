@@ -101,6 +101,8 @@ public class ExerciseBookDetailActivityTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         assertEquals("¥12 购买", text(root, R.id.btn_buy));
+        // nobody's purchase unlocks a book for a visitor
+        waitForText(open("b3").getWindow().getDecorView(), R.id.btn_buy, "¥8 购买");
     }
 
     /** waits until the book's exercises (the reply after the book's own info) are in */
@@ -128,6 +130,9 @@ public class ExerciseBookDetailActivityTest {
     @Test
     public void aBuyerSeesAndChangesTheRating() {
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b3'}"));
+        com.google.gson.JsonArray ratings = server.collection("exerciseEvaluations");
+        ratings.add(com.google.gson.JsonParser.parseString("{user_id: '501', exercises_id: 'b3', _id: 'c31', type: 1}"));
         ExerciseBookDetailActivity activity = open("b3");
         View root = activity.getWindow().getDecorView();
         waitForText(root, R.id.tv_no_comment, "已好评");
@@ -135,7 +140,7 @@ public class ExerciseBookDetailActivityTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
         assertEquals("查看评价", text(root, R.id.btn_buy));
 
-        server.collection("exercise_book_details").get(1).getAsJsonObject().remove("myComment");
+        ratings.remove(ratings.size() - 1);
         activity = open("b3");
         root = loaded(activity);
         assertEquals("未评价", text(root, R.id.tv_no_comment));

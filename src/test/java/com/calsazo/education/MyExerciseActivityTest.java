@@ -47,6 +47,8 @@ public class MyExerciseActivityTest {
     public void myBooksShowMyRatingsAndOpen() {
         BackendStandIn server = AppTestSupport.startServer();
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        server.collection("my_exercise_books").add(JsonParser.parseString("{user_id: '501', id: 'b3', name: '力学入门', countAudio: 10, teacherId: 't2', studentComment: {type: 1, comment: '讲得很清楚'}}"));
+        server.collection("my_exercise_books").add(JsonParser.parseString("{user_id: '501', id: 'b4', name: '古诗文阅读', countAudio: 6, teacherId: 't3'}"));
         ListView list = open(MyExerciseActivity.class);
         assertEquals(3, list.getAdapter().getCount());
         View first = list.getAdapter().getView(1, null, list);
@@ -77,6 +79,7 @@ public class MyExerciseActivityTest {
         // the user's info the sign-in stores carries the membership, which makes the user a member
         G7TestSupport.account(server, "13800000501").add("member", JsonParser.parseString("{member_status:'2'}"));
         G5TestSupport.signIn(server, app, "13800000501");
+        server.collection("memberBooks").add(JsonParser.parseString("{bookId: 'b1', userId: '501'}"));
         app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit()
                 .putString("member_status", "2").putLong("member_expire_time", System.currentTimeMillis() + 86400000L).commit();
         ListView list = open(MyExerciseActivity.class);

@@ -363,16 +363,17 @@ public class ResultActivityTest {
         assertEquals("$(document).trigger('helpSuccess');", lastScript(page));
     }
 
-    /** Job R3: an exercise-book question hands the page the question and the member flag. */
+    /** Job R3: an exercise-book question hands the page the question and the member flag; a visitor hasn't bought it. */
     @Test
     public void exerciseQuestionIsHandedToThePage() throws Exception {
-        Intent intent = new Intent(app, ResultActivity.class).putExtra("fromExerciseBook", true).putExtra("teacher_id", "t1")
-                .putExtra("question_id", "eq-1").putExtra("exercises_id", "eb-1").putExtra("price", "500").putExtra("isFree", 0);
+        Intent intent = new Intent(app, ResultActivity.class).putExtra("fromExerciseBook", true).putExtra("teacher_id", "t2")
+                .putExtra("question_id", "q31").putExtra("exercises_id", "b3").putExtra("price", "800").putExtra("isFree", 0);
         ResultActivity page = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         assertEquals("file:///android_asset/www/exercise.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         JSONObject question = (JSONObject) call(page, "getQuestionState");
         assertEquals(1, question.getInt("status"));
         assertFalse(question.getBoolean("isMember"));
-        assertEquals("180", question.getString("answer"));
+        assertFalse(question.getBoolean("isBuy"));
+        assertEquals("重力、支持力、摩擦力", question.getString("answer"));
     }
 }

@@ -22,6 +22,9 @@ public class VipLogActivityTest {
     @Test
     public void listsTheVipRecords() {
         final BackendStandIn server = G7TestSupport.signIn();
+        for (String id : new String[] { "v1", "v2" }) {
+            server.collection("vip_records").add(com.google.gson.JsonParser.parseString("{id: '" + id + "', user_id: '701', title: '月度会员', price: '19.9', start_time: 1704067200000, end_time: 1706659200000, create_time: 1704067200000}"));
+        }
         VipLogActivity activity = Robolectric.buildActivity(VipLogActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.vip_list)).getRefreshableView();
         AppTestSupport.waitFor(new Callable<Boolean>() {
