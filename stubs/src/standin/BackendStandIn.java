@@ -433,6 +433,10 @@ public final class BackendStandIn implements HttpHandler {
             if (route.has("mine")) {
                 ok &= user != null && str(user, "user_id", "").equals(str(item, str(route, "mine", ""), null));
             }
+            if (route.has("notMine")) {
+                // all but the signed-in user's own
+                ok &= user == null || !str(user, "user_id", "").equals(str(item, str(route, "notMine", ""), null));
+            }
             if (route.has("is")) {
                 // fields equal to fixed values
                 for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("is").entrySet()) {
@@ -495,8 +499,8 @@ public final class BackendStandIn implements HttpHandler {
                 }
             }
         }
-        if (route.has("near")) {
-            // copies with the distance in metres from the params' point, nearest first
+        if (route.has("near") && !"".equals(params.get(str(route.getAsJsonObject("near"), "lat", "latitude")))) {
+            // copies with the distance in metres from the params' point, nearest first (none when the point is empty)
             JsonObject near = route.getAsJsonObject("near");
             double lat = Double.parseDouble(params.containsKey(str(near, "lat", "latitude")) ? params.get(str(near, "lat", "latitude")) : "0");
             double lng = Double.parseDouble(params.containsKey(str(near, "lng", "longitude")) ? params.get(str(near, "lng", "longitude")) : "0");
@@ -505,7 +509,7 @@ public final class BackendStandIn implements HttpHandler {
                 JsonObject c = o.deepCopy();
                 double dLat = Math.toRadians(Double.parseDouble(str(o, "latitude", "0")) - lat);
                 double dLng = Math.toRadians(Double.parseDouble(str(o, "longitude", "0")) - lng) * Math.cos(Math.toRadians(lat));
-                c.addProperty(str(near, "field", "distance"), 6371000 * Math.sqrt(dLat * dLat + dLng * dLng));
+                putAt(c, str(near, "field", "distance"), new JsonPrimitive(6371000 * Math.sqrt(dLat * dLat + dLng * dLng)));
                 copies.add(c);
             }
             found = copies;

@@ -75,22 +75,30 @@ public class NearbyPeopleActivityTest {
         assertEquals("0m", firstRow(R.id.pull_refresh_list, R.id.tv_teacher_distance));
     }
 
-    /** Jobs: the students tab lists the students nearby under their count; a friend's row opens their page; the QR button. */
+    /** Jobs: the students tab lists the other students nearest the fix first under their count, 只看未关注 leaves friends out; a friend's row opens their page; the QR button. */
     @Test
     public void studentsNearbyAndQrCode() {
+        activity.mRightBtn.performClick();
+        AMapLocationClient.fix = new AMapLocation(30.512, 114.311);
+        G3TestSupport.confirm();
+        AppTestSupport.waitFor(() -> EDUApplication.getInstance().getLocation() != null);
         G5TestSupport.withText(activity.getWindow().getDecorView(), "同学").performClick();
-        assertEquals("小明", firstRow(R.id.find_friend_fragment, R.id.find_friend_name));
+        assertEquals("小红", firstRow(R.id.find_friend_fragment, R.id.find_friend_name));
+        assertEquals("300m", firstRow(R.id.find_friend_fragment, R.id.find_friend_extra));
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) activity.findViewById(R.id.nearby_student_count)).getText().length() > 0;
             }
         });
-        assertEquals("附近有 4 位同学", ((TextView) activity.findViewById(R.id.nearby_student_count)).getText().toString());
+        assertEquals("附近有 3 位同学", ((TextView) activity.findViewById(R.id.nearby_student_count)).getText().toString());
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.find_friend_fragment)).getRefreshableView();
-        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 1, 0);
         Intent friend = shadowOf(activity).getNextStartedActivity();
         assertEquals("502", friend.getStringExtra("friend_id"));
+        activity.findViewById(R.id.checkbox_only_show_unfollowed).performClick();
+        AppTestSupport.waitFor(() -> "小刚".equals(firstRow(R.id.find_friend_fragment, R.id.find_friend_name)));
 
+        AppTestSupport.forgetTaps();
         activity.mRightInnerBtn.performClick();
         assertEquals(QRCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
