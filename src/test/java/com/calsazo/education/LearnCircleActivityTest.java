@@ -72,10 +72,10 @@ public class LearnCircleActivityTest {
         assertEquals("辅助线", text(page(activity, 0), R.id.knowledge_point));
     }
 
-    /** Job: without a grade, 推荐 asks for one; the picked grade is saved and its specials listed. */
+    /** Job: without a grade, 推荐 asks for one; the picked grade is saved (on the account too) and its specials listed. */
     @Test
     public void pickedGradeIsSavedAndItsSpecialsListed() {
-        G3TestSupport.signIn("", -1);
+        com.google.gson.JsonObject account = G7TestSupport.account(G3TestSupport.signIn("", -1), "13800000501");
         LearnCircleActivity activity = open();
         View recommend = page(activity, 0);
         assertEquals(View.VISIBLE, recommend.findViewById(R.id.select_grade).getVisibility());
@@ -84,6 +84,7 @@ public class LearnCircleActivityTest {
         assertEquals("初二", text(recommend, R.id.grade));
         assertEquals("初二", UserSession.getGradeName(RuntimeEnvironment.getApplication()));
         assertEquals(8, UserSession.getGradeId(RuntimeEnvironment.getApplication()));
+        AppTestSupport.waitFor(() -> account.toString().contains("\"edu_grade_id\":\"8\"") && account.toString().contains("\"edu_grade\":\"初二\""));
     }
 
     /** Job: with a grade and no subject chosen, 推荐 takes the grade's default subject from the server. */
