@@ -87,6 +87,17 @@ public class LearnCircleActivityTest {
         AppTestSupport.waitFor(() -> account.toString().contains("\"edu_grade_id\":\"8\"") && account.toString().contains("\"edu_grade\":\"初二\""));
     }
 
+    /** Job: a grade picked on 我的老师 shows with its default knowledge point. */
+    @Test
+    public void gradePickedOnMyTeachersShowsItsDefaultKnowledgePoint() {
+        G3TestSupport.signIn("初二", 8);
+        View teachers = page(open(), 1);
+        teachers.findViewById(R.id.grade).performClick();
+        teachers.findViewById(R.id.senior_one).performClick();
+        AppTestSupport.waitFor(() -> "集合".equals(text(teachers, R.id.knowledge_point)));
+        assertEquals("高一", text(teachers, R.id.grade));
+    }
+
     /** Job: with a grade and no subject chosen, 推荐 takes the grade's default subject from the server. */
     @Test
     public void gradeWithoutSubjectTakesTheDefaultSubject() {
