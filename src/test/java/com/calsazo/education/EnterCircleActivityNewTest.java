@@ -82,6 +82,16 @@ public class EnterCircleActivityNewTest {
         assertEquals(2, server.collection("topics").size());
     }
 
+    /** Job: a pull down at the top of the list reloads it. */
+    @Test
+    public void pullDownAtTheTopReloads() {
+        View latest = page(open(), 0);
+        G3TestSupport.rows(latest, R.id.pull_refresh_list, 3);
+        int asked = AppTestSupport.asked(server, "/api/topic/list");
+        G4TestSupport.pullDown(latest.findViewById(R.id.pull_refresh_list));
+        AppTestSupport.waitFor(() -> AppTestSupport.asked(server, "/api/topic/list") == asked + 1);
+    }
+
     /** Jobs: like and unlike a post; share it; the author's avatar; the support area opens the author's support dialog, whose 支持TA, 接受好友请求 and 关闭 act. */
     @Test
     public void likeUnlikeShareAndSupportDialog() {

@@ -48,8 +48,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	@Override
 	protected boolean isReadyForPullStart() {
 		ListView list = getRefreshableView();
+		// the indicator's row (position 0) has no height while hidden, and at the top the list may start below it
 		return list.getChildCount() == 0
-				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+				|| (list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= list.getPaddingTop());
 	}
 
 	@Override
