@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -57,5 +58,13 @@ public class PersonalSettingActivityTest {
         shadowOf(activity).receiveResult(detail, 102, null);
         assertFalse(UserSession.isLoggedIn(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Job: 我的 of an account without a school (小明) shows the unknown school. */
+    @Test
+    public void accountWithoutSchool() {
+        G5TestSupport.signIn(AppTestSupport.startServer(), RuntimeEnvironment.getApplication(), "13800000501");
+        PersonalSettingActivity activity = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+        assertEquals("未知学校 ", ((TextView) activity.findViewById(R.id.tvUserSchool)).getText().toString());
     }
 }
