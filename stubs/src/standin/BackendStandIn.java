@@ -478,11 +478,12 @@ public final class BackendStandIn implements HttpHandler {
             if (ok) found.add(item);
         }
         if (route.has("each")) {
-            // copies, each field set to its sub-route's result for the item
+            // copies, each field set to its sub-route's result for the item (none where the item's "need" field is empty)
             List<JsonObject> copies = new ArrayList<JsonObject>();
             for (JsonObject o : found) {
                 JsonObject c = o.deepCopy();
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("each").entrySet()) {
+                    if (e.getValue().getAsJsonObject().has("need") && str(o, str(e.getValue().getAsJsonObject(), "need", ""), "").isEmpty()) continue;
                     putAt(c, e.getKey(), sub(e.getValue().getAsJsonObject(), params, o));
                 }
                 copies.add(c);

@@ -29,10 +29,11 @@ public class ExerciseSubjectListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job: a grade's subject's exercise books with teacher, ratings and price; one opens its detail. */
+    /** Job: a grade's subject's exercise books with teacher, ratings and price (bought for its buyer); one opens its detail. */
     @Test
     public void booksShowTheirPriceAndOpenTheirDetail() {
-        AppTestSupport.startServer();
+        standin.BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
         Bundle extras = new Bundle();
         extras.putString("grade", "初二");
         extras.putInt("gradeId", 8);
@@ -66,5 +67,12 @@ public class ExerciseSubjectListActivityTest {
         paid.setExercisesId("b1");
         EventBus.getDefault().post(paid);
         assertEquals("已购买", text(list.getAdapter().getView(1, null, list), R.id.tv_price));
+
+        // the list asked again shows it bought through the user's purchase record
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b1'}"));
+        final ListView again = ((PullToRefreshListView) Robolectric.buildActivity(ExerciseSubjectListActivity.class, intent)
+                .setup().get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppTestSupport.waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+        assertEquals("已购买", text(again.getAdapter().getView(1, null, again), R.id.tv_price));
     }
 }

@@ -89,10 +89,11 @@ public class FriendDetailActivityTest {
         assertEquals(0, server.collection("friends").size());
     }
 
-    /** Jobs: another user's rows open their posts, followed teachers and exercise book; a pull-up asks the next page. */
+    /** Jobs: another user's rows open their posts, followed teachers and exercise book (bought for its buyer); a pull-up asks the next page. */
     @Test
     @Config(qualifiers = "h800dp")
     public void rowsOpenPostsTeachersAndBooks() {
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: '9001'}"));
         FriendDetailActivity activity = open("502", "小红");
         Intent posts = tapRow(activity, 1);
         assertEquals(MyPostActivity.class.getName(), posts.getComponent().getClassName());
@@ -107,6 +108,7 @@ public class FriendDetailActivityTest {
                 return list.getCount() > 4;
             }
         });
+        assertEquals("已购买", ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.btn_buy)).getText().toString());
         assertEquals("9001", tapRow(activity, 4).getStringExtra("item_id"));
 
         PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.exercise_list);

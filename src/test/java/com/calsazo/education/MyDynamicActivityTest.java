@@ -33,10 +33,11 @@ public class MyDynamicActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Jobs: 我的动态 lists one's own dynamics, and one can be deleted there. */
+    /** Jobs: 我的动态 lists one's own dynamics (a bought book marked so), and one can be deleted there. */
     @Test
     public void ownDynamicsListedAndOneDeleted() {
         final BackendStandIn server = G3TestSupport.signIn("初二", 8);
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b1'}"));
         MyDynamicActivity activity = open(true, null);
         assertEquals("我的动态", activity.mTitleTv.getText().toString());
         ListView list = G3TestSupport.rows(activity.getWindow().getDecorView(), R.id.learn_circle_dynamic_list, 1);
@@ -44,6 +45,7 @@ public class MyDynamicActivityTest {
         assertEquals("这套题很适合初二", text(row, R.id.student_share_buy_exercise_comment));
         assertEquals("小明", text(row, R.id.student_share_buy_exercise_name));
         assertEquals("初二几何专项", text(row, R.id.student_share_buy_exercise_exercise_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.student_share_buy_exercise_has_buy_logo).getVisibility());
 
         row.findViewById(R.id.student_share_buy_exercise_delete).performClick();
         G3TestSupport.confirm();

@@ -100,6 +100,10 @@ public class RequestTeacherActivityTest {
             ListView recorded = open("q1", "2", 1);
             G4TestSupport.row(recorded, 0).findViewById(R.id.btn_teacher_request).performClick();
             assertTrue(dialogText(), dialogText().contains("支付3金币收听"));
+
+            // its buyer is sent back to the answer's page for it
+            server.collection("audio_buys").add(com.google.gson.JsonParser.parseString("{user_id: '501', audio_id: 'a1'}"));
+            assertEquals("回详情页查看", ((TextView) G4TestSupport.row(open("q1", "2", 1), 0).findViewById(R.id.is_record_tips)).getText().toString());
         } finally {
             home.pause().stop().destroy();
             MobclickAgent.CONFIG.clear();

@@ -43,10 +43,12 @@ public class TeacherDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Jobs: the home page shows the teacher, the exercise books and the newest messages. */
+    /** Jobs: the home page shows the teacher, the exercise books (bought for its buyer) and the newest messages. */
     @Test
     public void homePageShowsTeacherBooksAndMessages() {
-        AppTestSupport.startServer();
+        BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b1'}"));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final TeacherDetailActivity activity = open("t1");
         assertEquals("王老师", text(activity, R.id.teacher_name));
@@ -60,6 +62,7 @@ public class TeacherDetailActivityTest {
             }
         });
         ListView books = (ListView) activity.findViewById(R.id.list_exercise_book);
+        assertEquals("已购买", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.btn_buy)).getText().toString());
         books.performItemClick(null, 1, 1);
         assertEquals(((com.calsazo.education.model.BdExerciseBookItem) books.getAdapter().getItem(1)).id,
                 shadowOf(activity).getNextStartedActivity().getStringExtra("item_id"));

@@ -21,10 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherExerciseBookActivityTest {
 
-    /** Job: the teacher's exercise books are listed, and a pull down shows the first page again. */
+    /** Job: the teacher's exercise books are listed (bought for its buyer), and a pull down shows the first page again. */
     @Test
     public void teachersBooksAreListed() {
-        AppTestSupport.startServer();
+        standin.BackendStandIn server = AppTestSupport.startServer();
+        G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
+        server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b1'}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherExerciseBookActivity.class).putExtra("teacher_id", "t1");
         TeacherExerciseBookActivity activity = Robolectric.buildActivity(TeacherExerciseBookActivity.class, intent).setup().get();
         final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.ptrlv_teacher_exercise_book);
@@ -35,6 +37,7 @@ public class TeacherExerciseBookActivityTest {
             }
         });
         assertEquals("初二几何专项", ((TextView) G4TestSupport.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已购买", ((TextView) G4TestSupport.row(list, 0).findViewById(R.id.btn_buy)).getText().toString());
 
         // the pull-down listener starts again from page 1, so the two books are not doubled
         G4TestSupport.pullDown(pull);
