@@ -87,6 +87,7 @@ public class EnterCircleActivityNewTest {
     public void pullDownAtTheTopReloads() {
         View latest = page(open(), 0);
         G3TestSupport.rows(latest, R.id.pull_refresh_list, 3);
+        G3TestSupport.settled();
         int asked = AppTestSupport.asked(server, "/api/topic/list");
         G4TestSupport.pullDown(latest.findViewById(R.id.pull_refresh_list));
         AppTestSupport.waitFor(() -> AppTestSupport.asked(server, "/api/topic/list") == asked + 1);
