@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calsazo.education.R;
+import com.calsazo.education.cache.GradeSubjectCache;
 import com.calsazo.education.model.BaseModel;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.network.HttpHelper;
@@ -74,11 +75,11 @@ public class AnswerEarnScoreFragment extends FrameFragment implements ResultCall
 		params.put("type", String.valueOf(type));
 		if (lastId > 0) params.put("lastId", String.valueOf(lastId));
 		if (type == 1) {
-			// the filter GradeSubjectActivity keeps: positions past its 全部 cell (0) index the stored ids
+			// the filter GradeSubjectActivity keeps: positions past its 全部 cell (0) index the cached lists
 			SharedPreferences prefs = getActivity().getSharedPreferences("grade_subject", 0);
 			int grade = prefs.getInt("gradePosition2", 0), subject = prefs.getInt("subjectPosition2", 0);
-			if (grade > 0) params.put("gradeId", prefs.getString("gradeItem_id" + (grade - 1), ""));
-			if (subject > 0) params.put("subjectId", prefs.getString("subject_id" + (subject - 1), ""));
+			if (grade > 0) params.put("gradeId", GradeSubjectCache.getGradeItems(getActivity()).get(grade - 1)._id);
+			if (subject > 0) params.put("subjectId", GradeSubjectCache.getSubjectSourceItems(getActivity()).get(subject - 1)._id);
 			params.put("answerState", prefs.getString("answerState", "0"));
 		}
 		final boolean append = lastId > 0;
