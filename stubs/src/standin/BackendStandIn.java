@@ -307,7 +307,7 @@ public final class BackendStandIn implements HttpHandler {
                 // none when the sub-route's "need" param is empty
                 for (Map.Entry<String, JsonElement> j : route.getAsJsonObject("join").entrySet()) {
                     JsonObject sr = j.getValue().getAsJsonObject();
-                    if (sr.has("need") && str(item, str(sr, "need", ""), "").isEmpty()) continue;
+                    if (lacksNeed(sr, item)) continue;
                     JsonElement v = sub(sr, params, item);
                     if (sr.has("pick")) v = at(v, str(sr, "pick", ""));
                     if (v != null && !v.isJsonNull()) putAt(item, j.getKey(), v.deepCopy());
@@ -483,7 +483,7 @@ public final class BackendStandIn implements HttpHandler {
             for (JsonObject o : found) {
                 JsonObject c = o.deepCopy();
                 for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("each").entrySet()) {
-                    if (e.getValue().getAsJsonObject().has("need") && str(o, str(e.getValue().getAsJsonObject(), "need", ""), "").isEmpty()) continue;
+                    if (lacksNeed(e.getValue().getAsJsonObject(), o)) continue;
                     putAt(c, e.getKey(), sub(e.getValue().getAsJsonObject(), params, o));
                 }
                 copies.add(c);
@@ -540,6 +540,11 @@ public final class BackendStandIn implements HttpHandler {
     }
 
     /** a sub-route's result, asked with the request's params and (over them) the item's fields */
+    /** a sub-route with a "need" path is left out for an item where that path is empty */
+    static boolean lacksNeed(JsonObject sub, JsonObject item) {
+        return sub.has("need") && str(item, str(sub, "need", ""), "").isEmpty();
+    }
+
     JsonElement sub(JsonObject route, Map<String, String> params, JsonObject item) {
         Map<String, String> p = new LinkedHashMap<String, String>(params);
         if (item != null) {
