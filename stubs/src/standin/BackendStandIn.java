@@ -4,7 +4,8 @@
  * here by the hosts file stubs/hosts (-Djdk.net.hosts.file). It keeps an in-memory store seeded
  * from stubs/data/*.json and answers each route those files name by reading and writing the store:
  * lists page through stored items, what the app posts is stored and shows in later lists, sign-in
- * accepts only the accounts in the data, and every payment answers unpaid.
+ * accepts only the accounts in the data, and every payment answers unpaid (the payment host has its own
+ * stand-in, PaymentStandIn).
  */
 package standin;
 
@@ -61,7 +62,7 @@ public final class BackendStandIn implements HttpHandler {
     }
 
     /** starts the stand-in once per process (or reseeds the running one) and returns it */
-    public static synchronized BackendStandIn start() throws IOException {
+    public static synchronized BackendStandIn start() throws Exception {
         if (running == null || System.getProperties().get("standin.stop") != stopAction) {
             // a test sandbox with other settings loads this class again: the earlier sandbox's
             // server is stopped first (it left its stop action where every class loader sees it);
@@ -74,9 +75,11 @@ public final class BackendStandIn implements HttpHandler {
             s.server = server;
             s.server.createContext("/", s);
             s.server.start();
+            final com.sun.net.httpserver.HttpsServer pay = PaymentStandIn.start(s, hostAddress());
             stopAction = new Runnable() {
                 public void run() {
                     server.stop(0);
+                    pay.stop(0);
                 }
             };
             System.getProperties().put("standin.stop", stopAction);

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buying with gold: the payment server answers nothing here, so every purchase stays unpaid. */
+/** Buying with gold: no account here has gold, so every purchase stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
