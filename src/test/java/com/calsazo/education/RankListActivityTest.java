@@ -56,7 +56,7 @@ public class RankListActivityTest {
         return shadowOf(activity).getNextStartedActivity().getStringExtra("friend_id");
     }
 
-    /** Jobs: the popularity ranking with its update hour; a friend's row opens their page, another's asks to add them; a row's popularity opens the support dialog. */
+    /** Jobs: the popularity ranking with its update hour; a friend's row opens their page, another's asks to add them; a row's popularity opens the support dialog, where 支持TA supports the user. */
     @Test
     public void popularityRanking() {
         View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
@@ -76,15 +76,31 @@ public class RankListActivityTest {
                 }
             }
         });
-        // a row's popularity opens that user's support dialog, 关闭 closes it
+        // a row's popularity opens that user's support dialog, 支持TA supports them once, 关闭 closes it
         list.getAdapter().getView(2, null, list).findViewById(R.id.praise_count).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof SupportDialog;
             }
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("小红", ((TextView) dialog.findViewById(R.id.support_name)).getText().toString());
+        assertEquals("12", ((TextView) dialog.findViewById(R.id.support_count)).getText().toString());
+        dialog.findViewById(R.id.btn_support).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server) {
+                    return server.collection("supports").toString().contains("\"to_id\":\"502\",\"from_id\":\"501\"")
+                            && "已支持".equals(((TextView) dialog.findViewById(R.id.btn_support)).getText().toString());
+                }
+            }
+        });
+        assertEquals("13", ((TextView) dialog.findViewById(R.id.support_count)).getText().toString());
+        int supportDialogs = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SupportDialog) supportDialogs++;
+        }
+        assertEquals(1, supportDialogs);
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
     }

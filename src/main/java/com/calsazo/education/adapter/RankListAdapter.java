@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.e.a.b.d_2;
 import com.e.a.b.f_2;
 import com.calsazo.education.FriendDetailActivity;
-import com.calsazo.education.RankListActivity;
 import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.ReceiveFriendRequestModel;
 import com.calsazo.education.model.SendAddFriendModel;
@@ -141,11 +140,13 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
                 holder.friendCountText.setTextColor(context.getResources().getColor(R.color.G3));
             }
             holder.praiseCountText.setText(supports_count);
-            // the popularity opens the user's support dialog (PopularFriendFragment.requestSupport)
+            // the popularity asks the user's support detail, which opens this adapter's support dialog
             holder.praiseCountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((SupportActionListener) RankListActivity.getInstance().getFragment(true)).requestSupport(user_id);
+                    friendDialog = new AddFriendDialog(context, 0);
+                    friendDialog.setCallback(RankListAdapter.this);
+                    friendDialog.requestSupportDetail(user_id);
                 }
             });
             if (position >= 0 && position < 3) {
