@@ -23,6 +23,7 @@ import de.greenrobot.event.EventBus;
 import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyExerciseActivityTest {
@@ -77,14 +78,18 @@ public class MyExerciseActivityTest {
         BackendStandIn server = AppTestSupport.startServer();
         Context app = RuntimeEnvironment.getApplication();
         // the user's info the sign-in stores carries the membership, which makes the user a member
-        G7TestSupport.account(server, "13800000501").add("member", JsonParser.parseString("{member_status:'2'}"));
-        G5TestSupport.signIn(server, app, "13800000501");
+        G7TestSupport.account(server, "13800000501").add("member", JsonParser.parseString("{member_status:'2', expire_time:" + (System.currentTimeMillis() + 86400000L) + "}"));
+        final LoginActivity_InputPwd login = new LoginActivity_InputMobileTest().passwordScreen(new Intent(app, LoginActivity_InputPwd.class).putExtra("mobile", "13800000501"), "friend501");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
         server.collection("memberBooks").add(JsonParser.parseString("{bookId: 'b1', userId: '501'}"));
-        app.getSharedPreferences("user_session", Context.MODE_PRIVATE).edit()
-                .putString("member_status", "2").putLong("member_expire_time", System.currentTimeMillis() + 86400000L).commit();
         ListView list = open(MyExerciseActivity.class);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
+        assertNull(row.findViewById(R.id.btn_buy));
         assertEquals("初二几何专项", text(row, R.id.tv_lable));
         assertEquals("未评价", text(row, R.id.tv_evaluate));
     }

@@ -25,6 +25,8 @@ public class UserInfo implements java.io.Serializable {
 	public static class Member implements java.io.Serializable {
 		/** "0" none, "2" active, "3" terminated, "4" expired: the user type MyExerciseActivity reads */
 		public String member_status;
+		/** the membership's end (ms) */
+		public long expire_time;
 	}
 
 	public String getUser_id() {

@@ -211,6 +211,8 @@ public class LoginTask extends AsyncTask<Context, Void, Object> {
 					if (model.status == 0 && model.result != null) {
 						UserInfoStore.saveUserInfo(task.context, model.result);
 						UserSession.setUserType(task.context, model.result.member == null ? "" : model.result.member.member_status);
+						UserSession.setMemberStatus(task.context, model.result.member == null ? "0" : model.result.member.member_status,
+								model.result.member == null ? 0L : model.result.member.expire_time);
 						success = model;
 						result = model;
 					}

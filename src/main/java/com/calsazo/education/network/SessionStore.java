@@ -10,14 +10,13 @@ import com.calsazo.education.util.ActivityFlags;
  */
 public final class SessionStore {
 
-	/** the balances, counts and membership the previous account left; they are asked again for the new one */
+	/** the balances and counts the previous account left; they are asked again for the new one (the membership comes with the user's info) */
 	public static void clearUserCache(Context context) {
 		UserSession.setGold(context, 0);
 		UserSession.setCoins(context, 0);
 		UserSession.setPoints(context, 0);
 		UserSession.setUnreadCount(context, 0);
 		UserSession.setBadgeCount(context, 0);
-		UserSession.setMemberStatus(context, "0", 0L);
 	}
 
 	/** the sign-in is complete: a sign-out from the settings screen is over */
