@@ -200,7 +200,8 @@ public final class BackendStandIn implements HttpHandler {
         }
         if ("get".equals(op)) {
             List<JsonObject> found = select(route, items, params, user);
-            if (found.isEmpty()) return status(1, "not found");
+            // nothing found: the route's "none" result where it gives one
+            if (found.isEmpty()) return route.has("none") ? ok(route, route.get("none"), 0, params) : status(1, "not found");
             JsonObject item = found.get(0);
             if (route.has("omit")) {
                 // a copy without the fields the reply must not carry (a password)

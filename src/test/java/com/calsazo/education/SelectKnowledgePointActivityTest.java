@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import com.calsazo.education.event.KnowledgeChangedEvent;
@@ -92,6 +93,15 @@ public class SelectKnowledgePointActivityTest {
         G3TestSupport.settled();
         waitForRows(list, 3);
         assertEquals(1, knowledgePages(server, 2));
+
+        // 英语 has no default knowledge point: the point is hidden and the one kept is cleared
+        activity.findViewById(R.id.select_subject).performClick();
+        waitForRows(list, 4);
+        list.performItemClick(null, 2, 2);
+        G3TestSupport.settled();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.select_knoewledgepoint).getVisibility());
+        assertEquals("", UserSession.getKnowledgePointName(app));
+        assertEquals(-1, UserSession.getKnowledgePointId(app));
 
         activity.onRightClicked();
         assertNotNull(heard.changed);
