@@ -72,7 +72,7 @@ public class XxbMemberFragmentTest {
         confirm.findViewById(R.id.confirm_right).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "下单失败，请稍候重试".equals(ShadowToast.getTextOfLatestToast());
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals("0", UserSession.getMemberStatus(activity));
