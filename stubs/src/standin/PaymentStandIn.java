@@ -107,12 +107,8 @@ final class PaymentStandIn implements HttpHandler {
             return BackendStandIn.status(0, "购买成功");
         }
         if ("recharge".equals(call) || "create_order".equals(call)) {
-            JsonObject order = new JsonObject();
+            JsonObject order = posted(userId, params);
             order.addProperty("orderNo", "order-" + (backend.collection("pay_orders").size() + 1));
-            order.addProperty("user_id", userId);
-            for (Map.Entry<String, String> p : params.entrySet()) {
-                if (!BackendStandIn.COMMON.contains(p.getKey())) order.addProperty(p.getKey(), p.getValue());
-            }
             order.addProperty("paid", false);
             backend.collection("pay_orders").add(order);
             // a membership order goes on to its payment screen; a recharge is done only when paid
@@ -128,15 +124,20 @@ final class PaymentStandIn implements HttpHandler {
             return BackendStandIn.status(1, "not found");
         }
         if ("report_result".equals(call)) {
-            JsonObject report = new JsonObject();
-            report.addProperty("user_id", userId);
-            for (Map.Entry<String, String> p : params.entrySet()) {
-                if (!BackendStandIn.COMMON.contains(p.getKey())) report.addProperty(p.getKey(), p.getValue());
-            }
-            backend.collection("pay_reports").add(report);
+            backend.collection("pay_reports").add(posted(userId, params));
             return BackendStandIn.status(0, "");
         }
         return BackendStandIn.status(1, "not found");
+    }
+
+    /** what the request posted (without the params every request carries), with the account */
+    static JsonObject posted(String userId, Map<String, String> params) {
+        JsonObject posted = new JsonObject();
+        posted.addProperty("user_id", userId);
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (!BackendStandIn.COMMON.contains(p.getKey())) posted.addProperty(p.getKey(), p.getValue());
+        }
+        return posted;
     }
 
     /** the account's "gold" item, or 0 gold when it has none */

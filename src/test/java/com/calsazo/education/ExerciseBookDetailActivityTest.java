@@ -116,17 +116,6 @@ public class ExerciseBookDetailActivityTest {
         return root;
     }
 
-    /** the newest dialog once one other than before shows its message */
-    static Dialog dialogAfter(final Dialog before) {
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != before && d.isShowing() && d.findViewById(R.id.confirm_message) != null;
-            }
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Jobs: a signed-in user who has not bought the book is offered it at its price; without gold the recharge is offered, with the gold the book is bought. */
     @Test
     public void aSignedInUserBuysTheBook() {
@@ -138,14 +127,14 @@ public class ExerciseBookDetailActivityTest {
         Dialog price = ShadowDialog.getLatestDialog();
         assertEquals("需要支付12金币", text(price.getWindow().getDecorView(), R.id.confirm_message));
         price.findViewById(R.id.confirm_right).performClick();
-        Dialog recharge = dialogAfter(price);
+        Dialog recharge = com.calsazo.education.util.PurchaseTest.confirmShown(price);
         assertEquals("金币不足，去充值吗？", text(recharge.getWindow().getDecorView(), R.id.confirm_message));
         recharge.findViewById(R.id.confirm_right).performClick();
         assertEquals(RechargeOptionActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         server.collection("gold").add(com.google.gson.JsonParser.parseString("{user_id: '501', gold: 12}"));
         root.findViewById(R.id.btn_buy).performClick();
-        dialogAfter(recharge).findViewById(R.id.confirm_right).performClick();
+        com.calsazo.education.util.PurchaseTest.confirmShown(recharge).findViewById(R.id.confirm_right).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return AppTestSupport.asked(server, "/payment/api/student_total_gold") == 3;

@@ -46,7 +46,8 @@ public class PurchaseTest {
         offline = true;
     }
 
-    static Dialog confirmShown(final Dialog before) {
+    /** the newest dialog once one other than before shows its message */
+    public static Dialog confirmShown(final Dialog before) {
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
