@@ -92,17 +92,19 @@ final class PaymentStandIn implements HttpHandler {
         if ("buy".equals(call) || "buy_audio".equals(call)) {
             boolean audio = "buy_audio".equals(call);
             String id = params.get(audio ? "audio_id" : "id");
-            JsonElement rule = backend.routes.get("/payment/api/buy").getAsJsonObject("types").get(audio ? "6" : String.valueOf(params.get("pay_type")));
-            JsonObject item = rule == null ? null : find(rule.getAsJsonObject(), id);
+            JsonObject types = backend.routes.get("/payment/api/buy").getAsJsonObject("types");
+            String type = audio ? "6" : String.valueOf(params.get("pay_type"));
+            JsonObject rule = types.has(type) ? types.getAsJsonObject(type) : null;
+            JsonObject item = rule == null ? null : find(rule, id);
             if (item == null) return BackendStandIn.status(1, "没有这件商品");
-            int price = price(rule.getAsJsonObject(), item);
+            int price = price(rule, item);
             int gold = wallet.get("gold").getAsInt();
             if (gold < price) return BackendStandIn.status(1, "金币不足");
             wallet.addProperty("gold", gold - price);
-            if (rule.getAsJsonObject().has("record")) {
+            if (rule.has("record")) {
                 JsonObject record = item.deepCopy();
                 record.addProperty("user_id", userId);
-                backend.collection(BackendStandIn.str(rule.getAsJsonObject(), "record", "")).add(record);
+                backend.collection(BackendStandIn.str(rule, "record", "")).add(record);
             }
             return BackendStandIn.status(0, "购买成功");
         }
