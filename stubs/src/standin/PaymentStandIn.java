@@ -168,9 +168,10 @@ final class PaymentStandIn implements HttpHandler {
         return null;
     }
 
-    /** in gold: the rule's fixed "gold", or the item's "price" field in its unit ("per" of them to a gold) */
+    /** in gold: the rule's fixed "gold", 0 when the item's "free" field is 1, or the item's "price" field in its unit ("per" of them to a gold) */
     static int price(JsonObject rule, JsonObject item) {
         if (rule.has("gold")) return rule.get("gold").getAsInt();
+        if (rule.has("free") && "1".equals(BackendStandIn.str(item, BackendStandIn.str(rule, "free", ""), "0"))) return 0;
         return (int) (Double.parseDouble(BackendStandIn.str(item, BackendStandIn.str(rule, "price", "price"), "0")) / rule.get("per").getAsInt());
     }
 }

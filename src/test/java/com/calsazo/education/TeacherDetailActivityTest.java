@@ -1,5 +1,6 @@
 package com.calsazo.education;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -43,12 +44,13 @@ public class TeacherDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Jobs: the home page shows the teacher, the exercise books (bought for its buyer) and the newest messages. */
+    /** Jobs: the home page shows the teacher, the exercise books (bought for its buyer; a limited-free one taken with no gold) and the newest messages. */
     @Test
     public void homePageShowsTeacherBooksAndMessages() {
         BackendStandIn server = AppTestSupport.startServer();
         G5TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "13800000501");
         server.collection("my_exercise_books").add(com.google.gson.JsonParser.parseString("{user_id: '501', id: 'b1'}"));
+        server.collection("exerciseBooks").get(1).getAsJsonObject().addProperty("price", 500);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         final TeacherDetailActivity activity = open("t1");
         assertEquals("王老师", text(activity, R.id.teacher_name));
@@ -63,6 +65,20 @@ public class TeacherDetailActivityTest {
         });
         ListView books = (ListView) activity.findViewById(R.id.list_exercise_book);
         assertEquals("已购买", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.btn_buy)).getText().toString());
+        View free = books.getAdapter().getView(1, null, books).findViewById(R.id.btn_buy);
+        assertEquals("限时免费", ((TextView) free).getText().toString());
+        free.performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertEquals("需要支付0金币", ((TextView) price.findViewById(R.id.confirm_message)).getText().toString());
+        price.findViewById(R.id.confirm_right).performClick();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppTestSupport.asked(server, "/payment/api/buy") == 1;
+            }
+        });
+        G3TestSupport.settled();
+        assertEquals(2, server.collection("my_exercise_books").size());
+        assertEquals("已购买", ((TextView) books.getAdapter().getView(1, null, books).findViewById(R.id.btn_buy)).getText().toString());
         books.performItemClick(null, 1, 1);
         assertEquals(((com.calsazo.education.model.BdExerciseBookItem) books.getAdapter().getItem(1)).id,
                 shadowOf(activity).getNextStartedActivity().getStringExtra("item_id"));
