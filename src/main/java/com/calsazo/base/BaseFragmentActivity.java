@@ -111,9 +111,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements Ob
 			mRightBtn.setBackgroundResource(rightBtnRes());
 		}
 		
-		titleClickable();
+		if (titleClickable()) {
+			mTitleTv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openTitleDown();
+				}
+			});
+		}
 		mTitleTv.setText(title());
-		rightTv.setText(rightTextView());
+		if (rightTv != null)
+			rightTv.setText(rightTextView());
 		mLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
