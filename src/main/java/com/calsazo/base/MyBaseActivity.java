@@ -35,14 +35,16 @@ public abstract class MyBaseActivity extends FragmentActivity implements TopBarL
 		setContentView(R.layout.base_container);
 		
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		Fragment fragment = createFragment();
-		// replace runs on every onCreate, so after recreation a fragment restored by the system is
-		// swapped for a new one.
-		transaction.replace(R.id.fragment_container, fragment);
-		// This avoids an exception if state was already saved, at the cost of losing the commit on
-		// restore.
-		transaction.commitAllowingStateLoss();
+		if (fm.findFragmentById(R.id.fragment_container) == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			Fragment fragment = createFragment();
+			// replace only runs when the system restored no fragment, so a restored one is kept
+			// after recreation.
+			transaction.replace(R.id.fragment_container, fragment);
+			// This avoids an exception if state was already saved, at the cost of losing the commit on
+			// restore.
+			transaction.commitAllowingStateLoss();
+		}
 		ObserverManager.refresh();
 		ObserverManager.addObserver(this);
 	}
