@@ -56,6 +56,8 @@ public class AdvertisementDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        contentContainer.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
