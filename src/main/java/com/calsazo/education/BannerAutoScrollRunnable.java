@@ -14,6 +14,11 @@ final class BannerAutoScrollRunnable implements Runnable {
 	public void run() {
 		while (activity.running) {
 			if (activity.ready) {
+				try {
+					Thread.sleep(3000L);
+				} catch (InterruptedException e) {
+					return;
+				}
 				activity.advanceBannerIndex();
 				if (activity.running) activity.handler.sendEmptyMessage(0);
 			} else {
