@@ -77,6 +77,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     void loadPage(int mode) {
         if (mode == loadRefresh) {
             pageIndex = 1;
+            firstPage = true;
             loadTopics(true, 0L, listMode, pageIndex, sortType);
         } else if (mode == loadMore && adapter.getCount() > 0) {
             int lastPosition = adapter.getCount() - 1;
