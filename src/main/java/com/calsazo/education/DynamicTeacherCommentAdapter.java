@@ -81,8 +81,10 @@ import com.calsazo.education.util.StringUtil;
 
             // Only genders 1 and 2 get an icon; any other value hides the view.
             if (1 == messageMo.author.gender) {
+                holder.genderView.setVisibility(View.VISIBLE);
                 holder.genderView.setBackgroundResource(R.drawable.boy);
             } else if (2 == messageMo.author.gender) {
+                holder.genderView.setVisibility(View.VISIBLE);
                 holder.genderView.setBackgroundResource(R.drawable.girl);
             } else {
                 holder.genderView.setVisibility(View.GONE);
