@@ -198,8 +198,8 @@ public class EvaluateAudioActivity extends BaseFragmentActivity implements View.
 	public final void onFailure(Object result) {
 		// Re-enables confirm so the user can retry after a failed request.
 		submitting = false;
-		// Errors are not shown while the third level is selected.
-		if (result != null && evaluateLevel != 3) {
+		// Errors are shown whichever level is selected.
+		if (result != null) {
 			if (result instanceof String) {
 				ToastUtil.show(this, (String) result);
 			}
