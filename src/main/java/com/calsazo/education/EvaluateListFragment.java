@@ -11,6 +11,7 @@ import com.calsazo.education.model.EvaluateList;
 import com.calsazo.education.network.ExercisesLoader;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.widget.FrameFragment;
+import com.calsazo.util.ToastUtil;
 
 /**
  * Shows evaluations in a pull-to-refresh list. A new adapter is built only while page is 1.
@@ -67,6 +68,10 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 
 	@Override
 	public final void onFailure(Object result) {	
+		listView.n();
+		if (getActivity() != null) {
+			ToastUtil.show(getActivity(), "网络不给力，请稍候重试");
+		}
 
 	}
 }
