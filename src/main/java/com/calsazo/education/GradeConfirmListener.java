@@ -30,6 +30,8 @@ final class GradeConfirmListener implements View.OnClickListener {
         if (TextUtils.isEmpty(activity.selectedGrade)) {
             return;
         }
+        final int prevIndex = activity.lastIndex;
+        final String prevText = activity.gradeView.getText().toString();
         activity.lastIndex = activity.selectedGradeIndex;
         activity.gradeView.setText(activity.selectedGrade);
         RequestParams params = new RequestParams();
@@ -48,6 +50,8 @@ final class GradeConfirmListener implements View.OnClickListener {
 
             @Override
             public void onFailure(Object result) {
+                activity.lastIndex = prevIndex;
+                activity.gradeView.setText(prevText);
             }
         });
         task.updateUserInfo(params);
