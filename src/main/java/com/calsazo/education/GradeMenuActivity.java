@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.calsazo.education.network.LoginTask;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.PrefHelper;
+import com.calsazo.util.ToastUtil;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -63,7 +64,7 @@ public class GradeMenuActivity extends Activity implements View.OnClickListener 
 
                     @Override
                     public void onFailure(Object result) {
-
+                        ToastUtil.show(GradeMenuActivity.this, "网络不给力，请稍候重试");
                     }
                 });
                 RequestParams params = new RequestParams();
