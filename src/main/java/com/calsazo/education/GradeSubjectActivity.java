@@ -92,10 +92,10 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 			subjectItems.add(subjectItem2);
 		}
 
-		// The short list holds the first four entries, "全部" included, and stays empty when there
+		// The short list holds the first four entries, "全部" included, or all of them when there
 		// are fewer than four. For example, with 5 entries it holds "全部" plus the first three
 		// stored subjects.
-		for (int i = 0; i < 4 && subjectItems.size() >= 4; i++) {
+		for (int i = 0; i < 4 && i < subjectItems.size(); i++) {
 			shortSubjects.add(subjectItems.get(i));
 		}
 		// The saved positions index into lists rebuilt from the current preferences. The lookups
@@ -237,9 +237,12 @@ public class GradeSubjectActivity extends BaseFragmentActivity {
 		});
 		// 初始化信息
 		gradeAdapter.setSelectedPosition(gradePosition);
+		if (subjectPosition >= subjectAdapter.subjects.size()) {
+			subjectPosition = 0;
+		}
 		subjectAdapter.setSelectedPosition(subjectPosition);
-		// Both ids come from the restored positions. A stale position outside the rebuilt list
-		// throws here.
+		// Both ids come from the restored positions. A stale grade position outside the rebuilt
+		// list throws here.
 		gradeId = gradeAdapter.grades.get(gradePosition)._id;
 		subjectId = subjectAdapter.subjects.get(subjectPosition).subjectId;
 

@@ -87,5 +87,16 @@ public class GradeSubjectActivityTest {
         activity.findViewById(R.id.btn_ok).performClick();
         assertEquals("false", Shadows.shadowOf(activity).getResultIntent().getStringExtra("filter"));
         assertEquals("false", prefs.getString("filter", null));
+
+        // 语文, past the first grade's four subjects, is kept with the first grade: the next open
+        // shows that grade's four subjects
+        activity = open();
+        grades = (GridView) activity.findViewById(R.id.gridview_grade);
+        grades.performItemClick(null, 2, 2);
+        ((GridView) activity.findViewById(R.id.gridview_scince)).performItemClick(null, 5, 5);
+        grades.performItemClick(null, 1, 1);
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertEquals(5, prefs.getInt("subjectPosition2", -1));
+        assertEquals(4, ((GridView) open().findViewById(R.id.gridview_scince)).getAdapter().getCount());
     }
 }
