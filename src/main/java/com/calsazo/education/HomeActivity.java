@@ -290,6 +290,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         UploadService.b(this);
         EventBus.getDefault().unregister(this);
         handler.removeMessages(4);
+        handler.removeMessages(3);
         super.onDestroy();
     }
 
@@ -1134,6 +1135,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(Object errorMessage) {
+                    ToastUtil.show(HomeActivity.this, "图片上传失败，请重试");
                 }
             });
             uploadRequest.uploadImage(path, "3");
