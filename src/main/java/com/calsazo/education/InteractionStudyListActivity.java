@@ -11,13 +11,9 @@ import com.calsazo.base.BaseFragmentActivity;
 public class InteractionStudyListActivity extends BaseFragmentActivity{
 
     /**
-     * Returns the instance set in onCreate. When none is live, one is built with the constructor
-     * and kept.
+     * Returns the instance set in onCreate. When none is live, returns null.
      */
     public static InteractionStudyListActivity getInstance() {
-        if (instance == null) {
-            instance = new InteractionStudyListActivity();
-        }
         return instance;
     }
 
