@@ -62,9 +62,8 @@ final class LoginMobileCallback implements ResultCallback {
 
     @Override
     public final void onFailure(Object result) {
-        // After a network failure the button stays unclickable until the next edit re-runs the
-        // text watcher.
-        this.activity.nextBtn.setClickable(false);
+        // After a network failure the button is clickable again so the lookup can be retried.
+        this.activity.nextBtn.setClickable(true);
         ToastUtil.show(this.activity, "网络连接失败");
     }
 }
