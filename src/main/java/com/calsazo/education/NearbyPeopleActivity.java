@@ -135,6 +135,10 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabPag
 
     /** asks for a new location fix; the teachers reload with it */
     final void refreshLocation() {
+        if (locator != null) {
+            locator.stop();
+            locator = null;
+        }
         locator = new LocationHelper(this, new LocationCallback() {
             @Override
             public void onLocationChanged(AMapLocation location) {
@@ -154,5 +158,14 @@ public class NearbyPeopleActivity extends BaseFragmentActivity implements TabPag
 
     /** non-null while a location request is pending */
     LocationHelper locator;
+
+    @Override
+    public void onDestroy() {
+        if (locator != null) {
+            locator.stop();
+            locator = null;
+        }
+        super.onDestroy();
+    }
 
 }
