@@ -108,6 +108,13 @@ public class NearbyTeacherActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void onDestroy() {
+        if (null != locator) {
+            locator.stop();
+            locator = null;
+        }
+        if (null != progressDialog) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
