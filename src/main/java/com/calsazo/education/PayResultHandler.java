@@ -37,7 +37,7 @@ public class PayResultHandler {
 	public void handleResult(final Activity activity, int resultCode, Intent data) {
 		final String orderNo = data == null ? null : data.getStringExtra("order");
 		if (orderNo == null) {
-			onPayResult(activity, null, 0);
+			if (listener != null) listener.onPayResult(activity, null, 0); else onPayResult(activity, null, 0);
 			return;
 		}
 		RequestParams params = new RequestParams();
