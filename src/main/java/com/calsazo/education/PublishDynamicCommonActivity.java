@@ -23,11 +23,10 @@ import de.greenrobot.event.EventBus;
 public class PublishDynamicCommonActivity extends BaseFragmentActivity
         implements View.OnClickListener, ResultCallback {
     /**
-     * These fields are static, so all instances share them and each onCreate overwrites them for
-     * every instance.
+     * These fields belong to each instance, and each onCreate sets them from its own intent.
      */
-    private static int itemType;
-    private static String itemId;
+    private int itemType;
+    private String itemId;
     private TextView saveHint;
     private Button publishButton, cancelButton;
     EditText contentEdit;
