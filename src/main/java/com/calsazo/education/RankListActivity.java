@@ -85,6 +85,17 @@ public class RankListActivity extends BaseFragmentActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				popular = (PopularFriendFragment) fragment;
+			} else {
+				friends = (MyFriendListFragment) fragment;
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return 2;
 		}
