@@ -2,6 +2,7 @@ package com.calsazo.education;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -30,8 +31,10 @@ final class ResultMenuItemClickListener implements AdapterView.OnItemClickListen
                 case 0: {
                     if (this.activity.showNavRight) {
                         ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        boolean isConnected1 = connectivityManager.getNetworkInfo(1).isConnectedOrConnecting();
-                        boolean isConnected2 = connectivityManager.getNetworkInfo(0).isConnectedOrConnecting();
+                        NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(1);
+                        NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+                        boolean isConnected1 = networkInfo1 != null && networkInfo1.isConnectedOrConnecting();
+                        boolean isConnected2 = networkInfo2 != null && networkInfo2.isConnectedOrConnecting();
                         // The non-short-circuit OR queries both network types before testing
                         // either.
                         if (isConnected1 | isConnected2) {
