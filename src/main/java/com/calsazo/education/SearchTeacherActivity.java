@@ -120,6 +120,8 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
             if (!TextUtils.isEmpty(keyword)) {
                 SharedPreferences searchHistoryPrefs = getSharedPreferences(historyPrefsName, MODE_PRIVATE);
                 String searchHistory = searchHistoryPrefs.getString(historyKey, emptyHistoryText);
+                // Commas separate entries, so a comma inside the keyword is stored as a full-width comma.
+                String storedKeyword = keyword.replace(",", "，");
 
                 StringBuilder sb = new StringBuilder();
                 // Stored format is "a,b,c,". split() drops the trailing empty string, so this
@@ -132,7 +134,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
                         // the keyword is appended. With 12 stored, indices 3..11 are kept, giving
                         // 9 + 1 = 10.
                         for (int i = historyArray.length - 9; i <= historyArray.length - 1; i++) {
-                            if (!historyArray[i].equals(keyword)) {
+                            if (!historyArray[i].equals(storedKeyword)) {
                                 sb.append(historyArray[i] + ",");
                             }
                         }
@@ -140,7 +142,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
                         // A repeated keyword is left out here and appended again below. It moves
                         // to the newest position instead of appearing twice.
                         for (int i = 0; i <= historyArray.length - 1; i++) {
-                            if (!historyArray[i].equals(keyword)) {
+                            if (!historyArray[i].equals(storedKeyword)) {
                                 sb.append(historyArray[i] + ",");
                             }
                         }
@@ -148,7 +150,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
                 }
                 // Newest entry always goes last with a trailing comma. refreshHistory reverses the
                 // order for display.
-                sb.append(keyword + ",");
+                sb.append(storedKeyword + ",");
                 SharedPreferences.Editor editor = searchHistoryPrefs.edit();
                 editor.putString(historyKey, sb.toString());
                 // commit() writes synchronously, so a refreshHistory call right after sees the new
