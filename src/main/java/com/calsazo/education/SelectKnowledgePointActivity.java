@@ -221,6 +221,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                     selectionMode = 2;
                     pickerAdapter.setMode(selectionMode);
                     pickerAdapter.setKnowledgeName(knowledgeTitle);
+                    pickerAdapter.notifyDataSetChanged();
                     listView.a(g.PULL_FROM_END);
                     requestKnowledge(gradeId, subjectId, pageIndex);
                 }
@@ -280,10 +281,10 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
             listView.n();
 
         } else if (result instanceof DefaultKnowledgeMode) {
-            // Reply to the default knowledge point request. model.result is read without a null
-            // check.
+            // Reply to the default knowledge point request. A missing result is treated as an
+            // empty knowledge name.
             DefaultKnowledgeMode model = (DefaultKnowledgeMode) result;
-            boolean isEmpty = TextUtils.isEmpty(model.result.knowledgeName);
+            boolean isEmpty = model.result == null || TextUtils.isEmpty(model.result.knowledgeName);
             if (isEmpty) {
                 divideLine.setVisibility(View.INVISIBLE);
                 knowledgeLayout.setVisibility(View.INVISIBLE);
