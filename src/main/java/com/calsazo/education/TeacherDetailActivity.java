@@ -284,7 +284,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 } else {
                     sexImage.setVisibility(View.GONE);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlImageOptions, null);
+                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
                 }
 
                 topExerciseCount.setText("" + model.audioSetNum);
@@ -385,7 +385,9 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
             }
         } else if (event instanceof FollowChangedEvent) {
             FollowChangedEvent followEvent = (FollowChangedEvent) event;
-            updateFollowState(followEvent.followed, false);
+            if (teacherId != null && teacherId.equals(followEvent.teacherId)) {
+                updateFollowState(followEvent.followed, false);
+            }
         }
     }
 
