@@ -11,13 +11,32 @@ import com.calsazo.base.BaseFragmentActivity;
 @SuppressLint("HandlerLeak")
 public class TestActivity extends BaseFragmentActivity implements View.OnClickListener {
 
+    private Camera mCamera;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        openCamera();
+        mCamera = openCamera();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            mCamera = openCamera();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onPause();
     }
 
     private static Camera openCamera() {
