@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class EnterCircleActivityNewTest {
                 return "2".equals(text(G3TestSupport.row(list, 2), R.id.up_count));
             }
         });
+        ImageView heart = (ImageView) G3TestSupport.row(list, 2).findViewById(R.id.up);
+        assertEquals(R.drawable.praise_select_style, shadowOf(heart.getDrawable()).getCreatedFromResId());
         G3TestSupport.row(latest, 2).findViewById(R.id.love).performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -391,8 +391,8 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			holder.descriptionText.setText(String.valueOf(postCommentCount));
 		}
 		
-		// isSupport 0 maps to praise_select_style, and any other value to praise_unselect_style.
-		if (isSupport == 0) {
+		// isSupport 1 maps to praise_select_style, and any other value to praise_unselect_style.
+		if (isSupport == 1) {
 			holder.starImage.setImageResource(R.drawable.praise_select_style);
 		} else {
 			holder.starImage.setImageResource(R.drawable.praise_unselect_style);
@@ -735,8 +735,8 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		com.d.a.q rotate = com.d.a.q.a(animView, "rotation", new float[]{0.0F, rotationAngles[random.nextInt(10)]});
 		rotate.a(500L);
 		// Rise height is a random part below y/2 plus 2y/3, e.g. y = 600 gives 400 to 699 px.
-		// nextInt needs a positive bound, so y below 2 throws.
-		float distance = random.nextInt((int) (y / 2.0F)) + 2.0F * y / 3.0F;
+		// nextInt needs a positive bound, so the bound is kept at 1 or more for y below 2.
+		float distance = random.nextInt(Math.max(1, (int) (y / 2.0F))) + 2.0F * y / 3.0F;
 		com.d.a.q rise = com.d.a.q.a(animView, "translationY", new float[]{0.0F, -distance});
 		rise.a(new AccelerateInterpolator());
 		rise.a(2000L);
@@ -771,8 +771,9 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 		if (file.exists()) {
 			file.delete();
 		}
+		FileOutputStream stream = null;
 		try {
-			FileOutputStream stream = new FileOutputStream(file);
+			stream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 			stream.flush();
 			stream.close();
@@ -785,7 +786,17 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			ToastUtil.show(mContext, "保存失败");
 			e.printStackTrace();
 		} catch (IOException e) {
+			ToastUtil.show(mContext, "保存失败");
 			e.printStackTrace();
+			file.delete();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
