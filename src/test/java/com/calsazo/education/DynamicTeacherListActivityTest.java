@@ -1,9 +1,13 @@
 package com.calsazo.education;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+
+import standin.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +33,20 @@ public class DynamicTeacherListActivityTest {
     /** Job: one teacher's dynamics, newest first; a post opens its detail. */
     @Test
     public void teachersDynamicsNewestFirstAndAPostOpensItsDetail() {
-        G3TestSupport.signIn("初二", 8);
+        BackendStandIn server = G3TestSupport.signIn("初二", 8);
+        // d2's post has five photos: its row shows the first four in the four slots
+        JsonArray photos = new JsonArray();
+        for (int i = 0; i < 5; i++) photos.add("");
+        for (JsonElement dynamic : server.collection("dynamics")) {
+            if ("d2".equals(dynamic.getAsJsonObject().get("id").getAsString())) {
+                dynamic.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("post").add("imageUrls", photos);
+            }
+        }
         DynamicTeacherListActivity activity = open("t1");
         ListView list = G3TestSupport.rows(activity.getWindow().getDecorView(), R.id.learn_circle_dynamic_list, 2);
-        assertEquals("王老师发表了动态", ((TextView) G3TestSupport.row(list, 0).findViewById(R.id.teacher_share_post_title)).getText().toString());
+        View row = G3TestSupport.row(list, 0);
+        assertEquals("王老师发表了动态", ((TextView) row.findViewById(R.id.teacher_share_post_title)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_share_post_fourth).getVisibility());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = G3TestSupport.started(activity);
         assertEquals(DynamicTeacherDetailActivity.class.getName(), detail.getComponent().getClassName());

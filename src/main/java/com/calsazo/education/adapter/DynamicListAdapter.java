@@ -68,8 +68,8 @@ import java.util.Date;
  * This adapter serves a mixed feed. Each row inflates one layout holding eight sub-layouts, one
  * per dynamic type, and getView shows only the one that matches the item's type. The adapter is
  * also the click listener and the request callback, so up-vote replies come back here. The vote in
- * flight is tracked in clickedItem, upVoteFlag and upVoteTag. Only one pending vote is tracked at
- * a time: a second vote click before the reply replaces those fields.
+ * flight is tracked in clickedItem, upVoteFlag and upVoteTag. Each vote request keeps its own
+ * item, flag and holder, and puts them back into those fields when its reply arrives.
  */
 public final class DynamicListAdapter extends BaseAdapter implements View.OnClickListener, ResultCallback {
     Context context;
@@ -658,6 +658,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
         lessonItem.titleView.setText(nickname + "老师");
         // Gender "1" and "2" choose the icon and the placeholder. Any other value, including null,
         // hides the gender icon and uses the boy placeholder.
+        lessonItem.thumbView.setVisibility(View.VISIBLE);
         if ("1".equals(gender)) {
             lessonItem.thumbView.setBackgroundResource(R.drawable.boy);
             lessonItem.iconView.setBackgroundResource(R.drawable.teacher_default_boy);
@@ -713,6 +714,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
                 break;
         }
         studentItem.titleView.setText(loginName);
+        studentItem.badgeView.setVisibility(View.VISIBLE);
         if ("1".equals(gender)) {
             studentItem.badgeView.setBackgroundResource(R.drawable.boy);
             studentItem.iconView.setBackgroundResource(R.drawable.ic_boy);
@@ -808,12 +810,17 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
         } else {
             mediaItem.imageView.setVisibility(View.GONE);
             int k = 0;
-            // Image k goes into thumbnail slot k. With no images the loop does not run, and
-            // getImageUrls() is not called.
-            while (k < amount) {
-                f_2.a().a(post.getImageUrls().get(k) + "v1",
-                        mediaItem.imageList.get(k),
-                        EDUApplication.circleImageOptions, null);
+            // Image k goes into thumbnail slot k. Slots without an image are hidden, images beyond
+            // the last slot are not shown, and with no images getImageUrls() is not called.
+            while (k < mediaItem.imageList.size()) {
+                if (k < amount) {
+                    mediaItem.imageList.get(k).setVisibility(View.VISIBLE);
+                    f_2.a().a(post.getImageUrls().get(k) + "v1",
+                            mediaItem.imageList.get(k),
+                            EDUApplication.circleImageOptions, null);
+                } else {
+                    mediaItem.imageList.get(k).setVisibility(View.INVISIBLE);
+                }
                 k++;
             }
         }
@@ -876,6 +883,25 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
 
     @Override
     public final void onFailure(Object object) {
+    }
+
+    private ResultCallback upVoteCallback(final DynamicItem item, final ListItemState tag, final boolean flag) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                // A reply for a vote state the post already has is not applied again.
+                if (item.getDynamicData().getDynamicPost().canUpVote != flag) return;
+                clickedItem = item;
+                upVoteTag = tag;
+                upVoteFlag = flag;
+                DynamicListAdapter.this.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                DynamicListAdapter.this.onFailure(object);
+            }
+        };
     }
 
     /**
@@ -1027,8 +1053,8 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
                 if (items != null && items.get(position) != null &&
                         items.get(position).getDynamicData() != null) {
                     // These fields are set before the request is sent so that onUpVoteResult knows
-                    // which item and which views to change. They are overwritten on the next vote
-                    // click.
+                    // which item and which views to change. The request's callback keeps its own
+                    // copy, so a later vote click does not change what this reply updates.
                     clickedItem = items.get(position);
                     upVoteFlag = items.get(position).getDynamicData().getDynamicPost().canUpVote;
                     postId = items.get(position).getDynamicData().getDynamicPost().id;
@@ -1046,11 +1072,11 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
                     // False means the vote is cancelled.
                     if (upVoteFlag) {
                         DynamicRequest dynamicRequest = new DynamicRequest(context, 1);
-                        dynamicRequest.setCallback(this);
+                        dynamicRequest.setCallback(upVoteCallback(clickedItem, upVoteTag, upVoteFlag));
                         dynamicRequest.upVote(postId, userId);
                     } else {
                         DynamicRequest dynamicRequest = new DynamicRequest(context, 1);
-                        dynamicRequest.setCallback(this);
+                        dynamicRequest.setCallback(upVoteCallback(clickedItem, upVoteTag, upVoteFlag));
                         dynamicRequest.cancelUpVote(postId, userId);
                     }
                 }
