@@ -119,7 +119,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
 			holder.avatarImage.setBackgroundResource(R.drawable.ic_girl);
 		} else {
 			holder.genderImage.setVisibility(View.GONE);
-			holder.genderImage.setImageResource(R.drawable.ic_nogender);
+			holder.avatarImage.setBackgroundResource(R.drawable.ic_nogender);
 		}
 
 		if (item.followed) {
