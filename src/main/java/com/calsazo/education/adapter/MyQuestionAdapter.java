@@ -32,7 +32,7 @@ public final class MyQuestionAdapter extends BaseAdapter implements AdapterView.
 
     @Override
     public int getCount() {
-        return this.models == null ? 0 : 10;
+        return this.models == null ? 0 : this.models.size();
     }
 
     @Override
