@@ -63,7 +63,9 @@ public final class OfMyViewHolder extends TeacherViewHolder {
                 builder.append(this.adapter.context.getString(R.string.teacher_exercise_book_num, new Object[]{Integer.valueOf(item.audioSetNum)}));
             }
             if (!TextUtils.isEmpty(item.goodEvalRate)) {
-                builder.append('，');
+                if (builder.length() > 0) {
+                    builder.append('，');
+                }
                 builder.append(this.adapter.context.getString(R.string.teacher_exercise_good_evaluate_num));
                 builder.append(item.goodEvalRate);
             }
