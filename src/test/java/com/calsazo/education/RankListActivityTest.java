@@ -103,6 +103,15 @@ public class RankListActivityTest {
         assertEquals(1, supportDialogs);
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
+
+        // supporting a lower row (503, 7) raises that row's count, and the first row keeps its 13
+        list.getAdapter().getView(3, null, list).findViewById(R.id.praise_count).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof SupportDialog);
+        final Dialog lower = ShadowDialog.getLatestDialog();
+        lower.findViewById(R.id.btn_support).performClick();
+        AppTestSupport.waitFor(() -> "已支持".equals(((TextView) lower.findViewById(R.id.btn_support)).getText().toString()));
+        assertEquals("8", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.praise_count)).getText().toString());
+        assertEquals("13", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.praise_count)).getText().toString());
     }
 
     /** Jobs: my friends' ranking with how many added me; the champion and a friend's row open that friend's page. */

@@ -184,6 +184,7 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
     public void requestSupport(String userId) {
         // A fresh dialog replaces any earlier one each time, and its results come back to
         // handleResult.
+        supportUserId = userId;
         friendDialog = new AddFriendDialog(context, 0);
         friendDialog.setCallback(this);
         friendDialog.requestSupport(userId);
@@ -203,6 +204,8 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
 
     private SupportDetailV2 supportDetail;
 
+    private String supportUserId;
+
     @Override
     public void onSuccess(Object object) {
         // Results are dispatched by type. SupportAction and SendAddFriendModel results act on the
@@ -216,12 +219,17 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
         } else if (object instanceof SupportAction) {
             supportDialog.onSupportSuccess();
             if (rankItems != null && rankItems.size() != 0) {
-                String support_count = rankItems.get(0).supports_count;
-                // The count is stored as text, so "12" becomes "13", and a non-numeric value
-                // throws NumberFormatException. Only the first item's count is raised.
-                int supportCount = Integer.parseInt(support_count);
-                supportCount++;
-                rankItems.get(0).supports_count = supportCount + "";
+                for (RankListItem item : rankItems) {
+                    if (item.user_id == null || !item.user_id.equals(supportUserId)) {
+                        continue;
+                    }
+                    String support_count = item.supports_count;
+                    // The count is stored as text, so "12" becomes "13", and a non-numeric value
+                    // throws NumberFormatException. Only the supported user's count is raised.
+                    int supportCount = Integer.parseInt(support_count);
+                    supportCount++;
+                    item.supports_count = supportCount + "";
+                }
                 RankListAdapter.this.notifyDataSetChanged();
             }
         } else if (object instanceof SendAddFriendModel) {
