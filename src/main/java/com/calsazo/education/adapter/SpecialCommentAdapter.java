@@ -39,6 +39,7 @@ public final class SpecialCommentAdapter extends BaseAdapter {
 	/** a later page: appended */
 	public final void addData(ArrayList<SpecialCommentListMode.SpecialComment> data) {
 		items.addAll(data);
+		notifyDataSetChanged();
 	}
 
 	@Override
