@@ -255,6 +255,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
             f_2.a().a(item.avatarUrl, holder.avatarView, EDUApplication.teacherImageOptions, null);
         } else {
             holder.genderView.setVisibility(8);
+            holder.avatarView.setImageDrawable(null);
         }
         holder.yearView.setText(item.courseYear + "年教龄");
         // A drawable id of 0 means no star image, and the star view is hidden.
