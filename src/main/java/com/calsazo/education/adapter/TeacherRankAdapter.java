@@ -116,9 +116,11 @@ public final class TeacherRankAdapter extends BaseAdapter
       ((RankViewHolder)viewHolder).medalImage.setVisibility(View.GONE);
     }
     f_2.a().a(item.avatarUrl, ((RankViewHolder)viewHolder).avatarImage, EDUApplication.teacherImageOptions, null);
-    // An empty nick leaves the name text unset, so the view keeps whatever it showed last.
+    // An empty nick clears the name text.
     if (!TextUtils.isEmpty(item.nick)){
       ((RankViewHolder)viewHolder).nameText.setText(item.nick);
+    }else{
+      ((RankViewHolder)viewHolder).nameText.setText("");
     }
     ((RankViewHolder)viewHolder).gradeText.setText(item.grades);
     ((RankViewHolder)viewHolder).subjectText.setText(item.subjects);
