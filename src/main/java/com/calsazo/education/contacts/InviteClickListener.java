@@ -1,5 +1,6 @@
 package com.calsazo.education.contacts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,11 @@ final class InviteClickListener implements View.OnClickListener {
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
 		smsIntent.putExtra("sms_body",
 				smsBody);
-		adapter.context.startActivity(smsIntent);
+		try {
+			adapter.context.startActivity(smsIntent);
+		} catch (ActivityNotFoundException e) {
+			return;
+		}
 		// The time is saved as soon as the composer opens, whether or not a message is sent;
 		// notifyDataSetChanged rebinds rows so the state can show.
 		InviteRecordStore.saveInviteTime(adapter.context, phoneNumber, System.currentTimeMillis());
