@@ -97,8 +97,8 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 			view = convertView;
 		}
 		
-		if (showHeader) {
-			if (position == 0) {
+		if (showHeader || position > rankCount) {
+			if (showHeader && position == 0) {
 				holder = (ViewHolder) view.getTag();
 				holder.addressItem.setVisibility(View.GONE);
 				holder.popularItem.setVisibility(View.GONE);
@@ -272,12 +272,12 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
         if (showHeader) {
             position--;
         } else {
-            position = position - rankCount - 3;
+            position = position - rankCount - 1;
         }
 	    if (position < 0) {
 			return 0;
 		}
-		if (position >= sectionLetters.size()) {
+		if (sectionLetters == null || position >= sectionLetters.size()) {
 			return 0;
 		}
 		String letters = sectionLetters.get(position);
@@ -324,7 +324,7 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 			cursor = getCursor();
 			cursorCount = cursor.getCount();
 		}
-		return rankCount + cursorCount + 1;
+		return showHeader ? cursorCount + 1 : rankCount + cursorCount + 1;
 	}
 	
     @Override
