@@ -137,9 +137,14 @@ public class ExtendedTeacherFragment extends FrameFragment implements android.vi
 		// add go through even after state has been saved.
 		if (getArguments() != null && getActivity() != null && !getActivity().isFinishing()) {
 			teacherType = getArguments().getInt("key_teacher_type");
-			teacherFragment = TeacherFragment.newInstance(teacherType);
-			teacherFragment.setLoader(teacherCallback);
-			getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_recomment_teacher, teacherFragment).commitAllowingStateLoss();
+			if (getChildFragmentManager().findFragmentById(R.id.fragment_recomment_teacher) instanceof TeacherFragment) {
+				teacherFragment = (TeacherFragment) getChildFragmentManager().findFragmentById(R.id.fragment_recomment_teacher);
+				teacherFragment.setLoader(teacherCallback);
+			} else {
+				teacherFragment = TeacherFragment.newInstance(teacherType);
+				teacherFragment.setLoader(teacherCallback);
+				getChildFragmentManager().beginTransaction().add(R.id.fragment_recomment_teacher, teacherFragment).commitAllowingStateLoss();
+			}
 		}
 
 		return v;
