@@ -422,6 +422,10 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 						// appends. page is never advanced here.
 						if ("0".equals(sortType)) {
 							if (model.result.size() == 0) {
+								if (adapter != null) {
+									adapter.clear();
+									adapter.notifyDataSetChanged();
+								}
 								listHelper.setState(2, mode);
 								break;
 							}
