@@ -44,6 +44,11 @@ public class FriendFollowedTeacherFragment extends FrameFragment implements Teac
 		if (getArguments() != null) {
 			studentId = getArguments().getString("studentId");
 		}
+		if (getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_friend_followed_teacher) instanceof TeacherFragment) {
+			teacherFragment = (TeacherFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_friend_followed_teacher);
+			teacherFragment.setLoader(this);
+			return view;
+		}
 		teacherFragment = TeacherFragment.newInstance(6);
 		teacherFragment.setLoader(this);
 		// The child is added only while the activity is alive, and it goes into the activity's
