@@ -232,11 +232,28 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     }
 
     /**
-     * Every load creates a fresh loader with this fragment as callback.
+     * Every load creates a fresh loader whose callback hands results to this fragment with the
+     * page type of that request.
      */
     private void loadMessages(String id, String type, String toUser, String time, String fun, String pageType) {
         messageLoader = new ExercisesLoader(getActivity());
-        messageLoader.setCallback(this);
+        final int requestPageType = this.pageType;
+        messageLoader.setCallback(new ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                InteractionStudyDetailFragment.this.pageType = requestPageType;
+                InteractionStudyDetailFragment.this.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(Object object) {
+                InteractionStudyDetailFragment.this.onFailure(object);
+            }
+
+            public void onInitDone() {
+                InteractionStudyDetailFragment.this.onInitDone();
+            }
+        });
         messageLoader.load(id, type, toUser, time, fun, pageType);
     }
 
@@ -330,8 +347,8 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                     activity.rightTvNew.setOnClickListener(this);
                 }
 
-                // pageType is read when the response arrives, not when the request was sent, so it
-                // reflects the most recent loadEarlier or loadLatest call. 2 means the result
+                // pageType is restored to the value of the request this response answers, so a
+                // later loadEarlier or loadLatest call does not change placement. 2 means the result
                 // holds older messages and goes in front of the list.
                 if (2 == pageType) {
                     String teacherOfferDesc = detailWhole.result.teacherOffer.teacherOfferDesc;
@@ -371,22 +388,25 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             QuestionWhole wholeModel = (QuestionWhole) object;
             audioUrl = wholeModel.result.url;
 
-            // prepare() runs synchronously on this thread. Failures are only logged, and the
-            // button still leaves the loading state below.
+            // prepare() runs synchronously on this thread. Failures clear the URL so the next tap
+            // fetches it again, and the button still leaves the loading state below.
             try {
                 audioPlayer.mediaPlayer.reset();
                 audioPlayer.mediaPlayer.setDataSource(audioUrl);
                 audioPlayer.mediaPlayer.prepare();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                audioUrl = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                audioUrl = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                audioUrl = null;
             }
 
             playButton.clearAnimation();
-            playButton.setBackgroundResource(R.drawable.pause);
+            playButton.setBackgroundResource(StringUtil.isEmpty(audioUrl) ? R.drawable.play : R.drawable.pause);
         }
     }
 
@@ -395,6 +415,9 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         loadStateHelper.setState(1);
         pullListView.n();
         inputView.reset(false);
+        if (StringUtil.isEmpty(audioUrl)) {
+            resetPlayButton();
+        }
 
         // Only String failures are shown to the user. Every failure still resets the list state
         // and the input.
