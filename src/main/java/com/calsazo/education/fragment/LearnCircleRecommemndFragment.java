@@ -313,14 +313,27 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 	}
 
 	/**
-	 * Each call replaces the request field and routes its reply to onDataLoaded or onDataError.
-	 * The page size is always "10".
+	 * Each call replaces the request field, and only the current request's reply is routed to
+	 * onDataLoaded or onDataError. The page size is always "10".
 	 */
 	final void requestRecommend(String page, String count, int gradeId, int subjectId, int knowledgeId) {
 		FragmentActivity activity = getActivity();
-		request = new DynamicRequest(activity, listType);
-		request.setCallback(this);
-		request.request(page, count, gradeId, subjectId, knowledgeId);
+		final DynamicRequest current = new DynamicRequest(activity, listType);
+		request = current;
+		current.setCallback(new ResultCallback() {
+			public void onSuccess(Object data) {
+				if (request == current) {
+					LearnCircleRecommemndFragment.this.onSuccess(data);
+				}
+			}
+
+			public void onFailure(Object data) {
+				if (request == current) {
+					LearnCircleRecommemndFragment.this.onFailure(data);
+				}
+			}
+		});
+		current.request(page, count, gradeId, subjectId, knowledgeId);
 	}
 
 
