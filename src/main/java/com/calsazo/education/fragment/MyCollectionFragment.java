@@ -157,6 +157,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   @Override
   public final void onFailure(Object model) {
     loading = false;
+    listView.n();
     loadHelper.setState(ListStateHelper.STATE_ERROR);
   }
 
@@ -173,7 +174,8 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
    * Any CollectDoneEvent reloads the first page for the current subject.
    */
   public void onEventMainThread(CollectDoneEvent collection) {
-    loadPage(1);
+    page = 1;
+    loadPage(page);
   }
 
   /** 下拉框 * */
