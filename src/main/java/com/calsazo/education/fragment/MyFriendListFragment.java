@@ -81,6 +81,7 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
 
     // Paging starts again from page 1 each time the view is built.
     page = 1;
+    rankItems = null;
     loadingImage = (ImageView) view.findViewById(R.id.green_boy);
     promptText = (TextView) view.findViewById(R.id.first_prompt);
     emptyLayout = (RelativeLayout) view.findViewById(R.id.answer_earn_score_empty);
@@ -95,9 +96,9 @@ public class MyFriendListFragment extends FrameFragment implements View.OnClickL
    */
   private void requestPage(String page) {
     loadingImage.setImageResource(R.anim.loading_anim);
-    // The AnimationDrawable is taken once, from the first call. Later calls restart that same
-    // instance.
-    if (null == loadingAnimation) {
+    // The AnimationDrawable is taken again whenever the ImageView shows a different instance, so
+    // the one on screen is started.
+    if (loadingAnimation != loadingImage.getDrawable()) {
       // 通过ImageView对象拿到背景显示的AnimationDrawable
       loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
     }
