@@ -192,6 +192,9 @@ public class SelectKnowledgePointFragment extends Fragment implements View.OnCli
 
 			@Override
 			public void onFailure(Object error) {
+				if (getActivity() != null) {
+					ToastUtil.show(context, "网络不给力，请稍后重试");
+				}
 			}
 		});
 		request.requestChapters(levelFourId, chapterId);
@@ -213,6 +216,7 @@ public class SelectKnowledgePointFragment extends Fragment implements View.OnCli
 			@Override
 			public void onSuccess(Object result) {
 				ArrayList<ChapterItem> chapters = ((ChapterListModel) result).result;
+				clearLevel5();
 				if (chapters != null) {
 					chapterAdapter.groups.addAll(chapters);
 					for (int i = 0; i < chapters.size(); i++) {
