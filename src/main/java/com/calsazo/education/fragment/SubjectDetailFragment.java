@@ -180,7 +180,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 						int offset = this.replyOffset;
 						int size = outerWhole.result.replies.size();
 						if (offset == 0) {
-							adapter.outerWhole.result.replies.addAll(offset, outerWhole.result.replies);
+							adapter.outerWhole.result.replies.addAll(outerWhole.result.replies);
 						} else {
 							// Only the items from the offset onward are appended. With offset 4
 							// and size 7, items 4, 5 and 6 are appended.
