@@ -156,7 +156,7 @@ public class TeacherFragment extends FrameFragment
 
   public final double getLastDistance() {
     double distance = 0;
-    if (adapter != null) {
+    if (adapter != null && adapter.getCount() > 0) {
       // Clamps to the last index: 5 items read index 4, 1 item reads index 0. Returns 0 when no
       // adapter exists.
       int index = adapter.getCount() - 1 > 0 ? adapter.getCount() - 1 : 0;
