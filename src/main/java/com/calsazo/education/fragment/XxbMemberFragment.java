@@ -133,7 +133,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     static void showCategoryPopup(XxbMemberFragment fragment, ChargeCategoriesListModel model) {
         // The popup is built once and reused. clearCategoryPopup sets the field back to null, so
         // the next call builds it again.
-        if (fragment.categoryPopup == null) {
+        if (fragment.categoryPopup == null && fragment.getActivity() != null) {
             View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.listview_charge_categories, null);
             fragment.categoryPopup = new ActionPopup(view, fragment.getActivity());
             fragment.categoryPopup.setFocusable(true);
