@@ -26,6 +26,10 @@ final class BindHandler extends AsyncHttpResponseHandler {
 		owner.post(new BindSuccessDismissTask(this));
 		String response = results == null ? "" : new String(results);
 		BindModel model = new Gson().fromJson(response, BindModel.class);
+		if (model == null) {
+			owner.callback.onFailure(null);
+			return;
+		}
 		if (model.status == 0 && model.result != null && model.result.url != null) {
 			owner.callback.onSuccess(model);
 		} else {
