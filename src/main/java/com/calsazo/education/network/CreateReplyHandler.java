@@ -36,6 +36,7 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				Logger.error(GradeSubjectRequest.TAG, String.valueOf(e));
+				owner.callback.onFailure(null);
 			}
 		}
 	}
@@ -50,7 +51,12 @@ final class CreateReplyHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (owner.callback != null) {
+					owner.callback.onFailure(null);
+				}
 			}
+		} else if (owner.callback != null) {
+			owner.callback.onFailure(null);
 		}
 	}
 }
