@@ -33,9 +33,11 @@ final class DeletePostHandler extends AsyncHttpResponseHandler {
 					owner.callback.onSuccess(model);
 				} else {
 					Logger.error(GradeSubjectRequest.TAG, "status = " + model.status);
+					owner.callback.onFailure(new JSONObject(new String(results)));
 				}
 			} catch (Exception e) {
 				Logger.error(GradeSubjectRequest.TAG, String.valueOf(e));
+				owner.callback.onFailure(new JSONObject());
 			}
 		}
 	}
