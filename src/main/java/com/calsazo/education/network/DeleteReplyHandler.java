@@ -33,6 +33,7 @@ final class DeleteReplyHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				Logger.error(GradeSubjectRequest.TAG, String.valueOf(e));
+				owner.callback.onFailure(new JSONObject());
 			}
 		}
 	}
