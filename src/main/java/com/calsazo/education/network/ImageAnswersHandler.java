@@ -18,13 +18,14 @@ final class ImageAnswersHandler extends AsyncHttpResponseHandler{
 		if (api.callback != null) {
 			String body = results == null ? "" : new String(results);
 			try {
-				if (new JSONObject(new String(results)).getInt("status") == 0) {
+				if (new JSONObject(body).getInt("status") == 0) {
 					api.parseAnswers(body, api.callback);
 				} else {
 					api.callback.onFailure("");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				api.callback.onFailure(body);
 			}
 		}
 	}
