@@ -27,6 +27,10 @@ final class PraiseHandler extends AsyncHttpResponseHandler {
 		String response = results == null ? "" : new String(results);
 		Logger.debug("zt", "发送逛逛帖子的点赞:" + response);
 		PraiseMode model = new Gson().fromJson(response, PraiseMode.class);
+		if (model == null) {
+			owner.callback.onFailure(null);
+			return;
+		}
 		if (model.status == 0 && model.result != null) {
 			owner.callback.onSuccess(model);
 		} else {
