@@ -148,7 +148,7 @@ public final class QuestionApi extends BaseApi {
 									answer.audio_status = 0;
 								}
 							}
-							String questionHtml = answer.questionHtml.replaceAll("\\\"", "\"");
+							String questionHtml = answer.questionHtml == null ? null : answer.questionHtml.replace("\\\"", "\"");
 							ContentValues values = new ContentValues();
 							values.put("questionAnalysis", TextCodec.encode(answer.quesitonAnalysis));
 							String imageUuid = answer.imgUuid.replaceAll("'", "");
