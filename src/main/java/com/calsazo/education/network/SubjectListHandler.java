@@ -27,6 +27,10 @@ final class SubjectListHandler extends AsyncHttpResponseHandler {
 		String response = results == null ? "" : new String(results);
 		Logger.debug("zt", "根据年级，年级段获得学科列表:" + response);
 		CircleSubjectMode model = new Gson().fromJson(response, CircleSubjectMode.class);
+		if (model == null) {
+			owner.callback.onFailure(null);
+			return;
+		}
 		if (model.status == 0 && model.result != null) {
 			owner.callback.onSuccess(model);
 		} else {
