@@ -55,6 +55,9 @@ final class SupportHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (owner.callback != null) {
+					owner.callback.onFailure(new JSONObject());
+				}
 			}
 		}
 	}
