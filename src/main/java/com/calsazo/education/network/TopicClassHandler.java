@@ -30,6 +30,7 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				Logger.error(GradeSubjectRequest.TAG, String.valueOf(e));
+				owner.callback.onFailure(new JSONObject());
 			}
 		}
 	}
@@ -44,6 +45,9 @@ final class TopicClassHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (owner.callback != null) {
+					owner.callback.onFailure(new JSONObject());
+				}
 			}
 		}
 	}
