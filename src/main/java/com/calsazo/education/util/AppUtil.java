@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -420,7 +421,14 @@ public final class AppUtil {
 		Bitmap bitmap = loadBitmap(path);
 		if (bitmap == null && uri != null) {
 			try {
-				bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+				InputStream in = activity.getContentResolver().openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 			} catch (IOException e) {
 				return null;
 			}
