@@ -61,10 +61,12 @@ final class StatusUpdater implements Runnable {
                 view.subText.setText(view.emptySubtitle);
                 break;
             case 4:
-                // The image's current drawable must be an AnimationDrawable, or this cast throws
-                // ClassCastException.
-                view.animation = (AnimationDrawable) view.imageView.getDrawable();
-                view.animation.start();
+                // The animation starts only when the image's current drawable is an
+                // AnimationDrawable.
+                if (view.imageView.getDrawable() instanceof AnimationDrawable) {
+                    view.animation = (AnimationDrawable) view.imageView.getDrawable();
+                    view.animation.start();
+                }
                 view.titleText.setText("正在加载...");
                 view.subText.setVisibility(View.GONE);
                 break;
