@@ -390,6 +390,7 @@ public class InputView extends RelativeLayout {
 		} else if (requestCode == 99) {
 			// 相册选取图片成功
 			if (data != null && data.getData() != null && !CropImageActivity.b) {
+						String previousPath = imagePath;
 						try {
 							Bitmap mBitmap = null;
 							Uri photoUri = data.getData();
@@ -409,8 +410,12 @@ public class InputView extends RelativeLayout {
 							if ("1".equals(questionType)) {
 								File file = new File(imagePath);
 	                            FileInputStream sourceStream = new FileInputStream(file);
-	                            BitmapDecoder decoder = new BitmapDecoder();
-								imageValid = decoder.validate(sourceStream);
+	                            try {
+	                                BitmapDecoder decoder = new BitmapDecoder();
+									imageValid = decoder.validate(sourceStream);
+	                            } finally {
+	                                sourceStream.close();
+	                            }
 								compressedPath = AppUtil.compress(context, imagePath);
 
 							} else {
@@ -420,6 +425,8 @@ public class InputView extends RelativeLayout {
 							showBitmap(mBitmap);
 						} catch (IOException e) {
 							e.printStackTrace();
+							imagePath = previousPath;
+							ToastUtil.show(context, "选择图片失败，请重试");
 						}
 					
 			} else {
