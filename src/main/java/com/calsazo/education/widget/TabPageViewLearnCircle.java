@@ -36,6 +36,7 @@ public class TabPageViewLearnCircle implements ViewPager.OnPageChangeListener {
 		pager.setAdapter(adapter);
 		pager.setOffscreenPageLimit(titles.length);
 		pager.addOnPageChangeListener(this);
+		markTab(pager.getCurrentItem());
 	}
 
 	public View getView() {
