@@ -120,6 +120,7 @@ public final class CropProcessTask extends AsyncTask
                     catch (OutOfMemoryError t)
                     {
                         Toast.makeText(fragment.getActivity(), "您截取的范围过大，请缩小裁剪范围再重新上传", Toast.LENGTH_SHORT).show();
+                        croppedBitmap = null;
                         fragment.processing = false;
                         return;
                     }
