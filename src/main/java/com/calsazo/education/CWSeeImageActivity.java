@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.widget.CSTouchImage;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one image, taken from the "image_path" extra.
@@ -46,7 +47,7 @@ public class CWSeeImageActivity extends BaseFragmentActivity {
 
 		imagePath = getIntent().getStringExtra("image_path");
 
-		com.e.a.b.f_2.a().a(imagePath, touchImage.imageView, EDUApplication.bannerImageOptions, new ImageLoadListener( this ));
+		ImageLoader.getInstance().displayImage(imagePath, touchImage.imageView, EDUApplication.bannerImageOptions, new ImageLoadListener( this ));
 
 		// Type 0 shows the image at once. Type 1 with an empty path keeps the spinner and hides
 		// the image. Any other case leaves visibility as the layout sets it.

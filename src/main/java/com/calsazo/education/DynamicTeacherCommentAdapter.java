@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calsazo.education.model.DynamicTeacherMessageMo;
 import com.calsazo.education.util.BaseListAdapter;
 import com.calsazo.education.util.StringUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
     /**
      * Builds comment rows and reuses inflated views through the CommentViewHolder kept in each
@@ -58,7 +59,7 @@ import com.calsazo.education.util.StringUtil;
             holder.avatarView.setTag(position);
             if (!StringUtil.isEmpty(messageMo.author.avatarUrl)) {
                 // The URL is loaded with v6 appended, so ".../a.png" becomes ".../a.pngv6".
-                com.e.a.b.f_2.a().a(messageMo.author.avatarUrl + "v6", holder.avatarView, EDUApplication.teacherImageOptions, null);
+                ImageLoader.getInstance().displayImage(messageMo.author.avatarUrl + "v6", holder.avatarView, EDUApplication.teacherImageOptions, null);
             } else {
                 // Without an avatar, type 1 authors get the teacher placeholders and others get
                 // ic_girl or ic_gray. Gender 2 picks the girl image, and any other value picks the

@@ -39,6 +39,7 @@ import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.education.widget.GridViewWithHeader;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -458,7 +459,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 			}
 			teacherNickname = gg.teacherNickname;
 			if (!TextUtils.isEmpty(gg.teacherAvatarUrl)) {
-				com.e.a.b.f_2.a().a(gg.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
+				ImageLoader.getInstance().displayImage(gg.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
 			}
 			nicknameView.setText(gg.teacherNickname);
 			courseYearView.setText(gg.teacherCourseYear + "年教龄");

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.support.multidex.MultiDexApplication;
 
 import com.amap.api.location.AMapLocation;
-import com.e.a.c.i;
 import com.calsazo.education.location.LocationCallback;
 import com.calsazo.education.location.LocationHelper;
 import com.calsazo.education.user.UserSession;
@@ -24,6 +23,13 @@ import com.calsazo.util.FileUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import gmli.rf.fy.rto;
 
@@ -44,7 +50,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 	public static Map<String, String> subjectNames;
 	public static Map<String, String> gradeNames;
 
-	public static com.e.a.b.d_2 circleImageOptions,//圆角Options
+	public static DisplayImageOptions circleImageOptions,//圆角Options
 			bannerImageOptions,// banner使用的options
 			grayImageOptions,// 无图状态使用
 			defaultImageOptions, // 默认状态使用
@@ -88,29 +94,30 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 		MobclickAgent.updateOnlineConfig(this);// 获取线上配置参数
 
 		// 加载图片配置
-		File cacheDir = i.a(this);
+		File cacheDir = StorageUtils.getCacheDirectory(this);
 		// The sizes work out to 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800. The
 		// configuration is registered once per process before the option sets below are built.
-		com.e.a.b.g_2 configuration = new com.e.a.b.i(this).e().a(new com.e.a.a.b.a.b(2 * 1024 * 1024)).c()
-				.a(new com.e.a.a.a.a.b(cacheDir)).b(50 * 1024 * 1024).e().f();
-		com.e.a.b.f_2.a().a(configuration);
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2)
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024)).denyCacheImageMultipleSizesInMemory()
+				.diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50 * 1024 * 1024).build();
+		ImageLoader.getInstance().init(configuration);
 
 		// These static option sets are assigned only here. Code reading them before onCreate
 		// finishes sees null.
-		basicImageOptions = new com.e.a.b.e_2().a().b().c();
-		grayImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_gray).b(R.drawable.ic_gray).c(R.drawable.ic_gray).a(new RoundedDisplayer()).a().b().c();
-		circleImageOptions = new com.e.a.b.e_2().a().b().a(R.drawable.default_img_circle).b(R.drawable.default_img_circle).c(R.drawable.default_img_circle).a(Bitmap.Config.RGB_565).c();
-		defaultImageOptions = new com.e.a.b.e_2().a(R.drawable.default_img_).b(R.drawable.default_img_).c(R.drawable.default_img_).a().b().a(new com.e.a.b.c.b()).c();
-		plainImageOptions = new com.e.a.b.e_2().a(R.drawable.default_img_).a().b().a(new com.e.a.b.c.b()).c();
-		bannerImageOptions = new com.e.a.b.e_2().a(R.drawable.default_img_banner).b(R.drawable.default_img_banner).c(R.drawable.default_img_banner).a().b().c();
-		videoImageOptions = new com.e.a.b.e_2().a(R.drawable.default_img_video).b(R.drawable.default_img_video).c(R.drawable.default_img_video).a().b().c();
-		teacherImageOptions = new com.e.a.b.e_2().a(R.drawable.teacher_default).b(R.drawable.teacher_default).c(R.drawable.teacher_default).a(new RoundedDisplayer()).a().b().c();
-		teacherGirlImageOptions = new com.e.a.b.e_2().a(R.drawable.teacher_default_girl).b(R.drawable.teacher_default_girl).c(R.drawable.teacher_default_girl).a(new RoundedDisplayer()).a().b().c();
-		friendImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_friend_default).b(R.drawable.ic_friend_default).c(R.drawable.ic_friend_default).a(new RoundedDisplayer()).a().b().c();
-		studentGirlImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_student_girl).b(R.drawable.ic_student_girl).c(R.drawable.ic_student_girl).a(new RoundedDisplayer()).a().b().c();
-		noFriendBoyImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_no_friend_student_boy).b(R.drawable.ic_no_friend_student_boy).c(R.drawable.ic_no_friend_student_boy).a(new RoundedDisplayer()).a().b().c();
-		noFriendGirlImageOptions = new com.e.a.b.e_2().a(R.drawable.ic_no_friend_student_girl).b(R.drawable.ic_no_friend_student_girl).c(R.drawable.ic_no_friend_student_girl).a(new RoundedDisplayer()).a().b().c();
-		avatarOptions = new com.e.a.b.e_2().a(R.drawable.ic_gray).b(R.drawable.ic_gray).c(R.drawable.ic_gray).a(new RoundedDisplayer()).a().b().c();
+		basicImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		grayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_gray).showImageForEmptyUri(R.drawable.ic_gray).showImageOnFail(R.drawable.ic_gray).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		circleImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_img_circle).showImageForEmptyUri(R.drawable.default_img_circle).showImageOnFail(R.drawable.default_img_circle).bitmapConfig(Bitmap.Config.RGB_565).build();
+		defaultImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img_).showImageForEmptyUri(R.drawable.default_img_).showImageOnFail(R.drawable.default_img_).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+		plainImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img_).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+		bannerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img_banner).showImageForEmptyUri(R.drawable.default_img_banner).showImageOnFail(R.drawable.default_img_banner).cacheInMemory(true).cacheOnDisk(true).build();
+		videoImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img_video).showImageForEmptyUri(R.drawable.default_img_video).showImageOnFail(R.drawable.default_img_video).cacheInMemory(true).cacheOnDisk(true).build();
+		teacherImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.teacher_default).showImageForEmptyUri(R.drawable.teacher_default).showImageOnFail(R.drawable.teacher_default).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		teacherGirlImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.teacher_default_girl).showImageForEmptyUri(R.drawable.teacher_default_girl).showImageOnFail(R.drawable.teacher_default_girl).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		friendImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_friend_default).showImageForEmptyUri(R.drawable.ic_friend_default).showImageOnFail(R.drawable.ic_friend_default).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		studentGirlImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_student_girl).showImageForEmptyUri(R.drawable.ic_student_girl).showImageOnFail(R.drawable.ic_student_girl).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		noFriendBoyImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_no_friend_student_boy).showImageForEmptyUri(R.drawable.ic_no_friend_student_boy).showImageOnFail(R.drawable.ic_no_friend_student_boy).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		noFriendGirlImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_no_friend_student_girl).showImageForEmptyUri(R.drawable.ic_no_friend_student_girl).showImageOnFail(R.drawable.ic_no_friend_student_girl).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
+		avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_gray).showImageForEmptyUri(R.drawable.ic_gray).showImageOnFail(R.drawable.ic_gray).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
 
 		initDeviceId();
 		DateUtil.init();

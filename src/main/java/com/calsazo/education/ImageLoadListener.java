@@ -2,12 +2,14 @@ package com.calsazo.education;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
     /**
      * The picture has come: it shows in place of the spinner, and the screen keeps the bitmap to
      * recycle it.
      */
-    final class ImageLoadListener implements com.e.a.b.f.a_2 {
+    final class ImageLoadListener implements ImageLoadingListener {
         ImageLoadListener(CWSeeImageActivity activity) {
             this.activity = activity;
         }
@@ -17,7 +19,7 @@ import android.view.View;
         }
 
         @Override
-        public final void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b failReason) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             activity.loadingBar.setVisibility(View.GONE);
         }
 

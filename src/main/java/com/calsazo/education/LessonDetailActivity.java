@@ -11,6 +11,7 @@ import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.model.HotLessonDbModel;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class LessonDetailActivity extends BaseFragmentActivity implements View.OnClickListener{
 
@@ -61,7 +62,7 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 			lessonModel = getIntent().getParcelableExtra("hot_lesson_model");
 			if (lessonModel != null) {
 				HotLessonDbModel dbModel = lessonModel;
-				com.e.a.b.f_2.a().a(dbModel.lessonPhoto, photoView, EDUApplication.defaultImageOptions, null);
+				ImageLoader.getInstance().displayImage(dbModel.lessonPhoto, photoView, EDUApplication.defaultImageOptions, null);
 				nameView.setText(dbModel.lessonName);
 				suitableView.setText(dbModel.suitablePeople);
 				timeView.setText(DateUtil.formatDate(dbModel.startTime) + "--" + DateUtil.formatDate(dbModel.endTime));

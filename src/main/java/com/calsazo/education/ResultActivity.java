@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsazo.education.R;
-import com.e.a.b.a.f;
-import com.e.a.b.f_2;
 import com.google.gson.Gson;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.data.AnswerDao;
@@ -60,6 +58,10 @@ import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -815,12 +817,12 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		if (!TextUtils.isEmpty(localUrl)) {
 			url = "" + localUrl;
 		} else {
-			File file = com.e.a.c.a_2.a(url, f_2.a().b());
+			File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
 			if (file != null && file.exists()) {
 				url = "" + file.getAbsolutePath();
 			} else {
-				f_2.a().a(url, (f) null, EDUApplication.circleImageOptions,
-						(com.e.a.b.f.a_2) null);
+				ImageLoader.getInstance().loadImage(url, (ImageSize) null, EDUApplication.circleImageOptions,
+						(ImageLoadingListener) null);
 			}
 		}
 		return url;

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import com.e.a.b.f_2;
 
 /**
  * 查看大图: the image of "bitmap_url" (a web address or a file:// path). With "zhaopian" "1" it is
@@ -27,7 +27,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
 		imageView.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		deleteButton.setVisibility("1".equals(getIntent().getStringExtra("zhaopian")) ? View.VISIBLE : View.GONE);
-		f_2.a().a(getIntent().getStringExtra("bitmap_url"), imageView, EDUApplication.circleImageOptions, null);
+		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("bitmap_url"), imageView, EDUApplication.circleImageOptions, null);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.event.FollowChangedEvent;
 import com.calsazo.education.event.TeacherMessageEvent;
@@ -33,6 +32,7 @@ import com.calsazo.education.widget.ScrollListener;
 import com.calsazo.education.widget.ScrollViewWithScrollListener;
 import com.calsazo.network.NetworkUtil;
 import com.calsazo.util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -276,15 +276,15 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                 if ("1".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.boy);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
+                    ImageLoader.getInstance().displayImage(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
                 } else if ("2".equals(model.gender)) {
                     sexImage.setBackgroundResource(R.drawable.girl);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_girl);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherGirlImageOptions, null);
+                    ImageLoader.getInstance().displayImage(model.avatarUrl, posterImage, EDUApplication.teacherGirlImageOptions, null);
                 } else {
                     sexImage.setVisibility(View.GONE);
                     posterImage.setBackgroundResource(R.drawable.teacher_default_boy);
-                    f_2.a().a(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
+                    ImageLoader.getInstance().displayImage(model.avatarUrl, posterImage, EDUApplication.teacherImageOptions, null);
                 }
 
                 topExerciseCount.setText("" + model.audioSetNum);
@@ -316,7 +316,7 @@ public class TeacherDetailActivity extends BaseFragmentActivity implements View.
                     mRightBtn.setVisibility(View.GONE);
                     isFollowed = false;
                 }
-                f_2.a().a(model.avatarUrl, avatarImage,
+                ImageLoader.getInstance().displayImage(model.avatarUrl, avatarImage,
                         EDUApplication.teacherImageOptions, null);
             }
         } else if (result instanceof FollowModel) {

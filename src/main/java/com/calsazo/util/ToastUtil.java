@@ -16,9 +16,9 @@ import android.widget.Toast;
 import com.calsazo.education.CWSeeImageActivity;
 import com.calsazo.education.LoginActivity_InputMobile;
 import com.calsazo.education.network.ResultCallback;
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -122,8 +122,8 @@ public final class ToastUtil {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
-	public static void displayImage(String url, ImageView imageView, d_2 options) {
-		f_2.a().a(url, imageView, options, null);
+	public static void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage(url, imageView, options, null);
 	}
 
 	/** the image full screen */

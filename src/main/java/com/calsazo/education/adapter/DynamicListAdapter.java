@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calsazo.network.NetworkUtil;
-import com.e.a.b.f_2;
 import com.calsazo.education.CircleDetailActivity;
 import com.calsazo.education.DynamicTeacherDetailActivity;
 import com.calsazo.education.EDUApplication;
@@ -60,6 +59,7 @@ import com.calsazo.education.viewholder.TextItemHolder;
 import com.calsazo.education.widget.ConfirmDialog;
 import com.calsazo.util.ToastUtil;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -662,15 +662,15 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
         if ("1".equals(gender)) {
             lessonItem.thumbView.setBackgroundResource(R.drawable.boy);
             lessonItem.iconView.setBackgroundResource(R.drawable.teacher_default_boy);
-            f_2.a().a(avatarUrl, lessonItem.iconView, EDUApplication.teacherImageOptions, null);
+            ImageLoader.getInstance().displayImage(avatarUrl, lessonItem.iconView, EDUApplication.teacherImageOptions, null);
         } else if ("2".equals(gender)) {
             lessonItem.thumbView.setBackgroundResource(R.drawable.girl);
             lessonItem.iconView.setBackgroundResource(R.drawable.teacher_default_girl);
-            f_2.a().a(avatarUrl, lessonItem.iconView, EDUApplication.teacherGirlImageOptions, null);
+            ImageLoader.getInstance().displayImage(avatarUrl, lessonItem.iconView, EDUApplication.teacherGirlImageOptions, null);
         } else {
             lessonItem.thumbView.setVisibility(View.GONE);
             lessonItem.iconView.setBackgroundResource(R.drawable.teacher_default_boy);
-            f_2.a().a(avatarUrl, lessonItem.iconView, EDUApplication.teacherImageOptions, null);
+            ImageLoader.getInstance().displayImage(avatarUrl, lessonItem.iconView, EDUApplication.teacherImageOptions, null);
         }
         lessonItem.subtitleView.setText(courseYear + " 年教龄");
         lessonItem.tagView.setText(grades + "  " + subjects);
@@ -741,7 +741,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             } else studentItem.statusView.setText("已加好友");
 
         }
-        f_2.a().a(avatarUrl, studentItem.iconView, AvatarOptions.forGender(gender), null);
+        ImageLoader.getInstance().displayImage(avatarUrl, studentItem.iconView, AvatarOptions.forGender(gender), null);
     }
 
     /**
@@ -805,7 +805,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             mediaItem.imageView.setVisibility(View.VISIBLE);
             // This call is reached only when amount is 1, which means getImageUrls() returned a
             // non-null list.
-            f_2.a().a(post.getImageUrls().get(0) + "v5",
+            ImageLoader.getInstance().displayImage(post.getImageUrls().get(0) + "v5",
                     mediaItem.imageView, EDUApplication.circleImageOptions, null);
         } else {
             mediaItem.imageView.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public final class DynamicListAdapter extends BaseAdapter implements View.OnClic
             while (k < mediaItem.imageList.size()) {
                 if (k < amount) {
                     mediaItem.imageList.get(k).setVisibility(View.VISIBLE);
-                    f_2.a().a(post.getImageUrls().get(k) + "v1",
+                    ImageLoader.getInstance().displayImage(post.getImageUrls().get(k) + "v1",
                             mediaItem.imageList.get(k),
                             EDUApplication.circleImageOptions, null);
                 } else {

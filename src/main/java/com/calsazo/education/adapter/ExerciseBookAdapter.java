@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.BdExerciseBookModel;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public final class ExerciseBookAdapter extends BaseAdapter {
 		}
 
 		final BdExerciseBookModel.ExerciseBookItem item = items.get(position);
-		f_2.a().a(item.avatarUrl, holder.avatarImage, EDUApplication.teacherImageOptions, null);
+		ImageLoader.getInstance().displayImage(item.avatarUrl, holder.avatarImage, EDUApplication.teacherImageOptions, null);
 		holder.avatarImage.setOnClickListener(new TeacherClickListener(this, item));
 		holder.nicknameText.setText(item.nickname);
 		holder.courseText.setText(item.name);

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.model.ExerciseEvaluateItemModel;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public final class ExerciseEvaluateAdapter extends BaseAdapter {
 			}
 
 		} else {
-			f_2.a().a(imageUrl, holder.labelImage, EDUApplication.grayImageOptions, null);
+			ImageLoader.getInstance().displayImage(imageUrl, holder.labelImage, EDUApplication.grayImageOptions, null);
 		}
 
 		// The gender icon shows only for 1 or 2 and is hidden otherwise.

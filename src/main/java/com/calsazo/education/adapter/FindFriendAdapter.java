@@ -12,6 +12,7 @@ import com.calsazo.education.R;
 import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.WhoAddModel;
 import com.calsazo.education.util.AvatarOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class FindFriendAdapter extends BaseAdapter {
 				(school == null || school.isEmpty() ? "未知学校" : school) + " " + (grade == null || grade.isEmpty() ? "未知年级" : grade));
 		((TextView) view.findViewById(R.id.find_friend_extra)).setText(extra);
 		((TextView) view.findViewById(R.id.find_friend_state)).setText("true".equals(isFriend) ? "好友" : "加好友");
-		com.e.a.b.f_2.a().a(photo, (ImageView) view.findViewById(R.id.find_friend_photo), AvatarOptions.forGender(gender), null);
+		ImageLoader.getInstance().displayImage(photo, (ImageView) view.findViewById(R.id.find_friend_photo), AvatarOptions.forGender(gender), null);
 		return view;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.R;
 import com.calsazo.education.model.InteractionStudyListItem;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public final class InteractionStudyListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.item_interaction_study, null);
 		InteractionStudyListItem item = items.get(position);
-		f_2.a().a(item.teacherAvatarUrl, (ImageView) view.findViewById(R.id.iv_interaction_avatar), EDUApplication.teacherImageOptions, null);
+		ImageLoader.getInstance().displayImage(item.teacherAvatarUrl, (ImageView) view.findViewById(R.id.iv_interaction_avatar), EDUApplication.teacherImageOptions, null);
 		((TextView) view.findViewById(R.id.tv_interaction_teacher)).setText(item.teacherName + "老师");
 		((TextView) view.findViewById(R.id.tv_interaction_time)).setText(item.createTime);
 		((TextView) view.findViewById(R.id.tv_interaction_desc)).setText(item.teacherOfferDesc);

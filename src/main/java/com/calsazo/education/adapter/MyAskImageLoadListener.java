@@ -2,12 +2,14 @@ package com.calsazo.education.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Every callback is empty, so start, failure, completion and cancellation cause no further action
  * on the row.
  */
-final class MyAskImageLoadListener implements com.e.a.b.f.a_2 {
+final class MyAskImageLoadListener implements ImageLoadingListener {
     final MyAskPostAdapter adapter;
 
     MyAskImageLoadListener(MyAskPostAdapter adapter) {
@@ -19,7 +21,7 @@ final class MyAskImageLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public final void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override

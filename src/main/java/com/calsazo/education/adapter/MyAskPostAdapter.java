@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.MyAskListActivity;
 import com.calsazo.education.model.ClassModel;
@@ -20,6 +19,7 @@ import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.util.Logger;
 import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Cursor adapter for the user's own questions. Rows come from my_ask_post_item and carry a
@@ -148,7 +148,7 @@ public class MyAskPostAdapter extends SimpleCursorAdapter {
         } else {
             holder.contentPicture.setVisibility(View.VISIBLE);
             // The suffix "v3" is appended to the stored URL before the request.
-            f_2.a().a(contentPicture + "v3", holder.contentPicture, EDUApplication.plainImageOptions, new MyAskImageLoadListener(this));
+            ImageLoader.getInstance().displayImage(contentPicture + "v3", holder.contentPicture, EDUApplication.plainImageOptions, new MyAskImageLoadListener(this));
         }
 
         // An accepted question shows as answered whatever its reply count. Only unaccepted

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.MyCollectionModel;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public final class MyCollectionAdapter extends BaseAdapter {
             holder = (CollectionViewHolder) view.getTag();
         }
         MyCollectionModel.MyCollectionModelItem item = items.get(i);
-        f_2.a().a(item.title_url, holder.image, EDUApplication.circleImageOptions, null);
+        ImageLoader.getInstance().displayImage(item.title_url, holder.image, EDUApplication.circleImageOptions, null);
 
         // A new listener is set on every bind, so a recycled row always opens the item it
         // currently shows.

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.model.RankListItem;
 import com.calsazo.education.model.ReceiveFriendRequestModel;
@@ -27,6 +25,8 @@ import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
             holder.bodyLayout.setVisibility(View.GONE);
 
             holder.topLayout.setVisibility(View.VISIBLE);
-            f_2.a().a(profile_image_url, holder.championImage, AvatarOptions.forGender(hasChampion ? rankItems.get(0).gender : null), null);
+            ImageLoader.getInstance().displayImage(profile_image_url, holder.championImage, AvatarOptions.forGender(hasChampion ? rankItems.get(0).gender : null), null);
         } else {
             // Rows shift back by one: list row 4 shows rankItems.get(3) with rank "4".
             position = position - 1;
@@ -156,8 +156,8 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
             }
             holder.bodyLayout.setVisibility(View.VISIBLE);
             holder.topLayout.setVisibility(View.GONE);
-            d_2 options = AvatarOptions.forGender(gender);
-            f_2.a().a(profile_image_url, holder.photoImage, options, null);
+            DisplayImageOptions options = AvatarOptions.forGender(gender);
+            ImageLoader.getInstance().displayImage(profile_image_url, holder.photoImage, options, null);
         }
         return v;
     }

@@ -12,7 +12,7 @@ import com.calsazo.education.EDUApplication;
 import com.calsazo.education.R;
 import com.calsazo.education.event.RefreshEvent;
 import com.calsazo.education.model.RecommendSpecialItem;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public final class RecommendSpecialAdapter extends BaseAdapter {
         RecommendSpecialItem item = items.get(position);
         ((TextView) view.findViewById(R.id.special_title)).setText(item.special_title);
         ((TextView) view.findViewById(R.id.special_content)).setText(item.special_content);
-        f_2.a().a(item.special_title_url, (ImageView) view.findViewById(R.id.special_image), EDUApplication.circleImageOptions, null);
+        ImageLoader.getInstance().displayImage(item.special_title_url, (ImageView) view.findViewById(R.id.special_image), EDUApplication.circleImageOptions, null);
         return view;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.R;
 import com.calsazo.education.model.SpecialCommentListMode;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class SpecialCommentAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.special_comment_item, null);
 		}
 		SpecialCommentListMode.SpecialComment item = items.get(position);
-		f_2.a().a(item.userAvatar, (ImageView) convertView.findViewById(R.id.iv_comment_video_avatar),
+		ImageLoader.getInstance().displayImage(item.userAvatar, (ImageView) convertView.findViewById(R.id.iv_comment_video_avatar),
 				EDUApplication.friendImageOptions, null);
 		((TextView) convertView.findViewById(R.id.tv_comment_video_name)).setText(item.userName);
 		((TextView) convertView.findViewById(R.id.tv_comment_video_content)).setText(item.postContent);

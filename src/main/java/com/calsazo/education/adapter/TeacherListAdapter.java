@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.R;
 import com.calsazo.education.StepListener;
 import com.calsazo.education.EDUApplication;
@@ -26,6 +25,7 @@ import com.calsazo.education.network.FollowPresenter;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.AppUtil;
 import com.calsazo.education.widget.ConfirmDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -248,11 +248,11 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
         if (item.gender == 2) {
             holder.genderView.setVisibility(0);
             holder.genderView.setImageResource(R.drawable.girl);
-            f_2.a().a(item.avatarUrl, holder.avatarView, EDUApplication.teacherGirlImageOptions, null);
+            ImageLoader.getInstance().displayImage(item.avatarUrl, holder.avatarView, EDUApplication.teacherGirlImageOptions, null);
         } else if (item.gender == 1) {
             holder.genderView.setVisibility(0);
             holder.genderView.setImageResource(R.drawable.boy);
-            f_2.a().a(item.avatarUrl, holder.avatarView, EDUApplication.teacherImageOptions, null);
+            ImageLoader.getInstance().displayImage(item.avatarUrl, holder.avatarView, EDUApplication.teacherImageOptions, null);
         } else {
             holder.genderView.setVisibility(8);
             holder.avatarView.setImageDrawable(null);

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.model.MessageAddRemoveEvent;
 import com.calsazo.education.model.MessageRemoveModel;
 import com.calsazo.education.model.TeacherMessageListItem;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -113,7 +113,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
     if (item.type == 2){
       // 我是教师
       holder.teacherLabelText.setVisibility(View.VISIBLE);
-      f_2.a().a(item.teacherImageUrl, holder.avatarImage, EDUApplication.teacherImageOptions, null);
+      ImageLoader.getInstance().displayImage(item.teacherImageUrl, holder.avatarImage, EDUApplication.teacherImageOptions, null);
       holder.nameText.setText(item.teacherName);
       if (item.teacherGender == 1){
         holder.genderIcon.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
       }
     }else{
       holder.teacherLabelText.setVisibility(View.GONE);
-      f_2.a().a(item.studentImageUrl, holder.avatarImage, EDUApplication.grayImageOptions, null);
+      ImageLoader.getInstance().displayImage(item.studentImageUrl, holder.avatarImage, EDUApplication.grayImageOptions, null);
       holder.nameText.setText(item.studentName);
       if (item.studentGender == 1){
         holder.genderIcon.setVisibility(View.VISIBLE);

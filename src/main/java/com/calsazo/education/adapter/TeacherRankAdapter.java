@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.TeacherDetailActivity;
 import com.calsazo.education.model.RecommendTeacherItem;
 import com.calsazo.education.model.RecommendTeachers;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Ranked list of recommended teachers. Row and follow clicks use per-row listeners; onItemClick
@@ -115,7 +115,7 @@ public final class TeacherRankAdapter extends BaseAdapter
       ((RankViewHolder)viewHolder).numberText.setTextColor(context.getResources().getColor(R.color.G3));
       ((RankViewHolder)viewHolder).medalImage.setVisibility(View.GONE);
     }
-    f_2.a().a(item.avatarUrl, ((RankViewHolder)viewHolder).avatarImage, EDUApplication.teacherImageOptions, null);
+    ImageLoader.getInstance().displayImage(item.avatarUrl, ((RankViewHolder)viewHolder).avatarImage, EDUApplication.teacherImageOptions, null);
     // An empty nick clears the name text.
     if (!TextUtils.isEmpty(item.nick)){
       ((RankViewHolder)viewHolder).nameText.setText(item.nick);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.R;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The videos of a chapter from the local table: each column in from goes to the view in to at
@@ -37,7 +37,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter {
 			View target = view.findViewById(mTo[i]);
 			String value = cursor.getString(mFrom[i]);
 			if (target instanceof ImageView) {
-				f_2.a().a(value, (ImageView) target, EDUApplication.videoImageOptions, null);
+				ImageLoader.getInstance().displayImage(value, (ImageView) target, EDUApplication.videoImageOptions, null);
 			} else if (target instanceof TextView) {
 				((TextView) target).setText(value == null ? "" : value);
 			}

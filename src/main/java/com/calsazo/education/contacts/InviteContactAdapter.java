@@ -16,7 +16,6 @@ import android.widget.SectionIndexer;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.FriendDetailActivity;
 import com.calsazo.education.model.RankListItem;
@@ -30,6 +29,7 @@ import com.calsazo.education.util.Logger;
 import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 				}
 				Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 				if (contactUri != null) {
-					f_2.a().a(contactUri.toString(), holder.avatarImage, EDUApplication.friendImageOptions, null);
+					ImageLoader.getInstance().displayImage(contactUri.toString(), holder.avatarImage, EDUApplication.friendImageOptions, null);
 				} else {
 					holder.avatarImage.setImageResource(R.drawable.ic_gray);
 				}
@@ -173,7 +173,7 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
 				// The champion image comes from the first rank entry; skipped when the list is
 				// empty.
 				if(rankItems != null && rankItems.size() > 0) {					
-					f_2.a().a(rankItems.get(0).profile_image_url, holder.championImage, AvatarOptions.forGender(rankItems.get(0).gender), null);
+					ImageLoader.getInstance().displayImage(rankItems.get(0).profile_image_url, holder.championImage, AvatarOptions.forGender(rankItems.get(0).gender), null);
 				}
 			} else  if (position <= rankCount && position > 0) {
 				int rankPos = position - 1; //减去header的位置
@@ -221,7 +221,7 @@ public final class InviteContactAdapter extends SimpleCursorAdapter implements V
                     holder.praiseText.setTextColor(context.getResources().getColor(R.color.G3));
                 }
                 
-				f_2.a().a(profile_image_url, holder.photoImage, AvatarOptions.forGender(gender), null);
+				ImageLoader.getInstance().displayImage(profile_image_url, holder.photoImage, AvatarOptions.forGender(gender), null);
 			} 
 		}
 		return view;

@@ -30,8 +30,8 @@ import com.calsazo.education.util.StringUtil;
 import com.calsazo.education.widget.FrameFragment;
 import com.calsazo.education.widget.LoadingDialog;
 import com.calsazo.util.ToastUtil;
-import com.e.a.b.f_2;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -197,7 +197,7 @@ public class FriendDetailFragment extends FrameFragment implements View.OnClickL
 							addHeatText.setText(getActivity().getString(R.string.support_hint));
 						}
 
-						f_2.a().a(model.result.user_info.profile_image_url, avatarView, AvatarOptions.forGender(gender), null);
+						ImageLoader.getInstance().displayImage(model.result.user_info.profile_image_url, avatarView, AvatarOptions.forGender(gender), null);
 					}
 				}
 			}

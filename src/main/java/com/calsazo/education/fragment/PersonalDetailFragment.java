@@ -15,7 +15,7 @@ import com.calsazo.education.UpdateNameAndSchoolActivity;
 import com.calsazo.education.model.UserInfo;
 import com.calsazo.education.user.UserSession;
 import com.calsazo.education.widget.FrameFragment;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 个人资料 of the "userInfo" argument: the nickname (tap to change it), grade, area and school (tap to
@@ -51,7 +51,7 @@ public class PersonalDetailFragment extends FrameFragment implements View.OnClic
 				+ "\n学校：" + text(userInfo.getEdu_school()));
 		ImageView avatar = (ImageView) rootView.findViewById(R.id.detail_avatar);
 		if (!TextUtils.isEmpty(userInfo.getProfile_image_url())) {
-			f_2.a().a(userInfo.getProfile_image_url(), avatar, EDUApplication.avatarOptions, null);
+			ImageLoader.getInstance().displayImage(userInfo.getProfile_image_url(), avatar, EDUApplication.avatarOptions, null);
 		} else {
 			avatar.setImageResource(userInfo.getGender() == 1 ? R.drawable.ic_boy : userInfo.getGender() == 2 ? R.drawable.ic_girl : R.drawable.ic_gray);
 		}

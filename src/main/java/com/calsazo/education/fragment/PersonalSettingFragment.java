@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.f_2;
 import com.calsazo.education.AnswerEarnScoresActivity;
 import com.calsazo.education.AudioWalletActivity;
 import com.calsazo.education.EDUApplication;
@@ -37,6 +36,7 @@ import com.calsazo.education.widget.ProgressHolder;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.calsazo.education.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the signed-in user's header (name, grade, school, gender, avatar) above a fixed menu list;
@@ -221,7 +221,7 @@ public class PersonalSettingFragment extends FrameFragment implements View.OnCli
     // A non-empty URL loads the remote avatar; otherwise gender 1 gives the boy icon, 2 the girl
     // icon and anything else the gray one.
     if (!TextUtils.isEmpty(userInfo.getProfile_image_url())) {
-      f_2.a().a(userInfo.getProfile_image_url(), avatarView, EDUApplication.avatarOptions, null);
+      ImageLoader.getInstance().displayImage(userInfo.getProfile_image_url(), avatarView, EDUApplication.avatarOptions, null);
     } else {
       if (userInfo.getGender() == 1) {
         avatarView.setImageResource(R.drawable.ic_boy);

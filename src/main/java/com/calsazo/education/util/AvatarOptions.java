@@ -3,8 +3,7 @@ package com.calsazo.education.util;
 import com.calsazo.education.EDUApplication;
 import com.calsazo.education.R;
 import com.calsazo.education.widget.RoundedDisplayer;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 头像显示选项: the round avatar options whose placeholder matches the gender ("1" boy, "2" girl,
@@ -12,9 +11,9 @@ import com.e.a.b.e_2;
  */
 public final class AvatarOptions {
 
-	private static d_2 boyOptions, girlOptions;
+	private static DisplayImageOptions boyOptions, girlOptions;
 
-	public static d_2 forGender(String gender) {
+	public static DisplayImageOptions forGender(String gender) {
 		if ("1".equals(gender)) {
 			if (boyOptions == null) {
 				boyOptions = build(R.drawable.ic_boy);
@@ -29,7 +28,7 @@ public final class AvatarOptions {
 		return EDUApplication.grayImageOptions;
 	}
 
-	private static d_2 build(int placeholder) {
-		return new e_2().a(placeholder).b(placeholder).c(placeholder).a(new RoundedDisplayer()).a().b().c();
+	private static DisplayImageOptions build(int placeholder) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder).displayer(new RoundedDisplayer()).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 }

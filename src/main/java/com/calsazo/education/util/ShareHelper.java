@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calsazo.education.R;
-import com.e.a.b.f_2;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * 分享到微信好友、朋友圈、新浪微博、QQ、QQ空间. shareType tells what is shared: 1 a special of the
@@ -75,9 +76,9 @@ public class ShareHelper {
 				message.webpageUrl = url;
 				int scene = platform == MOMENTS ? 1 : 0;
 				if (imageUrl != null && imageUrl.length() > 0) {
-					f_2.a().a(imageUrl, (com.e.a.b.a.f) null, null, new WxShareImageListener(this, message, title, description, scene));
+					ImageLoader.getInstance().loadImage(imageUrl, (ImageSize) null, null, new WxShareImageListener(this, message, title, description, scene));
 				} else {
-					f_2.a().a("drawable://" + R.drawable.ic_launcher, (com.e.a.b.a.f) null, null, new WxShareThumbListener(this, message, title, description, scene));
+					ImageLoader.getInstance().loadImage("drawable://" + R.drawable.ic_launcher, (ImageSize) null, null, new WxShareThumbListener(this, message, title, description, scene));
 				}
 				break;
 			case WEIBO:

@@ -3,16 +3,16 @@ package com.calsazo.education.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.e.a.b.a.b;
-import com.e.a.b.f.a_2;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.h;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image-load listener that sends the WeChat message only after the image arrives. Failed or
  * cancelled loads send nothing and never call shareCallback.
  */
-final class WxShareImageListener implements a_2 {
+final class WxShareImageListener implements ImageLoadingListener {
     final ShareHelper owner;
     final WXMediaMessage message;
     final String title;
@@ -28,7 +28,7 @@ final class WxShareImageListener implements a_2 {
     }
 
     @Override public void onLoadingStarted(String imageUri, View view) {}
-    @Override public void onLoadingFailed(String imageUri, View view, b failReason) {}
+    @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
     @Override public void onLoadingCancelled(String imageUri, View view) {}
 
     /**

@@ -3,16 +3,16 @@ package com.calsazo.education.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.e.a.b.a.b;
-import com.e.a.b.f.a_2;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.h;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Sends the WeChat message only when the thumbnail image loads. On failure or cancel, nothing is
  * sent and no callback fires.
  */
-final class WxShareThumbListener implements a_2 {
+final class WxShareThumbListener implements ImageLoadingListener {
     final ShareHelper owner;
     final WXMediaMessage message;
     final String title;
@@ -28,7 +28,7 @@ final class WxShareThumbListener implements a_2 {
     }
 
     public void onLoadingStarted(String imageUri, View view) {}
-    public void onLoadingFailed(String imageUri, View view, b failReason) {}
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
     public void onLoadingCancelled(String imageUri, View view) {}
 
     /**

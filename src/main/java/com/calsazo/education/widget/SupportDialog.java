@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calsazo.education.R;
 import com.calsazo.education.model.SupportDetailV2;
 import com.calsazo.education.util.AvatarOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 支持（加人气）弹框: the user's name, avatar and popularity, a support button (once per user) and
@@ -58,7 +59,7 @@ public class SupportDialog extends Dialog implements View.OnClickListener {
 		if (user == null) return;
 		nameText.setText(user.loginname);
 		countText.setText(user.supports_count);
-		com.e.a.b.f_2.a().a(user.profile_image_url, (ImageView) findViewById(R.id.support_photo), AvatarOptions.forGender(user.gender), null);
+		ImageLoader.getInstance().displayImage(user.profile_image_url, (ImageView) findViewById(R.id.support_photo), AvatarOptions.forGender(user.gender), null);
 		if ("false".equals(user.can_support)) {
 			markSupportDone();
 		}
