@@ -56,6 +56,8 @@ import com.calsazo.education.widget.SupportActionListener;
 import com.calsazo.education.widget.SupportDialog;
 import com.calsazo.util.ToastUtil;
 import com.calsazo.util.ViewRecycler;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.calsazo.education.R;
@@ -719,33 +721,33 @@ public final class CircleListAdapter extends SimpleCursorAdapter implements Adap
 			animView.setImageResource(loveIcons[random.nextInt(10)]);
 		}
 		animContainer.addView(animView);
-		com.d.a.q fadeIn = com.d.a.q.a(animView, "alpha", new float[]{0.0F, 0.8F});
-		fadeIn.a(500L);
-		com.d.a.q scaleUpX = com.d.a.q.a(animView, "scaleX", new float[]{0.0F, 1.2F, 1.0F});
-		scaleUpX.a(500L);
-		com.d.a.q scaleUpY = com.d.a.q.a(animView, "scaleY", new float[]{0.0F, 1.2F, 1.0F});
-		scaleUpY.a(500L);
-		com.d.a.q fade = com.d.a.q.a(animView, "alpha", new float[]{0.8F, 0.3F});
-		fade.a(1500L);
-		com.d.a.q scaleDownX = com.d.a.q.a(animView, "scaleX", new float[]{1.0F, 0.0F});
-		scaleDownX.a(300L);
-		com.d.a.q scaleDownY = com.d.a.q.a(animView, "scaleY", new float[]{1.0F, 0.0F});
-		scaleDownY.a(300L);
-		com.d.a.q.a(animView, "alpha", new float[]{0.3F, 0.0F}).a(300L);
-		com.d.a.q rotate = com.d.a.q.a(animView, "rotation", new float[]{0.0F, rotationAngles[random.nextInt(10)]});
-		rotate.a(500L);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.0F, 0.8F});
+		fadeIn.setDuration(500L);
+		ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(animView, "scaleX", new float[]{0.0F, 1.2F, 1.0F});
+		scaleUpX.setDuration(500L);
+		ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(animView, "scaleY", new float[]{0.0F, 1.2F, 1.0F});
+		scaleUpY.setDuration(500L);
+		ObjectAnimator fade = ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.8F, 0.3F});
+		fade.setDuration(1500L);
+		ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(animView, "scaleX", new float[]{1.0F, 0.0F});
+		scaleDownX.setDuration(300L);
+		ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(animView, "scaleY", new float[]{1.0F, 0.0F});
+		scaleDownY.setDuration(300L);
+		ObjectAnimator.ofFloat(animView, "alpha", new float[]{0.3F, 0.0F}).setDuration(300L);
+		ObjectAnimator rotate = ObjectAnimator.ofFloat(animView, "rotation", new float[]{0.0F, rotationAngles[random.nextInt(10)]});
+		rotate.setDuration(500L);
 		// Rise height is a random part below y/2 plus 2y/3, e.g. y = 600 gives 400 to 699 px.
 		// nextInt needs a positive bound, so the bound is kept at 1 or more for y below 2.
 		float distance = random.nextInt(Math.max(1, (int) (y / 2.0F))) + 2.0F * y / 3.0F;
-		com.d.a.q rise = com.d.a.q.a(animView, "translationY", new float[]{0.0F, -distance});
-		rise.a(new AccelerateInterpolator());
-		rise.a(2000L);
-		com.d.a.d set = new com.d.a.d();
-		set.a(fadeIn).a(scaleUpX).a(scaleUpY).a(rise);
-		set.a(rotate).a(fade).b(fadeIn);
-		set.a(scaleDownX).a(scaleDownY).b(rise);
-		set.a(new ImageLoadRemoveListener(this, animView, animContainer));
-		set.a();
+		ObjectAnimator rise = ObjectAnimator.ofFloat(animView, "translationY", new float[]{0.0F, -distance});
+		rise.setInterpolator(new AccelerateInterpolator());
+		rise.setDuration(2000L);
+		AnimatorSet set = new AnimatorSet();
+		set.play(fadeIn).with(scaleUpX).with(scaleUpY).with(rise);
+		set.play(rotate).with(fade).after(fadeIn);
+		set.play(scaleDownX).with(scaleDownY).after(rise);
+		set.addListener(new ImageLoadRemoveListener(this, animView, animContainer));
+		set.start();
 	}
 	
 	// 提交点赞请求

@@ -3,10 +3,10 @@ package com.calsazo.education.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.a_2;
-import com.d.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ImageLoadRemoveListener implements b {
+final class ImageLoadRemoveListener extends AnimatorListenerAdapter {
 	private RelativeLayout container;
 	private ImageView imageView;
 	final CircleListAdapter host;
@@ -18,14 +18,14 @@ final class ImageLoadRemoveListener implements b {
 		this.container = container;
 	}
 
-	public final void a(a_2 animation) {
+	public final void onAnimationStart(Animator animation) {
 	}
 
 	/**
 	 * Detaches the view before handing it to imageViewPool, so the pooled view has no parent when
 	 * it is reused.
 	 */
-	public final void b(a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		this.container.removeView(this.imageView);
 		this.host.imageViewPool.recycle(this.imageView);
 	}
