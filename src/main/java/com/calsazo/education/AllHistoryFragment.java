@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.FavoriteCursorAdapter;
 import com.calsazo.education.data.ProblemChangeListener;
@@ -88,7 +89,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		View contentView = inflater.inflate(R.layout.history, null);
 		emptyLayout = (RelativeLayout) contentView.findViewById(R.id.empty);
 		pullRefreshList = (PullToRefreshListView) contentView.findViewById(R.id.pull_refresh_list);
-		ListView actualListView = (ListView) pullRefreshList.i();
+		ListView actualListView = pullRefreshList.getRefreshableView();
 		actualListView.setVerticalScrollBarEnabled(true);
 		emptyView = getLayoutInflater(savedInstanceState).inflate(R.layout.main_list_empty, null);
 		emptyTakeImage = (ImageView) emptyView.findViewById(R.id.take_image);
@@ -99,8 +100,8 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		emptyTakeIv.setOnClickListener(this);
 		emptyTakeImage.setOnClickListener(this);
 
-		pullRefreshList.a(com.handmark.pulltorefresh.library.g.BOTH);
-		pullRefreshList.a(new HistoryRefreshListener(this));
+		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+		pullRefreshList.setOnRefreshListener(new HistoryRefreshListener(this));
 		listStateHelper = new ListStateHelper<PullToRefreshListView>(pullRefreshList, getActivity(),
 				ListStateHelper.MODE_HISTORY);
 
@@ -138,7 +139,7 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 		} else {
 			adapter = new FavoriteCursorAdapter(getActivity(), cursor,
 					ProblemLoader.COLUMNS, viewIds);
-			pullRefreshList.a(adapter);
+			pullRefreshList.setAdapter(adapter);
 			contentObserver.setAdapter(adapter);
 		}
         Logger.e("题目数量", String.valueOf(cursor.getCount()));
@@ -187,11 +188,11 @@ public class AllHistoryFragment extends FrameFragment implements LoaderManager.L
 
         if(refleshing){
             if(pullRefreshList != null){
-                pullRefreshList.a(com.handmark.pulltorefresh.library.g.PULL_FROM_END);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             }
 		}else {
             if(pullRefreshList != null){
-                pullRefreshList.a(com.handmark.pulltorefresh.library.g.BOTH);
+                pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
             }
 		}
         this.refreshing = refleshing;

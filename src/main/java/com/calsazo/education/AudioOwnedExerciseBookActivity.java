@@ -3,7 +3,7 @@ package com.calsazo.education;
 import android.os.Bundle;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.AudioExerciseAdapter;
 import com.calsazo.education.event.AudioExerciseListEvent;
@@ -30,7 +30,7 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_audio_owned_exercise);
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.a(g.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		
 		listStateHelper = new ListStateHelper<PullToRefreshListView>(listView, this, ListStateHelper.MODE_AUDIO_EXERCISE);
 		// Loading is shown first and replaced by the no-network state when offline.
@@ -71,6 +71,6 @@ public class AudioOwnedExerciseBookActivity extends BaseFragmentActivity {
 		}
 		adapter.setData(list);
 		// The adapter is attached to the list only once data arrives.
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 }

@@ -149,7 +149,7 @@ public class AudioWalletRecordFragment extends Fragment {
 		expandableList = pullView.getRefreshableView();
 		adapter = new RecordAdapter();
 		expandableList.setAdapter(adapter);
-		pullView.a(new l<ExpandableListView>() {
+		pullView.setOnRefreshListener(new l<ExpandableListView>() {
 			@Override
 			public void a() {
 				loadRecords();
@@ -157,7 +157,7 @@ public class AudioWalletRecordFragment extends Fragment {
 
 			@Override
 			public void b() {
-				pullView.n();
+				pullView.onRefreshComplete();
 			}
 		});
 		expandableList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -214,7 +214,7 @@ public class AudioWalletRecordFragment extends Fragment {
 
 			@Override
 			public void onFailure(Object result) {
-				pullView.n();
+				pullView.onRefreshComplete();
 			}
 		});
 		request.requestRecords();

@@ -7,7 +7,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -210,7 +209,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         statusView = new ListStateHelper<PullToRefreshListView>( listView, getActivity(), 1 );
         statusView.setState(ListStateHelper.STATE_LOADING);
         rootView.findViewById(R.id.post_iv).setOnClickListener(this);
-        listView.a( new CircleRefreshListener( this ) );
+        listView.setOnRefreshListener( new CircleRefreshListener( this ) );
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		loadingView.setVisibility(View.VISIBLE);
@@ -231,7 +230,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         if(sortType == SORT_HOT) {
             pageIndex = 1;
             loadTopics(true, 0, 0, pageIndex, sortType);
-            ( (ListView) listView.i() ).setSelection( 0 );
+            listView.getRefreshableView().setSelection( 0 );
         }
 
     }
@@ -307,7 +306,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
     public final void onSuccess( Object data ) {
         if(data instanceof TopicListModel) {
             loadingView.setVisibility( View.GONE );
-            listView.n();
+            listView.onRefreshComplete();
 
             loading = false;
             final TopicListModel model = (TopicListModel) data;
@@ -335,7 +334,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
         Logger.e( "zt", "onFailed" );
         loadingView.setVisibility( View.GONE );
         if (o instanceof TopicListModel) {
-            listView.n();
+            listView.onRefreshComplete();
             loading = false;
         }
         statusView.setState( 1 );
@@ -350,7 +349,7 @@ public class CircleFragment extends FrameFragment implements LoaderManager.Loade
 
     public final void scrollToTop() {
         if( listView != null ) {
-            ( (ListView) listView.i() ).setSelection( 0 );
+            listView.getRefreshableView().setSelection( 0 );
         }
     }
 }

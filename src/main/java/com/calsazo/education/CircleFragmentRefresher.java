@@ -6,7 +6,7 @@ package com.calsazo.education;
     final class CircleFragmentRefresher implements Runnable {
         @Override
         public final void run() {
-            fragment.listView.n();
+            fragment.listView.onRefreshComplete();
         }
         CircleFragmentRefresher(final CircleFragment fragment) {
             this.fragment = fragment;

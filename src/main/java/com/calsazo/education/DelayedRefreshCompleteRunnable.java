@@ -12,6 +12,6 @@ final class DelayedRefreshCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.pullView.n();
+        this.listener.activity.pullView.onRefreshComplete();
     }
 }

@@ -12,13 +12,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.l;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.model.DynamicData;
@@ -116,11 +115,11 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		this.userId = userId;
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lv_dynamic_detail);
 		View detailHeadView = View.inflate(this, R.layout.item_dynamic, null);
-		pullToRefreshList.i().addHeaderView(detailHeadView);
+		pullToRefreshList.getRefreshableView().addHeaderView(detailHeadView);
 		commentAdapter = new DynamicTeacherCommentAdapter(this, this);
-		pullToRefreshList.a((l) this);
-		pullToRefreshList.a((ListAdapter) commentAdapter);
-		pullToRefreshList.a(g.BOTH);
+		pullToRefreshList.setOnRefreshListener(this);
+		pullToRefreshList.setAdapter(commentAdapter);
+		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshList.setOnClickListener(this);
 
 		imageGrid = (GridViewWithHeader) detailHeadView.findViewById(R.id.gv_dynamic_image);
@@ -236,10 +235,10 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 			if (lastComment != null) {
 				loadComments(lastComment.id);
 			} else {
-				pullToRefreshList.n();
+				pullToRefreshList.onRefreshComplete();
 			}
 		} else {
-			pullToRefreshList.n();
+			pullToRefreshList.onRefreshComplete();
 		}
 	}
 
@@ -562,7 +561,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 			if (dd != null && dd.size() > 0) {
 				commentAdapter.addComments(dd);
 			}
-			pullToRefreshList.n();
+			pullToRefreshList.onRefreshComplete();
 		} else if (result instanceof String) {
 			// A removed comment triggers a full reload of the detail and comments from the start.
 			if ("RemoveSuccess".equals(result)) {

@@ -56,8 +56,8 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 		adapter.setItems(new ArrayList<DynamicItem>());
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(new DynamicTeacherRefreshListener(this));
-		listView.a(new DynamicTeacherItemClickListener2(this));
+		listView.setOnRefreshListener(new DynamicTeacherRefreshListener(this));
+		listView.setOnItemClickListener(new DynamicTeacherItemClickListener2(this));
 		requestDynamics(null);
 	}
 
@@ -75,7 +75,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 
 	@Override
 	public final void onSuccess(Object data) {
-		listView.n();
+		listView.onRefreshComplete();
 
 		// Results that are not a DynamicMode leave the list as it is, but the loading page is
 		// still hidden below.
@@ -111,6 +111,6 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 	@Override
 	public final void onFailure(Object data) {
 		findViewById(R.id.loading_page).setVisibility(View.GONE);
-		listView.n();
+		listView.onRefreshComplete();
 	}
 }

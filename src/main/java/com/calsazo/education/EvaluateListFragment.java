@@ -54,7 +54,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 
 	@Override
 	public final void onSuccess(Object result) {
-		listView.n();
+		listView.onRefreshComplete();
 		// Results of any other type are ignored.
 		if (result instanceof EvaluateList) {
 			EvaluateList list = (EvaluateList) result;
@@ -68,7 +68,7 @@ public class EvaluateListFragment extends FrameFragment implements ResultCallbac
 
 	@Override
 	public final void onFailure(Object result) {	
-		listView.n();
+		listView.onRefreshComplete();
 		if (getActivity() != null) {
 			ToastUtil.show(getActivity(), "网络不给力，请稍候重试");
 		}

@@ -13,7 +13,7 @@ import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.network.SubjectListRequest;
 import com.calsazo.education.util.ListStateHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.l;
 
 import de.greenrobot.event.EventBus;
@@ -48,7 +48,7 @@ public class ExerciseSubjectListActivity extends BaseFragmentActivity implements
 		stateHelper = new ListStateHelper<PullToRefreshListView>(listView, this, ListStateHelper.TYPE_NORMAL);
 		adapter = new ExerciseBookAdapter(this, books);
 		listView.setAdapter(adapter);
-		listView.setMode(g.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new l<ListView>() {
 			@Override
 			public void a() {

@@ -9,12 +9,12 @@ import com.calsazo.education.network.ResultCallback;
     final class HistoryCallback implements ResultCallback {
         @Override
         public final void onSuccess(Object response) {
-            fragment.pullRefreshList.n();
+            fragment.pullRefreshList.onRefreshComplete();
             fragment.notifyCountChanged();
         }
         @Override
         public final void onFailure(Object response) {
-            fragment.pullRefreshList.n();
+            fragment.pullRefreshList.onRefreshComplete();
             fragment.notifyCountChanged();
         }
         HistoryCallback(final AllHistoryFragment fragment) {

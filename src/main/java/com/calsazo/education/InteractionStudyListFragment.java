@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.adapter.InteractionStudyListAdapter;
 import com.calsazo.education.model.InteractionStudyListItem;
 import com.calsazo.education.model.InteractionStudyListWhole;
@@ -52,13 +52,13 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
         parentActivity.listFragment = this;
 
         listView = (PullToRefreshListView) root.findViewById(R.id.interaction_study_list_fragment);
-        listView.a(g.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         loadingHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.MODE_LIST);
         loadingHelper.setState(4);
 
-        listView.a(this);
-        listView.a(new InteractionStudyListRefreshListener(this));
+        listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(new InteractionStudyListRefreshListener(this));
         return root;
     }
 
@@ -89,7 +89,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
 
     @Override
     public final void onSuccess(Object response) {
-        listView.n();
+        listView.onRefreshComplete();
         // A status update changes the list content, so the list reloads from page 1.
         if (response instanceof InteractionStudyListWhole) {
             listData = (InteractionStudyListWhole) response;
@@ -110,14 +110,14 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
         }
         if (message.result.size() == 0) {
             if (1 == pageIndex) {
-                listView.a(g.DISABLED);
+                listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 loadingHelper.setState(2);
             }
             return;
         }
         if (1 == pageIndex) {
             adapter = new InteractionStudyListAdapter(this.getActivity(), message.result);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
         } else {
             adapter.addItems(message.result);
             adapter.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class InteractionStudyListFragment extends FrameFragment implements  Adap
 
     @Override
     public final void onFailure(Object error) {
-        listView.n();
+        listView.onRefreshComplete();
         loadingHelper.setState(1);
     }
 

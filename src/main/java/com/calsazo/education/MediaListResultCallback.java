@@ -20,9 +20,9 @@ final class MediaListResultCallback implements ResultCallback {
     public final void onSuccess(Object result) {
         // loading is cleared on every outcome so the next refresh can run.
         this.activity.loading = false;
-        this.activity.pullView.n();
+        this.activity.pullView.onRefreshComplete();
         if (result instanceof QuestionMoreMediasResult) {
-            this.activity.pullView.n();
+            this.activity.pullView.onRefreshComplete();
             QuestionMoreMediasResult resultInfo = (QuestionMoreMediasResult) result;
             // An empty page clears the list only for loadType 1, and the page index does not
             // advance.
@@ -42,9 +42,9 @@ final class MediaListResultCallback implements ResultCallback {
             // The first non-empty page creates the adapter and binds the click listener once.
             if (this.activity.adapter == null) {
                 this.activity.adapter = new TeacherAudioAdapter(this.activity.context, resultInfo.result.audios);
-                this.activity.pullView.a(this.activity.adapter);
+                this.activity.pullView.setAdapter(this.activity.adapter);
                 MediaItemClickListener mediaItemClickListener = new MediaItemClickListener(this.activity);
-                this.activity.pullView.a(mediaItemClickListener);
+                this.activity.pullView.setOnItemClickListener(mediaItemClickListener);
             } else {
                 if (this.loadType == 1) {
                     this.activity.adapter.getItems().clear();
@@ -59,7 +59,7 @@ final class MediaListResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure(Object result) {
-        this.activity.pullView.n();
+        this.activity.pullView.onRefreshComplete();
         this.activity.loading = false;
     }
 }

@@ -59,7 +59,7 @@ public class PopularFriendFragment extends FrameFragment implements ResultCallba
 		updateText = (TextView) contentView.findViewById(R.id.popular_rank_update);
 		refreshHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_RANK);
 		refreshHelper.setState(ListStateHelper.STATE_LOADING);
-		listView.a(this);
+		listView.setOnItemClickListener(this);
 		// Pull-to-refresh is off; the list is filled through loadRank.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		return contentView;

@@ -12,6 +12,6 @@ final class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.pullView.n();
+        this.activity.pullView.onRefreshComplete();
     }
 }

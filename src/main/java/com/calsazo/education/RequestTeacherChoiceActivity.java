@@ -58,7 +58,7 @@ public class RequestTeacherChoiceActivity extends BaseFragmentActivity implement
         otherMediasText = (TextView) findViewById(R.id.tv_other_medias);
         listView = (PullToRefreshListView) findViewById(R.id.lv_teacher_choice);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.a(new TeacherChoicePullListener(this));
+        listView.setOnRefreshListener(new TeacherChoicePullListener(this));
         listView.a(new TeacherChoiceRefreshListener(this));
 
         QuestionApi api = new QuestionApi(this);

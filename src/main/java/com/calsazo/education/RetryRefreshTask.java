@@ -12,6 +12,6 @@ final class RetryRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        this.listener.activity.listView.n();
+        this.listener.activity.listView.onRefreshComplete();
     }
 }

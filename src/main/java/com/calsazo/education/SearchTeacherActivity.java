@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.TeacherListAdapter;
 import com.calsazo.education.event.FollowChangedEvent;
@@ -233,7 +233,7 @@ public class SearchTeacherActivity extends BaseFragmentActivity implements View.
     // callbacks from the result TeacherFragment
     @Override
     public final ListStateHelper createStateManager(PullToRefreshListView pullToRefreshListView) {
-        pullToRefreshListView.a(g.PULL_FROM_END);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         return new ListStateHelper<PullToRefreshListView>(pullToRefreshListView, this, ListStateHelper.TYPE_TEACHER_LIST);
     }
 

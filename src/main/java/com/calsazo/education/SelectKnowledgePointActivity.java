@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.adapter.KnowledgePickerAdapter;
 import com.calsazo.education.event.KnowledgeChangedEvent;
@@ -104,9 +104,9 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
         knowledgeArrow = (ImageView) findViewById(R.id.knowledge_arrow);
         divideLine = (LinearLayout) findViewById(R.id.divide_line);
         listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView.a(g.DISABLED);
-        listView.a(this);
-        listView.a(new KnowledgeRefreshListener(this));
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setOnItemClickListener(this);
+        listView.setOnRefreshListener(new KnowledgeRefreshListener(this));
 
         subjectName.setText(subjectTitle);
         knowledgeName.setText(knowledgeTitle);
@@ -129,7 +129,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
         // in place. subjects is replaced on load, so the adapter receives it again through
         // setSubjects.
         pickerAdapter = new KnowledgePickerAdapter(context, subjects, knowledgeItems, selectionMode, subjectTitle, knowledgeTitle);
-        listView.a(pickerAdapter);
+        listView.setAdapter(pickerAdapter);
         // For grades 21, 22 and 23 only a subject is chosen. The knowledge tab stays hidden and
         // choosing a subject requests no knowledge point.
         boolean special = gradeId == 23 || gradeId == 22 || gradeId == 21;
@@ -205,7 +205,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                 // Switching back to subjects reuses the loaded subject list without a new request.
                 if (selectionMode == 2) {
                     setTabColors(1);
-                    listView.a(g.DISABLED);
+                    listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     selectionMode = 1;
                     pickerAdapter.setMode(selectionMode);
                     pickerAdapter.notifyDataSetChanged();
@@ -222,7 +222,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
                     pickerAdapter.setMode(selectionMode);
                     pickerAdapter.setKnowledgeName(knowledgeTitle);
                     pickerAdapter.notifyDataSetChanged();
-                    listView.a(g.PULL_FROM_END);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     requestKnowledge(gradeId, subjectId, pageIndex);
                 }
                 break;
@@ -257,7 +257,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
             if (model.result == null || model.result.size() == 0) {
                 listHelper.setState(ListStateHelper.STATE_EMPTY);
             } else if (pickerAdapter != null) {
-                listView.a(g.DISABLED);
+                listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 subjects = model.result;
                 selectionMode = 1;
                 pickerAdapter.setSubjects(subjects);
@@ -278,7 +278,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
 
             // Cleared whether or not the page had items, so another page can be requested.
             loadingMore = false;
-            listView.n();
+            listView.onRefreshComplete();
 
         } else if (result instanceof DefaultKnowledgeMode) {
             // Reply to the default knowledge point request. A missing result is treated as an
@@ -320,7 +320,7 @@ public class SelectKnowledgePointActivity extends BaseFragmentActivity implement
         // Loading flags are reset only in knowledge mode, but every failure shows the error state.
         if (selectionMode == 2) {
             loadingMore = false;
-            listView.n();
+            listView.onRefreshComplete();
         }
         listHelper.setState(ListStateHelper.STATE_ERROR);
     }

@@ -20,9 +20,9 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
 	public final void onSuccess(Object result) {
         // Cleared first, on every outcome, so the next refresh is not blocked.
         this.activity.requesting = false;
-        this.activity.listView.n();
+        this.activity.listView.onRefreshComplete();
         if (result instanceof QuestionMoreMediasResult) {
-        	activity.listView.n();
+        	activity.listView.onRefreshComplete();
         	QuestionMoreMediasResult mediasResult = (QuestionMoreMediasResult) result;
             // Only a non-empty page advances pageIndex. An empty page leaves the index unchanged,
             // so the next load asks for the same page.
@@ -39,9 +39,9 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
                 // after that only the items change.
                 if (this.activity.audioAdapter == null) {
                     this.activity.audioAdapter = new TeacherAudioAdapter(activity.context, mediasResult.result.audios);
-                    this.activity.listView.a(this.activity.audioAdapter);
+                    this.activity.listView.setAdapter(this.activity.audioAdapter);
 					TeacherAudioItemClickListener listener = new TeacherAudioItemClickListener(activity);
-					this.activity.listView.a(listener);
+					this.activity.listView.setOnItemClickListener(listener);
                 } else {
                     if (this.mode == 1) {
                         this.activity.audioAdapter.getItems().clear();
@@ -62,7 +62,7 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
 
 	@Override
 	public final void onFailure(Object result) {
-		activity.listView.n();
+		activity.listView.onRefreshComplete();
 		this.activity.requesting = false;
 	}
 

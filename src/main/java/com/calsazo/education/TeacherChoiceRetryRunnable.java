@@ -13,6 +13,6 @@ final class TeacherChoiceRetryRunnable implements Runnable {
      * Posted from the pull listener's no-network branch.
      */
     public final void run() {
-        this.owner.activity.listView.n();
+        this.owner.activity.listView.onRefreshComplete();
     }
 }

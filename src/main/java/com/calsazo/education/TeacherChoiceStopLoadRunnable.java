@@ -13,7 +13,7 @@ final class TeacherChoiceStopLoadRunnable implements Runnable {
      * Posted to stop the list's loading state.
      */
     public final void run() {
-        this.activity.listView.n();
+        this.activity.listView.onRefreshComplete();
     }
 
 }

@@ -23,7 +23,7 @@ final class WalletRecordRefreshTask implements Runnable {
             UserSession.saveRecord(this.fragment.hostFragment.getActivity(), this.position);
         }
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.pullView.n();
+        this.fragment.pullView.onRefreshComplete();
         this.fragment.expandableList.expandGroup(0);
     }
 }

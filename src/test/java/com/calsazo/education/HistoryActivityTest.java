@@ -57,7 +57,7 @@ public class HistoryActivityTest {
     }
 
     static ListView list(HistoryActivity history) {
-        return (ListView) ((PullToRefreshListView) history.findViewById(R.id.pull_refresh_list)).i();
+        return ((PullToRefreshListView) history.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** the question rows the list shows */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh widgets' base view (com.handmark.pulltorefresh.library; no registry
- * serves them under these names), written from the app's calls, under the names the app uses (setMode
- * = a(g), setOnRefreshListener = a(l), onRefreshComplete = n(), getRefreshableView = i()). A drag down
+ * serves them), written from the app's calls, with the refresh listener under the name the app uses
+ * (l, whose a() and b() hear a pull from the start and from the end). A drag down
  * from the top of the refreshable view, or up from its end, past PULL_DISTANCE dp starts a refresh and
  * is reported to the listener (a() and b()); the refresh lasts until onRefreshComplete().
  */
@@ -16,21 +16,23 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	/** The modes under the name PullToRefreshBase.Mode. */
-	public static final class Mode {
-		public static final g DISABLED = g.DISABLED;
-		public static final g PULL_FROM_START = g.PULL_FROM_START;
-		public static final g PULL_FROM_END = g.PULL_FROM_END;
-		public static final g BOTH = g.BOTH;
+	/** Which pulls the view reports. */
+	public enum Mode {
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
-		private Mode() {
+		boolean fromStart() {
+			return this == PULL_FROM_START || this == BOTH;
+		}
+
+		boolean fromEnd() {
+			return this == PULL_FROM_END || this == BOTH;
 		}
 	}
 
 	static final int PULL_DISTANCE = 48;
 
 	private final T refreshableView;
-	private g mode = g.PULL_FROM_START;
+	private Mode mode = Mode.PULL_FROM_START;
 	private l<T> listener;
 	private boolean refreshing;
 	private float downX, downY;
@@ -64,28 +66,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final T i() {
-		return refreshableView;
-	}
-
-	public final void setMode(g mode) {
+	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public final void a(g mode) {
-		setMode(mode);
-	}
-
-	public final g getMode() {
+	public final Mode getMode() {
 		return mode;
 	}
 
 	public final void setOnRefreshListener(l<T> listener) {
 		this.listener = listener;
-	}
-
-	public final void a(l<T> listener) {
-		setOnRefreshListener(listener);
 	}
 
 	public final boolean isRefreshing() {
@@ -97,13 +87,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		showRefreshing(false);
 	}
 
-	public final void n() {
-		onRefreshComplete();
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mode == g.DISABLED || refreshing) {
+		if (mode == Mode.DISABLED || refreshing) {
 			return false;
 		}
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -127,7 +113,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (pulling == 0) {
 			// no child took the touch (an empty list shows its empty view): the pull is watched here
-			return ev.getActionMasked() == MotionEvent.ACTION_DOWN ? mode != g.DISABLED && !refreshing
+			return ev.getActionMasked() == MotionEvent.ACTION_DOWN ? mode != Mode.DISABLED && !refreshing
 					: onInterceptTouchEvent(ev);
 		}
 		int action = ev.getActionMasked();

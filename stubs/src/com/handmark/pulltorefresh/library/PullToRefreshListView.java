@@ -2,9 +2,8 @@
  * Stand-in for the pull-to-refresh list (com.handmark.pulltorefresh.library.PullToRefreshListView; no
  * registry serves it under this name), written from the app's calls: a ListView under
  * PullToRefreshBase's pulls. Like the library's list it has one header row, the refresh indicator, so
- * the list's positions start at 1. The app's short names: a(ListAdapter) = setAdapter,
- * a(OnItemClickListener) = setOnItemClickListener, a(View) = the empty view, a(i) = the last-item
- * listener.
+ * the list's positions start at 1. The app's short names: a(View) = the empty view, a(i) = the
+ * last-item listener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -73,16 +72,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		getRefreshableView().setAdapter(adapter);
 	}
 
-	public final void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		getRefreshableView().setOnItemClickListener(listener);
-	}
-
-	public final void a(AdapterView.OnItemClickListener listener) {
-		setOnItemClickListener(listener);
 	}
 
 	public final void a(View emptyView) {

@@ -18,7 +18,7 @@ final class CollectionRefreshListener implements l<ListView> {
     @Override
     public void a() {
         if (fragment.loading) {
-            fragment.listView.n();
+            fragment.listView.onRefreshComplete();
             return;
         }
         fragment.loading = true;
@@ -29,7 +29,7 @@ final class CollectionRefreshListener implements l<ListView> {
     @Override
     public void b() {
         if (fragment.loading) {
-            fragment.listView.n();
+            fragment.listView.onRefreshComplete();
             return;
         }
         fragment.loading = true;

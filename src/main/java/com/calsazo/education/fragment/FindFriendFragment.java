@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -258,7 +257,7 @@ public class FindFriendFragment extends FrameFragment implements View.OnClickLis
 				// feeds the footer text.
 				MyFriendListActivity myFriendListActivity = (MyFriendListActivity) getActivity();
 				footerText.setText(myFriendListActivity.friendsCount + "位我的好友");
-				((ListView) listView.getRefreshableView()).addFooterView(footerText);
+				listView.getRefreshableView().addFooterView(footerText);
 
 				loadRankList(page + "");
 				break;

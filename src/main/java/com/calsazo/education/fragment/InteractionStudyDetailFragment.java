@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.InteractionStudyDetailActivity;
 import com.calsazo.education.PublishDynamicCommonActivity;
@@ -128,7 +128,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 
         topContainer = (RelativeLayout) view.findViewById(R.id.interaction_study_top_container);
 
-        pullListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 
         inputBar = (RelativeLayout) view.findViewById(R.id.interaction_study_detail_input_bar);
 
@@ -148,7 +148,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
         inputView.setSendListener(this);
         inputView.setHint("我要提问...", "发送");
 
-        pullListView.a(new InteractionStudyRefreshListener(this));
+        pullListView.setOnRefreshListener(new InteractionStudyRefreshListener(this));
         pullListView.a(new PullLoadListener(this));
 
         if (!StringUtil.isEmpty(subjectType)) {
@@ -210,7 +210,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 
         messages = new ArrayList<>();
         messageAdapter = new MessageAdapter(getActivity(), messages);
-        pullListView.a(messageAdapter);
+        pullListView.setAdapter(messageAdapter);
 
         messageSender = new MessageSender(activity);
         messageSender.setCallback(this);
@@ -305,7 +305,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
 
     @Override
     public void onSuccess(Object object) {
-        pullListView.n();
+        pullListView.onRefreshComplete();
         if (object instanceof InteractionStudyDetailWhole) {
             InteractionStudyDetailWhole detailWhole = (InteractionStudyDetailWhole) object;
 
@@ -367,7 +367,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
                     messageAdapter.setDetail(detailWhole);
                     messageAdapter.prependMessages(detailWhole.result.learnMessages);
                     messageAdapter.notifyDataSetChanged();
-                    ((ListView) pullListView.i()).setSelection(detailWhole.result.learnMessages.size());
+                    pullListView.getRefreshableView().setSelection(detailWhole.result.learnMessages.size());
                 } else {
                     messageAdapter.appendMessages(detailWhole.result.learnMessages);
                     messageAdapter.setDetail(detailWhole);
@@ -413,7 +413,7 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
     @Override
     public void onFailure(Object object) {
         loadStateHelper.setState(1);
-        pullListView.n();
+        pullListView.onRefreshComplete();
         inputView.reset(false);
         if (StringUtil.isEmpty(audioUrl)) {
             resetPlayButton();

@@ -107,7 +107,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 		horizontalLine = rootView.findViewById(R.id.horizontal_line);
 		listView.setOnItemClickListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.a(new DynamicRefreshListener(this));
+		listView.setOnRefreshListener(new DynamicRefreshListener(this));
 		loadingPage = (RelativeLayout) rootView.findViewById(R.id.loading_page);
 		topFollowText = (TextView) rootView.findViewById(R.id.top_follow_text);
 		topLayout = (RelativeLayout) rootView.findViewById(R.id.top_layout);
@@ -291,7 +291,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 
 		if (object instanceof DynamicMode) {
 
-			listView.n();
+			listView.onRefreshComplete();
 			loadingPage.setVisibility(View.GONE);
 			DynamicMode dmode = (DynamicMode) object;
 			if (!firstPage) {
@@ -415,7 +415,7 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 		if (netErrorLayout != null)
 			netErrorLayout.setVisibility(View.VISIBLE);
 
-		listView.n();
+		listView.onRefreshComplete();
 	}
 
 	TeacherEmptyHelper<PullToRefreshListView> teacherListHelper;

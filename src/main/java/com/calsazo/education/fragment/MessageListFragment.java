@@ -106,8 +106,8 @@ public class MessageListFragment extends FrameFragment implements LoaderManager.
 		listHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_MESSAGE);
 		listHelper.setState(ListStateHelper.STATE_LOADING);
 		Long[] lastUserId = new Long[2];
-		listView.a(new MessageListRefreshListener(this, lastUserId));
-		listView.a(new MessageItemClickListener(this));
+		listView.setOnRefreshListener(new MessageListRefreshListener(this, lastUserId));
+		listView.setOnItemClickListener(new MessageItemClickListener(this));
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		return view;
 	}

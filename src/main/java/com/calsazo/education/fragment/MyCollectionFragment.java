@@ -89,7 +89,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   protected final View createContentView(LayoutInflater inflater, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.exercise_my_collection, null);
     listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
-    listView.a(new CollectionRefreshListener(this));
+    listView.setOnRefreshListener(new CollectionRefreshListener(this));
     listView.setMode(PullToRefreshBase.Mode.BOTH);
     loadHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_PULL_LIST);
     // Starts in the loading state. When offline, that is replaced at once by the network error
@@ -120,7 +120,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
     }
     if(model instanceof MyCollectionModel) {
       final MyCollectionModel myModel = (MyCollectionModel) model;
-      listView.n();
+      listView.onRefreshComplete();
 
       /** 当请求成功时，如果没有更多的数据 那么就提示已无更多 **/
       if(myModel.result == null || myModel.result.size() == 0) {
@@ -157,7 +157,7 @@ public class MyCollectionFragment extends FrameFragment implements View.OnClickL
   @Override
   public final void onFailure(Object model) {
     loading = false;
-    listView.n();
+    listView.onRefreshComplete();
     loadHelper.setState(ListStateHelper.STATE_ERROR);
   }
 

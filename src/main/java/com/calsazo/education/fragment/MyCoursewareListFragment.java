@@ -42,7 +42,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
     /** 给View添加点击事件 */
     listView.setOnItemClickListener(this);
 
-    listView.a(new CoursewareRefreshListener(this));
+    listView.setOnRefreshListener(new CoursewareRefreshListener(this));
     return view;
   }
 
@@ -61,7 +61,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
 
   @Override
   public final void onSuccess(Object model) {
-    listView.n();
+    listView.onRefreshComplete();
     if(model instanceof EvaluateList) {
       EvaluateList eValueModel = (EvaluateList) model;
       // page is never changed in this class, so every EvaluateList builds a new adapter instead of
@@ -75,7 +75,7 @@ public class MyCoursewareListFragment extends FrameFragment implements AdapterVi
 
   @Override
   public final void onFailure(Object model) {
-    listView.n();
+    listView.onRefreshComplete();
   }
 
   @Override

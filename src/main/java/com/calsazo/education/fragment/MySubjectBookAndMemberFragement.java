@@ -15,7 +15,7 @@ import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.l;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +42,7 @@ public class MySubjectBookAndMemberFragement extends FrameFragment implements Re
 		adapter = new SubjectBookAdapter(getActivity(), 2);
 		adapter.setItems(new ArrayList<BdExerciseBookItem>());
 		listView.setAdapter(adapter);
-		listView.setMode(g.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new l<ListView>() {
 			@Override
 			public void a() {

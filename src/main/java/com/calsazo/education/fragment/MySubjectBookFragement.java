@@ -14,7 +14,7 @@ import com.calsazo.education.network.SubjectListRequest;
 import com.calsazo.education.util.ListStateHelper;
 import com.calsazo.education.widget.FrameFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.l;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +42,7 @@ public class MySubjectBookFragement extends FrameFragment implements ResultCallb
 		adapter.setItems(new ArrayList<MySubjectBookModel.MySubjectBookItemModel>());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
-		listView.setMode(g.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new l<ListView>() {
 			@Override
 			public void a() {

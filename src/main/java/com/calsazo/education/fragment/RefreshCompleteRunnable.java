@@ -12,6 +12,6 @@ final class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.pullRefreshListView.n();
+        fragment.pullRefreshListView.onRefreshComplete();
     }
 }

@@ -14,7 +14,7 @@ final class ReplyListScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ListView list = (ListView) fragment.pullRefreshListView.i();
+        ListView list = fragment.pullRefreshListView.getRefreshableView();
         list.setSelection(list.getCount() - 1);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.AnswerDetailActivity;
 import com.calsazo.education.SubjectDetailActivity;
 import com.calsazo.education.adapter.ReplyAdapter;
@@ -73,9 +73,9 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 		replyLoader = new ReplyLoader(activity);
 		replyLoader.setCallback(this);
 
-		listView.a(this);
-		listView.a(g.BOTH);
-		listView.a(new SubjectDetailRefreshListener(this));
+		listView.setOnItemClickListener(this);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setOnRefreshListener(new SubjectDetailRefreshListener(this));
 		commentLoader = new CommentLoader("subject", activity);
 		commentLoader.setCallback(this);
 
@@ -147,7 +147,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 					// rather than merged.
 					this.repliesAdapter = null;
 					this.repliesAdapter = new ReplyAdapter(this, activity, outerWhole, activity.author);
-					listView.a(this.repliesAdapter);
+					listView.setAdapter(this.repliesAdapter);
 					// This requires at least one topic in a first-page result; the id is later
 					// sent with each new post.
 					topicAuthorId = outerWhole.result.topics.get(0).author._id;
@@ -192,7 +192,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 					}
 				}
 			}
-			listView.n();
+			listView.onRefreshComplete();
 		} else if (result2 instanceof CreatePostData){
 			inputView.reset(true);
 			openAnswerDetail("", "", subjectId, userId, "");
@@ -209,7 +209,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 		} else if (obj == null) {
 			emptyImage.setImageResource(R.drawable.empty);
 			promptText.setText("网络不给力，刷新试试...");
-			listView.n();
+			listView.onRefreshComplete();
 		}
 	}
 

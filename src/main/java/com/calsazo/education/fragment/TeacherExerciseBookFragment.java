@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calsazo.education.adapter.SubjectBookAdapter;
 import com.calsazo.education.event.ExerciseEvaluateEvent;
 import com.calsazo.education.event.ExercisePayEvent;
@@ -94,11 +94,11 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 
 		// 初始化listView的各种监听
 		//下拉刷新
-		listView.a(new TeacherExerciseBookRefreshListener(this));
+		listView.setOnRefreshListener(new TeacherExerciseBookRefreshListener(this));
 		//加载更多
 		listView.a(new TeacherExerciseBookLoadMoreListener(this));
 		//模式
-		listView.a(g.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		
         if ( isTeacherDetail ) {
             bookAdapter = new SubjectBookAdapter(getActivity(), 0);
@@ -106,8 +106,8 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
             bookAdapter = new SubjectBookAdapter(getActivity(), 2);
         }
             
-		listView.a(bookAdapter);
-		listView.a(new TeacherExerciseBookItemClickListener(this));
+		listView.setAdapter(bookAdapter);
+		listView.setOnItemClickListener(new TeacherExerciseBookItemClickListener(this));
 		return rootView;
 	}
 
@@ -173,7 +173,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 	
 	@Override
 	public final void onSuccess(Object result) {
-		listView.n();
+		listView.onRefreshComplete();
 		// Cleared before the result is parsed, so an empty or unrecognised result still allows the
 		// next load-more.
 		loadingMore = false;
@@ -240,7 +240,7 @@ public class TeacherExerciseBookFragment extends FrameFragment implements Result
 		// listed.
 		loadingMore = false;
 		
-		listView.n();
+		listView.onRefreshComplete();
 		//显示网络异常情况下的空提示页面
 		listStatus.setState(ListStateHelper.STATE_ERROR);
 	}

@@ -13,7 +13,7 @@ final class TeacherExerciseBookRetryLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.fragment.listView.n();
+        listener.fragment.listView.onRefreshComplete();
     }
 
 }

@@ -114,7 +114,7 @@ public class TeacherFragment extends FrameFragment
     final View root = inflater.inflate(R.layout.fragment_teacher_list, null);
     pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
 
-    pullRefreshListView.a(new TeacherRefreshListener(this));
+    pullRefreshListView.setOnRefreshListener(new TeacherRefreshListener(this));
     pullRefreshListView.a(new TeacherLastItemListener(this));
 
     if (getArguments() != null) {
@@ -178,7 +178,7 @@ public class TeacherFragment extends FrameFragment
     // The flag and the list widget are reset before the activity check, so a detached fragment
     // still ends its loading state.
     loading = false;
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
     if (getActivity() == null) {
       EDUApplication application = EDUApplication.getInstance();
       MobclickAgent.reportError(application.getApplicationContext(), "TeacherFragment onSuccess getActivity() is null");
@@ -236,7 +236,7 @@ public class TeacherFragment extends FrameFragment
   @Override
   public final void onFailure(Object obj) {
     loading = false;
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
     if (obj instanceof TeacherListModel) {
       TeacherListModel teacherList = (TeacherListModel) obj;
       // A failed update drops the rows already shown; a failed next page keeps them.

@@ -119,7 +119,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
     originReplyList = (NoScrollListView) originReplyLayout.findViewById(R.id.nsl_origin_reply);
     activity = getActivity();
 
-    pullRefreshListView.a(new MessageRefreshListener(this));
+    pullRefreshListView.setOnRefreshListener(new MessageRefreshListener(this));
     pullRefreshListView.a(new MessageLastItemListener(this));
     // Only pulling from the top is enabled, matching next pages being inserted at the head of the
     // list.
@@ -228,7 +228,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
       MobclickAgent.reportError(application, "TeacherMessageFragment onSuccess getActivity() null");
       return;
     }
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
     // The loaded state is set before status is checked, so a server error still leaves the list in
     // the loaded state.
     stateHelper.setState(ListStateHelper.STATE_NORMAL);
@@ -408,7 +408,7 @@ public class TeacherMessageFragment extends FrameFragment implements ResultCallb
 
   @Override
   public final void onFailure(Object obj) {
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
     stateHelper.setState(ListStateHelper.STATE_ERROR);
     if (obj instanceof MessageAddFailedModel) {
       // Passes false here, unlike the success path, which passes true.

@@ -27,7 +27,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
     final View root = inflater.inflate(R.layout.fragment_teacher_rank, null);
     pullRefreshListView = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
 
-    pullRefreshListView.a(new RankRefreshListener(this));
+    pullRefreshListView.setOnRefreshListener(new RankRefreshListener(this));
     // Pulls from both ends report to the one RankRefreshListener.
     pullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -51,7 +51,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
   @Override
   public final void onSuccess(Object obj) {
     loading = false;
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
 
     if (obj instanceof RecommendTeachers) {
       RecommendTeachers teacherList = (RecommendTeachers) obj;
@@ -85,7 +85,7 @@ public class TeacherRankFragement extends FrameFragment implements ResultCallbac
   @Override
   public final void onFailure(Object obj) {
     loading = false;
-    pullRefreshListView.n();
+    pullRefreshListView.onRefreshComplete();
     stateHelper.setState(ListStateHelper.STATE_ERROR);
   }
 

@@ -13,7 +13,7 @@ final class TeacherRefreshRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.fragment.pullRefreshListView.n();
+        listener.fragment.pullRefreshListView.onRefreshComplete();
     }
 
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.SpecialCommentAdapter;
 import com.calsazo.education.event.RefreshEvent;
@@ -97,13 +98,13 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
       stateHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity(), ListStateHelper.TYPE_COMMENT);
       stateHelper.setState(ListStateHelper.STATE_NORMAL);
 
-      listView.a(new CommentRefreshListener(this));
-      listView.a(com.handmark.pulltorefresh.library.g.BOTH);
+      listView.setOnRefreshListener(new CommentRefreshListener(this));
+      listView.setMode(PullToRefreshBase.Mode.BOTH);
 
       adapter = new SpecialCommentAdapter(getActivity());
-      listView.a(adapter);
+      listView.setAdapter(adapter);
 
-      listView.a(this);
+      listView.setOnItemClickListener(this);
 
       // The first load always asks for page 1 with a page size of 10, the same size used on
       // refresh.
@@ -162,7 +163,7 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
   public final void onSuccess(Object o) {
     // This runs before the type check, so it happens for every reply, including ones that are not
     // a comment list.
-    listView.n();
+    listView.onRefreshComplete();
     if (o instanceof SpecialCommentListMode) {
       SpecialCommentListMode specialCommentListMode = (SpecialCommentListMode) o;
       if (specialCommentListMode != null && specialCommentListMode.result != null) {
@@ -174,7 +175,7 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
           } else {
             if (adapter != null) {
               adapter.setData(specialCommentListMode.result);
-              listView.a(adapter);
+              listView.setAdapter(adapter);
               pageNo++;
             }
           }
@@ -192,7 +193,7 @@ public class VideoCommentFragment extends Fragment implements AdapterView.OnItem
   @Override
   public final void onFailure(Object o) {
     if (loadingMore) {
-      listView.n();
+      listView.onRefreshComplete();
       loadingMore = false;
     }
     // Any failure switches the whole list to the error state, whether it was the first page or a

@@ -6,6 +6,7 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.adapter.VideoCursorAdapter;
 import com.calsazo.education.data.ChapterDataStore;
@@ -44,7 +45,7 @@ public class VideoFragment extends FrameFragment
       if (backgroundType == 1) {
         chapterId = args.getLong("chapter_id");
       }
-      listView.a(com.handmark.pulltorefresh.library.g.DISABLED);
+      listView.setMode(PullToRefreshBase.Mode.DISABLED);
 
     }
     // This needs backgroundType, so it must stay below the argument parsing.
@@ -133,7 +134,7 @@ public class VideoFragment extends FrameFragment
           adapter.setItemBackground(R.color.W1);
         }
       }
-      listView.a(adapter);
+      listView.setAdapter(adapter);
 
       // The first finished cursor load sends the network request, with the chapter id and bg_type
       // passed as the mode. The request stores the videos, which reloads the cursor: asking again

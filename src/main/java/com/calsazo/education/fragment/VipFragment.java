@@ -6,6 +6,7 @@ import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.data.VipCursorAdapter;
 import com.calsazo.education.data.VipCursorLoader;
@@ -50,8 +51,8 @@ public class VipFragment extends FrameFragment
 
     listView = (PullToRefreshListView) rootView.findViewById(R.id.vip_list);
 
-	listView.a(com.handmark.pulltorefresh.library.g.BOTH);
-    listView.a(new VipRefreshListener(this));
+	listView.setMode(PullToRefreshBase.Mode.BOTH);
+    listView.setOnRefreshListener(new VipRefreshListener(this));
 
 	stateHelper = new ListStateHelper<PullToRefreshListView>(listView, getActivity() , ListStateHelper.TYPE_VIP);
 	stateHelper.setState(ListStateHelper.STATE_NORMAL);
@@ -86,7 +87,7 @@ public class VipFragment extends FrameFragment
 
 		adapter = new VipCursorAdapter(getActivity(), cursor, VipCursorLoader.COLUMNS, bindViewIds);
 
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		observer.setAdapter(adapter);
 
 		// The first cursor load requests page 1 with 10 per page and no loading indicator; the rows

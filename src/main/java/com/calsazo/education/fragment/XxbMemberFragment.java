@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calsazo.education.BasePayFragment;
 import com.calsazo.education.PayResultHandler;
@@ -213,11 +214,11 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
         historyListView = (PullToRefreshListView) rootView.findViewById(R.id.ptrlv_xxb_member_history);
         historyStateHelper = new ListStateHelper<PullToRefreshListView>(historyListView, getActivity(), ListStateHelper.TYPE_XXB_HISTORY);
         historyStateHelper.setState(ListStateHelper.STATE_NORMAL);
-        historyListView.a(new XxbHistoryRefreshListener(this));
+        historyListView.setOnRefreshListener(new XxbHistoryRefreshListener(this));
         historyListView.a(new XxbHistoryLoadMoreListener(this));
-        historyListView.a(com.handmark.pulltorefresh.library.g.BOTH);
+        historyListView.setMode(PullToRefreshBase.Mode.BOTH);
         historyAdapter = new MemberHistoryAdapter(getActivity());
-        historyListView.a(historyAdapter);
+        historyListView.setAdapter(historyAdapter);
 
         // This loader is kept for reporting payment results. History pages each use a fresh
         // loader.
@@ -279,7 +280,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
 
     @Override
     public final void onSuccess(Object o) {
-        historyListView.n();
+        historyListView.onRefreshComplete();
         if (o instanceof XxbMemberHistoryModel) {
             // The flag is cleared only by a history reply. The reply's own pageno, not the local
             // pageNo, decides whether to replace or append.
@@ -315,7 +316,7 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
     public final void onFailure(Object o) {
         // Clearing the flag on failure lets reloadAfterPayment request history again.
         loadingHistory = false;
-        historyListView.n();
+        historyListView.onRefreshComplete();
         historyStateHelper.setState(ListStateHelper.STATE_ERROR);
     }
 
