@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.calsazo.base.BaseFragmentActivity;
 import com.calsazo.education.model.CircleModel;
-import com.calsazo.education.model.CircleModel$Columns;
 import com.calsazo.education.model.PraiseRequest;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
@@ -71,7 +70,7 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Result
 	}
 
 	private void showPost() {
-		Cursor cursor = getContentResolver().query(CircleModel$Columns.URI, null, "postId = ?", new String[] { photoId }, null);
+		Cursor cursor = getContentResolver().query(CircleModel.Columns.URI, null, "postId = ?", new String[] { photoId }, null);
 		if (cursor == null) {
 			return;
 		}
@@ -80,20 +79,20 @@ public class CircleDetailActivity extends BaseFragmentActivity implements Result
 				((TextView) findViewById(R.id.circle_detail_content)).setText("帖子不存在或已删除");
 				return;
 			}
-			((TextView) findViewById(R.id.circle_detail_name)).setText(text(cursor, CircleModel$Columns.USER_NAME));
-			((TextView) findViewById(R.id.circle_detail_content)).setText(text(cursor, CircleModel$Columns.POST_CONTENT));
+			((TextView) findViewById(R.id.circle_detail_name)).setText(text(cursor, CircleModel.Columns.USER_NAME));
+			((TextView) findViewById(R.id.circle_detail_content)).setText(text(cursor, CircleModel.Columns.POST_CONTENT));
 			((TextView) findViewById(R.id.circle_detail_time)).setText(
-					DateUtil.formatTime(this, cursor.getLong(cursor.getColumnIndex(CircleModel$Columns.POST_CREATETIME)), 1));
-			((TextView) findViewById(R.id.circle_detail_up_count)).setText(text(cursor, CircleModel$Columns.POST_UP_COUNT));
-			((TextView) findViewById(R.id.circle_detail_comment_count)).setText(text(cursor, CircleModel$Columns.POST_COMMENT_COUNT));
-			likeCountView.setText(AppUtil.formatCount(cursor.getLong(cursor.getColumnIndex(CircleModel$Columns.POST_PRAISE_COUNT))));
-			String avatar = text(cursor, CircleModel$Columns.USER_AVATAR);
+					DateUtil.formatTime(this, cursor.getLong(cursor.getColumnIndex(CircleModel.Columns.POST_CREATETIME)), 1));
+			((TextView) findViewById(R.id.circle_detail_up_count)).setText(text(cursor, CircleModel.Columns.POST_UP_COUNT));
+			((TextView) findViewById(R.id.circle_detail_comment_count)).setText(text(cursor, CircleModel.Columns.POST_COMMENT_COUNT));
+			likeCountView.setText(AppUtil.formatCount(cursor.getLong(cursor.getColumnIndex(CircleModel.Columns.POST_PRAISE_COUNT))));
+			String avatar = text(cursor, CircleModel.Columns.USER_AVATAR);
 			if (!TextUtils.isEmpty(avatar)) {
 				ToastUtil.displayImage(avatar, (ImageView) findViewById(R.id.circle_detail_avatar), EDUApplication.grayImageOptions);
 			}
-			String pic = text(cursor, CircleModel$Columns.POST_PIC);
+			String pic = text(cursor, CircleModel.Columns.POST_PIC);
 			if (TextUtils.isEmpty(pic)) {
-				String urls = text(cursor, CircleModel$Columns.IMAGE_URLS);
+				String urls = text(cursor, CircleModel.Columns.IMAGE_URLS);
 				pic = urls.replace("[", "").replace("]", "").split(",")[0].trim();
 			}
 			if (!TextUtils.isEmpty(pic)) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.calsazo.education.data.CircleDataStore;
 import com.calsazo.education.model.CircleModel;
-import com.calsazo.education.model.CircleModel$Columns;
 import com.calsazo.education.network.GradeSubjectRequest;
 import com.calsazo.education.network.ResultCallback;
 
@@ -50,7 +49,7 @@ public class CircleDetailActivityTest {
             public void onFailure(Object result) {
             }
         });
-        request.requestTopics("2", true, 0, 0, CircleModel$Columns.STATUS_HOT_TOPIC, 1, 1, null, null);
+        request.requestTopics("2", true, 0, 0, CircleModel.Columns.STATUS_HOT_TOPIC, 1, 1, null, null);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];

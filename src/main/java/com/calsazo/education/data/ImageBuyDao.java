@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calsazo.education.model.Answer;
-import com.calsazo.education.model.AudioBuy$Columns;
+import com.calsazo.education.model.AudioBuy;
 import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.Problem;
 import com.calsazo.education.user.UserSession;
@@ -52,7 +52,7 @@ public final class ImageBuyDao {
 		String audioId = AnswerDao.readString(context, Answer.Columns.URI, Answer.Columns.AUDIO_ID,
 				"image_id = ? and question_index = ?", imgUuid.replaceAll("'", ""), String.valueOf(questionIndex));
 		if (!TextUtils.isEmpty(audioId)) {
-			context.getContentResolver().delete(AudioBuy$Columns.URI, "audio_id = ?", new String[] { audioId });
+			context.getContentResolver().delete(AudioBuy.Columns.URI, "audio_id = ?", new String[] { audioId });
 		}
 	}
 
@@ -86,16 +86,16 @@ public final class ImageBuyDao {
 				if (reply.optInt("status", -1) != 0 || records == null) {
 					return;
 				}
-				context.getContentResolver().delete(AudioBuy$Columns.URI, "token = ? and audio_id is not null",
+				context.getContentResolver().delete(AudioBuy.Columns.URI, "token = ? and audio_id is not null",
 						new String[] { token });
 				for (int i = 0; i < records.length(); i++) {
 					JSONObject record = records.getJSONObject(i);
 					ContentValues values = new ContentValues();
-					values.put(AudioBuy$Columns.AUDIO_ID, record.optString("audio_id"));
-					values.put(AudioBuy$Columns.TOKEN, token);
-					values.put(AudioBuy$Columns.USER_ID, record.optString("user_id"));
-					values.put(AudioBuy$Columns.TIME_STAMP, record.optLong("time"));
-					context.getContentResolver().insert(AudioBuy$Columns.URI, values);
+					values.put(AudioBuy.Columns.AUDIO_ID, record.optString("audio_id"));
+					values.put(AudioBuy.Columns.TOKEN, token);
+					values.put(AudioBuy.Columns.USER_ID, record.optString("user_id"));
+					values.put(AudioBuy.Columns.TIME_STAMP, record.optLong("time"));
+					context.getContentResolver().insert(AudioBuy.Columns.URI, values);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -3,7 +3,7 @@ package com.calsazo.education.data;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.calsazo.education.model.AudioBuy$Columns;
+import com.calsazo.education.model.AudioBuy;
 import com.calsazo.education.user.UserSession;
 
 /**
@@ -16,10 +16,10 @@ public final class TopicPurchaseStore {
 
 	public static void save(Context context, String userKey, String title) {
 		ContentValues values = new ContentValues();
-		values.put(AudioBuy$Columns.TITLE, title);
-		values.put(AudioBuy$Columns.TOKEN, UserSession.getToken(context));
-		values.put(AudioBuy$Columns.USER_ID, userKey);
-		values.put(AudioBuy$Columns.TIME_STAMP, System.currentTimeMillis());
-		context.getContentResolver().insert(AudioBuy$Columns.URI, values);
+		values.put(AudioBuy.Columns.TITLE, title);
+		values.put(AudioBuy.Columns.TOKEN, UserSession.getToken(context));
+		values.put(AudioBuy.Columns.USER_ID, userKey);
+		values.put(AudioBuy.Columns.TIME_STAMP, System.currentTimeMillis());
+		context.getContentResolver().insert(AudioBuy.Columns.URI, values);
 	}
 }

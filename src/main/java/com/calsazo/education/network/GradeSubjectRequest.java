@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.calsazo.education.model.CircleModel$Columns;
+import com.calsazo.education.model.CircleModel;
 import com.calsazo.education.model.DefaultGradeAndSubjectMode;
 import com.calsazo.education.model.DefaultKnowledgeMode;
 import com.calsazo.education.model.GradeIdMode;
@@ -136,7 +136,7 @@ public final class GradeSubjectRequest extends BaseApi {
 
 	void saveTopics(TopicList list, String tagId, boolean start, int requestType) {
 		if (start) {
-			context.getContentResolver().delete(CircleModel$Columns.URI, "status = ?",
+			context.getContentResolver().delete(CircleModel.Columns.URI, "status = ?",
 					new String[] { String.valueOf(requestType) });
 		}
 		for (TopicList.TopicItem item : list.topics) {
@@ -144,33 +144,33 @@ public final class GradeSubjectRequest extends BaseApi {
 				continue;
 			}
 			ContentValues values = new ContentValues();
-			values.put(CircleModel$Columns.STATUS, requestType);
-			values.put(CircleModel$Columns.CIRCLE_TAG_ID, tagId);
-			values.put(CircleModel$Columns.POST_ID, item.topic._id);
-			values.put(CircleModel$Columns.POST_TITLE, item.topic.title);
-			values.put(CircleModel$Columns.POST_CONTENT, item.topic.content);
-			values.put(CircleModel$Columns.POST_PIC, item.topic.pic);
+			values.put(CircleModel.Columns.STATUS, requestType);
+			values.put(CircleModel.Columns.CIRCLE_TAG_ID, tagId);
+			values.put(CircleModel.Columns.POST_ID, item.topic._id);
+			values.put(CircleModel.Columns.POST_TITLE, item.topic.title);
+			values.put(CircleModel.Columns.POST_CONTENT, item.topic.content);
+			values.put(CircleModel.Columns.POST_PIC, item.topic.pic);
 			// stored as a list prints ("[u1, u2]"), the form the circle rows read back
-			values.put(CircleModel$Columns.IMAGE_URLS,
+			values.put(CircleModel.Columns.IMAGE_URLS,
 					item.topic.image_urls == null ? "" : item.topic.image_urls.toString());
-			values.put(CircleModel$Columns.POST_CREATETIME, item.topic.create_time);
-			values.put(CircleModel$Columns.POST_LASTMODIFY, item.topic.lastmodify);
-			values.put(CircleModel$Columns.POST_UP_COUNT, item.topic.up_count);
-			values.put(CircleModel$Columns.POST_COMMENT_COUNT, item.topic.comment_count);
-			values.put(CircleModel$Columns.POST_PRAISE_COUNT, item.topic.praise_count);
-			values.put(CircleModel$Columns.IS_SUPPORT, item.topic.is_support);
-			values.put(CircleModel$Columns.TOP_TYPE, item.topic.top_type);
-			values.put(CircleModel$Columns.MY_REPLY_CONTENT, item.my_reply_content);
+			values.put(CircleModel.Columns.POST_CREATETIME, item.topic.create_time);
+			values.put(CircleModel.Columns.POST_LASTMODIFY, item.topic.lastmodify);
+			values.put(CircleModel.Columns.POST_UP_COUNT, item.topic.up_count);
+			values.put(CircleModel.Columns.POST_COMMENT_COUNT, item.topic.comment_count);
+			values.put(CircleModel.Columns.POST_PRAISE_COUNT, item.topic.praise_count);
+			values.put(CircleModel.Columns.IS_SUPPORT, item.topic.is_support);
+			values.put(CircleModel.Columns.TOP_TYPE, item.topic.top_type);
+			values.put(CircleModel.Columns.MY_REPLY_CONTENT, item.my_reply_content);
 			if (item.user != null) {
-				values.put(CircleModel$Columns.USER_ID, item.user.user_id);
-				values.put(CircleModel$Columns.USER_NAME, item.user.loginname);
-				values.put(CircleModel$Columns.USER_AVATAR, item.user.profile_image_url);
-				values.put(CircleModel$Columns.USER_GENDER, item.user.gender);
-				values.put(CircleModel$Columns.USER_SCHOOL, item.user.edu_school);
-				values.put(CircleModel$Columns.USER_GRADE, item.user.edu_grade);
-				values.put(CircleModel$Columns.IS_FRIEND, item.user.is_friend);
+				values.put(CircleModel.Columns.USER_ID, item.user.user_id);
+				values.put(CircleModel.Columns.USER_NAME, item.user.loginname);
+				values.put(CircleModel.Columns.USER_AVATAR, item.user.profile_image_url);
+				values.put(CircleModel.Columns.USER_GENDER, item.user.gender);
+				values.put(CircleModel.Columns.USER_SCHOOL, item.user.edu_school);
+				values.put(CircleModel.Columns.USER_GRADE, item.user.edu_grade);
+				values.put(CircleModel.Columns.IS_FRIEND, item.user.is_friend);
 			}
-			context.getContentResolver().insert(CircleModel$Columns.URI, values);
+			context.getContentResolver().insert(CircleModel.Columns.URI, values);
 		}
 	}
 

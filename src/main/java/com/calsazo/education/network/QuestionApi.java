@@ -13,7 +13,7 @@ import com.calsazo.education.data.ImageStatusDao;
 import com.calsazo.education.event.AnswerEvent;
 import com.calsazo.education.model.Answer;
 import com.calsazo.education.model.AnswerModel;
-import com.calsazo.education.model.AudioBuy$Columns;
+import com.calsazo.education.model.AudioBuy;
 import com.calsazo.education.model.ImageCache;
 import com.calsazo.education.model.PASingleModel;
 import com.calsazo.education.user.UserSession;
@@ -124,7 +124,7 @@ public final class QuestionApi extends BaseApi {
 								if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(audioId)) {
 									String[] buyArgs = {String.valueOf(audioId), String.valueOf(token)};
 									Cursor buyCursor = context.getContentResolver()
-											.query(AudioBuy$Columns.URI, null, "audio_id = ? and token = ?", buyArgs, null);
+											.query(AudioBuy.Columns.URI, null, "audio_id = ? and token = ?", buyArgs, null);
 									int buyCount = buyCursor.getCount();
 									if (buyCursor != null) {
 										buyCursor.close();

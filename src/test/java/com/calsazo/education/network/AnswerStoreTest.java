@@ -10,7 +10,7 @@ import com.calsazo.education.data.AnswerManager;
 import com.calsazo.education.data.ImageBuyDao;
 import com.calsazo.education.data.UploadFilesDao;
 import com.calsazo.education.model.Answer;
-import com.calsazo.education.model.AudioBuy$Columns;
+import com.calsazo.education.model.AudioBuy;
 import com.calsazo.education.model.PASingleModel;
 import com.calsazo.education.model.UploadFiles;
 
@@ -93,7 +93,7 @@ public class AnswerStoreTest {
 		QuestionApi api = api(app, new Object[1]);
 
 		ImageBuyDao.sync(app);
-		AppTestSupport.waitFor(() -> app.getContentResolver().query(AudioBuy$Columns.URI, null, "audio_id = ?",
+		AppTestSupport.waitFor(() -> app.getContentResolver().query(AudioBuy.Columns.URI, null, "audio_id = ?",
 				new String[] { "a8" }, null).getCount() == 1);
 		new ImageAnswersHandler(api).onSuccess(200, null, REPLY.getBytes("UTF-8"));
 		assertEquals(0, ImageBuyDao.getBuyState(app, "img-9"));
