@@ -57,7 +57,7 @@ public class DynamicTeacherListActivity extends BaseFragmentActivity implements 
 		listView.setAdapter(adapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new DynamicTeacherRefreshListener(this));
-		listView.setOnItemClickListener(new DynamicTeacherItemClickListener2(this));
+		listView.setOnItemClickListener(new DynamicTeacherListItemClickListener(this));
 		requestDynamics(null);
 	}
 

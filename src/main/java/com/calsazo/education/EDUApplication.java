@@ -13,7 +13,7 @@ import com.calsazo.education.model.GradeItem;
 import com.calsazo.education.model.GradeWhole;
 import com.calsazo.education.model.SubjectItem;
 import com.calsazo.education.model.SubjectWhole;
-import com.calsazo.education.network.GradeSubjectRequest2;
+import com.calsazo.education.network.GradeSubjectListRequest;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.DateUtil;
 import com.calsazo.education.util.DeviceUtils;
@@ -65,7 +65,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 			noFriendGirlImageOptions, // 无好友学生头像(女)
 			avatarOptions; // 自己的头像
 
-	private GradeSubjectRequest2 gradeSubjectRequest;
+	private GradeSubjectListRequest gradeSubjectRequest;
 	public SubjectWhole subjectWhole;
 	public GradeWhole gradeWhole;
 	private SharedPreferences prefs;
@@ -139,7 +139,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 	 */
 	public final void loadGrades(int type) {
 		// Each call replaces gradeSubjectRequest; the result comes back through onDataLoaded.
-		gradeSubjectRequest = new GradeSubjectRequest2(this);
+		gradeSubjectRequest = new GradeSubjectListRequest(this);
 		gradeSubjectRequest.setCallback(this);
 		gradeSubjectRequest.requestGrades(type);
 	}
@@ -148,7 +148,7 @@ public class EDUApplication extends MultiDexApplication implements ResultCallbac
 	 * 请求科目信息
 	 */
 	public final void loadSubjects() {
-		gradeSubjectRequest = new GradeSubjectRequest2(this);
+		gradeSubjectRequest = new GradeSubjectListRequest(this);
 		gradeSubjectRequest.setCallback(this);
 		gradeSubjectRequest.requestSubjects();
 	}

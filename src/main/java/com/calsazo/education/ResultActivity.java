@@ -294,7 +294,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			if (activity.priceFen == 0) {
 				message = "" + priceText + "";
 			}
-			ResultConfirmListener2 listener = new ResultConfirmListener2(
+			BalanceCheckConfirmListener listener = new BalanceCheckConfirmListener(
 					activity);
 			if (activity.activeActivity != null
 					&& !activity.activeActivity.isFinishing()) {
@@ -650,7 +650,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			}
 		}
 
-		ResultConfirmListener2 listener = new ResultConfirmListener2(this);
+		BalanceCheckConfirmListener listener = new BalanceCheckConfirmListener(this);
 
 		if (activeActivity == null || activeActivity.isFinishing()) {
 			return;

@@ -57,7 +57,7 @@ public class AnswerDetailAdapter extends BaseAdapter implements ResultCallback {
 			@Override
 			public void onClick(View v) {
 				new ConfirmDialog(context, "取消", "举报", "确定举报这条回复吗？",
-						new ConfirmPayListener(AnswerDetailAdapter.this, "举报回复 " + reply.id, reply.content)).show();
+						new ReportConfirmListener(AnswerDetailAdapter.this, "举报回复 " + reply.id, reply.content)).show();
 			}
 		});
 		return view;

@@ -9,9 +9,9 @@ import com.calsazo.education.widget.ConfirmDialogListener;
  */
 final class DeleteConfirmListener implements ConfirmDialogListener {
 
-  final DeleteClickListener2 parent;
+  final MessageDeleteClickListener parent;
 
-  DeleteConfirmListener(DeleteClickListener2 parent) {
+  DeleteConfirmListener(MessageDeleteClickListener parent) {
     this.parent = parent;
   }
 

@@ -33,7 +33,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
   private LayoutInflater inflater = null;
   int mode = 0;
   /**
-   * compact also makes DeleteClickListener2 ignore delete clicks.
+   * compact also makes MessageDeleteClickListener ignore delete clicks.
    */
   boolean compact = false;
   /**
@@ -146,7 +146,7 @@ public final class TeacherMessageAdapter extends BaseAdapter
     // state. The delete listener is replaced on each bind.
     if (item.canDelete){
       holder.deleteButton.setVisibility(View.VISIBLE);
-      holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, item));
+      holder.deleteButton.setOnClickListener(new MessageDeleteClickListener(this, item));
     }else{
       holder.deleteButton.setVisibility(View.GONE);
     }

@@ -143,7 +143,7 @@ public final class FollowPresenter extends BaseApi {
 
 	/** the grade list, into the grade cache */
 	public void loadAll() {
-		GradeSubjectRequest2 request = new GradeSubjectRequest2(context);
+		GradeSubjectListRequest request = new GradeSubjectListRequest(context);
 		request.setCallback(callback != null ? callback : EDUApplication.getInstance());
 		request.requestGrades(1);
 	}

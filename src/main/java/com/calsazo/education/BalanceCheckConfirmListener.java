@@ -2,10 +2,10 @@ package com.calsazo.education;
 
 import com.calsazo.education.widget.ConfirmDialogListener;
 
-final class ResultConfirmListener2 implements ConfirmDialogListener {
+final class BalanceCheckConfirmListener implements ConfirmDialogListener {
     final ResultActivity activity;
 
-    ResultConfirmListener2(ResultActivity resultActivity) {
+    BalanceCheckConfirmListener(ResultActivity resultActivity) {
         this.activity = resultActivity;
     }
 

@@ -16,13 +16,13 @@ import org.apache.http.Header;
 /**
  * 年级、科目列表
  */
-public final class GradeSubjectRequest2 extends BaseApi {
+public final class GradeSubjectListRequest extends BaseApi {
 
 	static final String GRADE_URL = "http://webapi.learning.example/api/grade/list";
 	static final String SUBJECT_URL = "http://webapi.learning.example/api/subject/list";
 	static final String REPORT_URL = "http://webapi.learning.example/api/report/add";
 
-	public GradeSubjectRequest2(Context context) {
+	public GradeSubjectListRequest(Context context) {
 		super(context);
 	}
 
@@ -55,11 +55,11 @@ public final class GradeSubjectRequest2 extends BaseApi {
 	}
 
 	static final class ModelHandler extends AsyncHttpResponseHandler {
-		final GradeSubjectRequest2 owner;
+		final GradeSubjectListRequest owner;
 		final Class<?> model;
 		final int type;
 
-		ModelHandler(GradeSubjectRequest2 owner, Class<?> model, int type) {
+		ModelHandler(GradeSubjectListRequest owner, Class<?> model, int type) {
 			this.owner = owner;
 			this.model = model;
 			this.type = type;

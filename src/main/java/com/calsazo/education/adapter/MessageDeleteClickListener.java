@@ -12,12 +12,12 @@ import com.calsazo.util.ToastUtil;
  * Delete click. Compact adapters ignore it, and offline shows a toast. Otherwise a confirm dialog
  * opens.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class MessageDeleteClickListener implements View.OnClickListener {
 
   final TeacherMessageAdapter adapter;
   final TeacherMessageListItem item;
 
-  DeleteClickListener2(TeacherMessageAdapter adapter, TeacherMessageListItem item) {
+  MessageDeleteClickListener(TeacherMessageAdapter adapter, TeacherMessageListItem item) {
     this.adapter = adapter;
     this.item = item;
   }

@@ -8,7 +8,7 @@ import com.calsazo.education.model.DynamicItem;
     /**
      * A teacher's post (type 2) opens its detail; the list's header takes position 0.
      */
-    final class DynamicTeacherItemClickListener2 implements AdapterView.OnItemClickListener {
+    final class DynamicTeacherListItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (activity.adapter.getItems() == null || position < 1 || position > activity.adapter.getItems().size()) {
@@ -19,7 +19,7 @@ import com.calsazo.education.model.DynamicItem;
                 DynamicTeacherDetailActivity.start(activity, item.getDynamicData().getDynamicPost().id);
             }
         }
-        DynamicTeacherItemClickListener2(final DynamicTeacherListActivity activity) {
+        DynamicTeacherListItemClickListener(final DynamicTeacherListActivity activity) {
             this.activity = activity;
         }
         final DynamicTeacherListActivity activity;
