@@ -1,14 +1,14 @@
 package com.calsazo.education;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
     final class ClassSettingCancelListener implements DialogInterface.OnClickListener {
 
         @Override
         public final void onClick(DialogInterface dialoginterface, int i) {
-            // Result code 0 is Activity.RESULT_CANCELED, so the caller sees the settings as
-            // discarded.
-            fragment.getActivity().setResult(0);
+            // The caller sees the settings as discarded.
+            fragment.getActivity().setResult(Activity.RESULT_CANCELED);
             fragment.getActivity().finish();
         }
 

@@ -310,7 +310,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 				String phoneNumber=null;
 				if (resultCode == RESULT_OK) {
 					if (data == null || data.getData() == null) {
-						Toast.makeText(this, "未获取到用户数据", 1).show();
+						Toast.makeText(this, "未获取到用户数据", Toast.LENGTH_LONG).show();
 						return;
 					}
 					contactData = data.getData();
@@ -582,10 +582,10 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 		if (result instanceof String) {
 			if ("AddFail".equals(result)) {
 				sendButton.setTag(false);
-				Toast.makeText(this, "发送失败", 1).show();
+				Toast.makeText(this, "发送失败", Toast.LENGTH_LONG).show();
 			} else if ("RemoveFail".equals(result)) {
 				sendButton.setTag(false);
-				Toast.makeText(this, "删除失败", 1).show();
+				Toast.makeText(this, "删除失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.calsazo.education.R;
 
@@ -22,11 +23,11 @@ final class ExpandTextRunnable implements Runnable {
             this.activity.contentView.setEllipsize(TextUtils.TruncateAt.END);
             this.activity.expandView.setText("全文");
             this.activity.expandIcon.setBackgroundResource(R.drawable.icon_expand_all);
-            this.activity.expandView.setVisibility(0);
-            this.activity.expandIcon.setVisibility(0);
+            this.activity.expandView.setVisibility(View.VISIBLE);
+            this.activity.expandIcon.setVisibility(View.VISIBLE);
         } else if (this.activity.expandView.getText() != null) {
-            this.activity.expandView.setVisibility(8);
-            this.activity.expandIcon.setVisibility(8);
+            this.activity.expandView.setVisibility(View.GONE);
+            this.activity.expandIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -18,7 +18,7 @@ final class MoreMediasRefreshListener implements l {
     @Override
     public final void a() {
         if (!NetworkUtil.isNetworkAvailable(this.activity.context)) {
-            Toast.makeText(this.activity.context, "没有网络了，检查一下吧！", 0).show();
+            Toast.makeText(this.activity.context, "没有网络了，检查一下吧！", Toast.LENGTH_SHORT).show();
             this.activity.pullView.postDelayed(new DelayedRefreshCompleteRunnable(this), 100);
         } else if (!this.activity.loading) {
             this.activity.loading = true;

@@ -1,5 +1,7 @@
 package com.calsazo.education;
 
+import android.view.View;
+
 import com.calsazo.education.adapter.AreaAdapter;
 import com.calsazo.education.network.ResultCallback;
 import com.calsazo.education.util.AppUtil;
@@ -23,7 +25,7 @@ final class SchoolListCallback implements ResultCallback {
             this.fragment.areaAdapter = new AreaAdapter(this.fragment.activity);
             this.fragment.areaAdapter.setData(array);
             // The index AppUtil.findIndex returns for schoolType picks the item. Level "1" loads
-            // that item's schools directly and hides the area list (8 is View.GONE).
+            // that item's schools directly and hides the area list.
             int index = AppUtil.findIndex(array, this.fragment.schoolType);
             JSONObject object = this.fragment.areaAdapter.getJsonItem(index);
             try {
@@ -31,7 +33,7 @@ final class SchoolListCallback implements ResultCallback {
                     this.fragment.areaName = object.getString("name");
                     this.fragment.areaId = object.getString("_id");
                     this.fragment.loadSchools(this.fragment.areaId);
-                    this.fragment.areaList.setVisibility(8);
+                    this.fragment.areaList.setVisibility(View.GONE);
                 } else {
                     // Any other level loads schools by schoolType as a string, e.g. 2 becomes "2".
                     this.fragment.loadSchoolsByLevel("" + this.fragment.schoolType);

@@ -1,6 +1,7 @@
 package com.calsazo.education;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 5 is EditorInfo.IME_ACTION_NEXT. Only that action runs the search; other actions fall
-        // through to default handling.
-        if (actionId != 5) {
+        // Only IME_ACTION_NEXT runs the search; other actions fall through to default handling.
+        if (actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         this.activity.rightTextViewClick();

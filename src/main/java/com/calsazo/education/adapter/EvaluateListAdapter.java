@@ -25,7 +25,7 @@ public final class EvaluateListAdapter extends BaseAdapter {
     public EvaluateListAdapter(Context context, ArrayList<EvaluateListItem> items) {
         this.context = context;
         this.items = items;
-        this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public final int getCount() {

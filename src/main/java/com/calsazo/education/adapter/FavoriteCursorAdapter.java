@@ -43,7 +43,7 @@ public final class FavoriteCursorAdapter extends SimpleCursorAdapter {
         this.editable = Boolean.valueOf(false);
         this.viewCache = new SparseArray();
         this.context = context;
-        this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     public final void setEditable(Boolean editable) {

@@ -30,8 +30,7 @@ final class PhotoTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
-		// Action 0 is MotionEvent.ACTION_DOWN.
-		if ((view.getId() == R.id.photo) && (action == 0)) {
+		if ((view.getId() == R.id.photo) && (action == MotionEvent.ACTION_DOWN)) {
 			this.host.isBusy = true;
 			Logger.e("zt", "MotionEvent.ACTION_DOWN---" + this.host.isBusy);
 			this.host.lastUpdateTime = System.currentTimeMillis();

@@ -28,7 +28,7 @@ public class TeacherFollowHolder extends TeacherViewHolder {
    */
   @Override
   public void bindItem(final TeacherItem item) {
-    followButton.setVisibility(0);
+    followButton.setVisibility(View.VISIBLE);
     if (item.isFollowed) {
       followButton.setText("已关注");
       followButton.setTextColor(adapter3.context.getResources().getColor(R.color.grade_subject_text_color));

@@ -67,7 +67,7 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
     private TeacherListAdapter(Context context, TeacherListModel model) {
         this.context = context;
         this.model = model;
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.selectedIds = new LinkedList();
         rebuildVisibleItems(model);
     }
@@ -234,48 +234,47 @@ public final class TeacherListAdapter extends BaseAdapter implements AdapterView
             holder = (TeacherViewHolder) convertView.getTag();
         }
         TeacherItem item = visibleItems.get(position);
-        // 0 and 8 are View.VISIBLE and View.GONE. Each branch sets visibility explicitly because
-        // recycled rows keep the previous item's state.
+        // Each branch sets visibility explicitly because recycled rows keep the previous item's state.
         if (item.isOrgTeacher) {
-            holder.organizationView.setVisibility(0);
+            holder.organizationView.setVisibility(View.VISIBLE);
         } else {
-            holder.organizationView.setVisibility(8);
+            holder.organizationView.setVisibility(View.GONE);
         }
         String displayName = AppUtil.getDisplayName(item.nickname, item.name);
         holder.nameView.setText(displayName);
         // Gender 2 and 1 load the avatar with different image options. Any other value hides the
         // gender icon and starts no avatar load.
         if (item.gender == 2) {
-            holder.genderView.setVisibility(0);
+            holder.genderView.setVisibility(View.VISIBLE);
             holder.genderView.setImageResource(R.drawable.girl);
             ImageLoader.getInstance().displayImage(item.avatarUrl, holder.avatarView, EDUApplication.teacherGirlImageOptions, null);
         } else if (item.gender == 1) {
-            holder.genderView.setVisibility(0);
+            holder.genderView.setVisibility(View.VISIBLE);
             holder.genderView.setImageResource(R.drawable.boy);
             ImageLoader.getInstance().displayImage(item.avatarUrl, holder.avatarView, EDUApplication.teacherImageOptions, null);
         } else {
-            holder.genderView.setVisibility(8);
+            holder.genderView.setVisibility(View.GONE);
             holder.avatarView.setImageDrawable(null);
         }
         holder.yearView.setText(item.courseYear + "年教龄");
         // A drawable id of 0 means no star image, and the star view is hidden.
         int starRes = AppUtil.getStarDrawable(item.star);
         if (starRes != 0) {
-            holder.starView.setVisibility(0);
+            holder.starView.setVisibility(View.VISIBLE);
             holder.starView.setImageResource(starRes);
         } else {
-            holder.starView.setVisibility(8);
+            holder.starView.setVisibility(View.GONE);
         }
         // The block is hidden only when grades and subjects are both empty. The split line shows
         // only when both are present.
         if ((TextUtils.isEmpty(item.grades)) && (TextUtils.isEmpty(item.subjects))) {
-            holder.subjectGradeLayout.setVisibility(8);
+            holder.subjectGradeLayout.setVisibility(View.GONE);
         } else {
-            holder.subjectGradeLayout.setVisibility(0);
+            holder.subjectGradeLayout.setVisibility(View.VISIBLE);
             if ((TextUtils.isEmpty(item.grades)) || (TextUtils.isEmpty(item.subjects))) {
-                holder.gradeSplitLine.setVisibility(8);
+                holder.gradeSplitLine.setVisibility(View.GONE);
             } else {
-                holder.gradeSplitLine.setVisibility(0);
+                holder.gradeSplitLine.setVisibility(View.VISIBLE);
             }
             holder.gradeView.setText(item.grades);
             holder.subjectView.setText(item.subjects);

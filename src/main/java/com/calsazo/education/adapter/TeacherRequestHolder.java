@@ -54,37 +54,36 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
     if(teacherItem.hasAsk && !teacherItem.hasAudio) {//请求过，没讲解
       requestButton.setBackgroundResource(R.drawable.btn_requested);
       requestButton.setClickable(false);
-      // 0 is View.VISIBLE.
-      recordTipsText.setVisibility(0);
+      recordTipsText.setVisibility(View.VISIBLE);
       recordTipsText.setText("有讲解通知你");
     } else if (teacherItem.hasAsk && teacherItem.hasAudio && offline) {//请求过，有讲解，但是退答
       requestButton.setBackgroundResource(R.drawable.btn_requested);
       requestButton.setClickable(false);
-      recordTipsText.setVisibility(0);
+      recordTipsText.setVisibility(View.VISIBLE);
       recordTipsText.setText("有讲解通知你");
     } else if (teacherItem.hasAsk && teacherItem.hasAudio && !offline) {//请求过，有讲解，没退答
       requestButton.setBackgroundResource(R.drawable.btn_recorded);
       requestButton.setClickable(false);
-      recordTipsText.setVisibility(0);
+      recordTipsText.setVisibility(View.VISIBLE);
       recordTipsText.setText("回详情页查看");
     } else if(teacherItem.hasAudio && !offline) { //没有请求过的有讲解的
 
       if (hasBuy) {//已购买
         requestButton.setBackgroundResource(R.drawable.btn_recorded);
         requestButton.setClickable(false);
-        recordTipsText.setVisibility(0);
-        recordTipsText.setVisibility(0);
+        recordTipsText.setVisibility(View.VISIBLE);
+        recordTipsText.setVisibility(View.VISIBLE);
         recordTipsText.setText("回详情页查看");
       } else if (copyright == 1 || AppUtil.isMember(adapter7.context)) {
         requestButton.setBackgroundResource(R.drawable.selector_btn_play_audio);
         requestButton.setClickable(true);
-        recordTipsText.setVisibility(0);
+        recordTipsText.setVisibility(View.VISIBLE);
         recordTipsText.setText("己录制该题");
         requestButton.setOnClickListener(new AudioPlayClickListener(this, teacherItem));
       } else {
         requestButton.setBackgroundResource(R.drawable.selector_btn_purcharse_audio);
         requestButton.setClickable(true);
-        recordTipsText.setVisibility(0);
+        recordTipsText.setVisibility(View.VISIBLE);
         recordTipsText.setText("己录制该题");
         // The last argument is true for the purchase button and false for the request button
         // below.
@@ -94,8 +93,8 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
       // teacherIdentify 2 with a star of 0 always gets the disabled button and the no-star tip,
       // whatever isFree says.
       if (teacherItem.teacherIdentify == 2 && teacherItem.star == 0) {
-        requestButton.setVisibility(0);
-        recordTipsText.setVisibility(0);
+        requestButton.setVisibility(View.VISIBLE);
+        recordTipsText.setVisibility(View.VISIBLE);
         requestButton.setClickable(false);
         requestButton.setBackgroundResource(R.drawable.btn_cannot_replay);
         recordTipsText.setText("暂无星级");

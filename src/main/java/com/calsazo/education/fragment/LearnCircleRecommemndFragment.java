@@ -909,8 +909,8 @@ public class LearnCircleRecommemndFragment extends FrameFragment
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL. A fling (state 2) counts as not scrolling.
-		if (1 == scrollState) {
+		// A fling counts as not scrolling.
+		if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
 			scrolling = true;
 		} else {
 			scrolling = false;

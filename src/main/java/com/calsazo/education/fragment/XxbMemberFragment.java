@@ -3,6 +3,7 @@ package com.calsazo.education.fragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,9 +152,8 @@ public class XxbMemberFragment extends BasePayFragment implements ResultCallback
             // latest model.
             fragment.categoryPopup.getListView().setOnItemClickListener(new CategoryItemClickListener(fragment, model));
             int heightPixels = fragment.getActivity().getResources().getDisplayMetrics().heightPixels;
-            // Gravity 80 is Gravity.BOTTOM. The popup is anchored to the charge button with a y
-            // offset of minus the screen height.
-            fragment.categoryPopup.showAtLocation(fragment.chargeButton, 80, 0, -heightPixels);
+            // The popup is anchored to the charge button with a y offset of minus the screen height.
+            fragment.categoryPopup.showAtLocation(fragment.chargeButton, Gravity.BOTTOM, 0, -heightPixels);
         }
     }
 

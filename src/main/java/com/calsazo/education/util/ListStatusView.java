@@ -1,6 +1,7 @@
 package com.calsazo.education.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,9 +13,9 @@ public final class ListStatusView extends ListStateHelper {
         super(null, context, initState);
         this.listView = listView;
         if (this.listView != null) {
-            // -1 for both sizes is MATCH_PARENT, and gravity 17 is Gravity.CENTER.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-            params.gravity = 17;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.CENTER;
             ((ViewGroup) this.listView.getParent()).addView(statusView, params);
             // The list's parent must be a ViewGroup; the status view shows only while the list's
             // adapter is empty.

@@ -434,8 +434,8 @@ public class InputView extends RelativeLayout {
 			}
 		} else if (222 == requestCode) {
 			// 图片预览返回
-			if (-1 == resultCode) {
-				// -1 is Activity.RESULT_OK. This branch reads data's extras without a null check.
+			if (Activity.RESULT_OK == resultCode) {
+				// This branch reads data's extras without a null check.
 				String result = data.getExtras().getString("result");
 				if ("delete".equals(result)) {
 					imagePath = "";
