@@ -8,9 +8,9 @@ import com.calsazo.education.user.UserSession;
 final class InputConfirmListener implements View.OnClickListener {
     final InputActionHandler owner;
 
-    InputConfirmListener(InputActionHandler owner0) {
+    InputConfirmListener(InputActionHandler owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
 	/**

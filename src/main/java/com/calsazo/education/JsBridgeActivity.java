@@ -127,8 +127,8 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context  = this;
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_js_bridge);

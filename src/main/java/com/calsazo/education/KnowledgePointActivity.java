@@ -19,8 +19,8 @@ public class KnowledgePointActivity extends BaseFragmentActivity implements View
     return "讲解宝典";
   }
 
-  @Override public void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     View view = View.inflate(this, R.layout.learn_circle_activity, null);
     pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this);
 

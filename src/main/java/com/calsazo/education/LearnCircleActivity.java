@@ -36,8 +36,8 @@ public class LearnCircleActivity extends BaseFragmentActivity
 	private ActionPopup popupMenu = null;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		View view = View.inflate(this, R.layout.learn_circle_activity, null);
 		pagerAdapter = new LearnCirclePagerAdapter(getSupportFragmentManager(), this);
 		tabView = new TabPageViewLearnCircle(this, tabTitles, pagerAdapter);

@@ -4,9 +4,9 @@ final class ResultAnswerStepListener implements StepListener {
     final ResultActivity activity;
     final String text;
 
-    ResultAnswerStepListener(ResultActivity activity0, String text) {
+    ResultAnswerStepListener(ResultActivity activity, String text) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.text = text;
     }
 

@@ -14,9 +14,9 @@ final class ResultAudioCallback implements ResultCallback {
     final HashMap map;
     final int index;
 
-    ResultAudioCallback(ResultActivity activity0, int type, HashMap map, int index) {
+    ResultAudioCallback(ResultActivity activity, int type, HashMap map, int index) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.type = type;
         this.map = map;
         this.index = index;

@@ -7,9 +7,9 @@ import com.umeng.analytics.MobclickAgent;
 final class ResultAudioConfirmListener implements ConfirmDialogListener {
     final ResultActivity activity;
 
-    ResultAudioConfirmListener(ResultActivity activity0) {
+    ResultAudioConfirmListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.view.View;
 final class ResultCloseClickListener implements View.OnClickListener {
     final ResultActivity activity;
 
-    ResultCloseClickListener(ResultActivity activity0) {
+    ResultCloseClickListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.calsazo.education.widget.ConfirmDialogListener;
 final class ResultConfirmListener implements ConfirmDialogListener {
     final ResultActivity activity;
 
-    ResultConfirmListener(ResultActivity activity0) {
+    ResultConfirmListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

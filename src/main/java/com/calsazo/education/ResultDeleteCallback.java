@@ -8,9 +8,9 @@ import com.calsazo.education.network.ResultCallback;
 final class ResultDeleteCallback implements ResultCallback {
     final ResultDeleteConfirmListener owner;
 
-    ResultDeleteCallback(ResultDeleteConfirmListener owner0) {
+    ResultDeleteCallback(ResultDeleteConfirmListener owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
     /**

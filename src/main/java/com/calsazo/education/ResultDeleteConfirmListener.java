@@ -7,9 +7,9 @@ final class ResultDeleteConfirmListener implements ConfirmDialogListener {
     final ResultActivity activity;
     final String imageId;
 
-    ResultDeleteConfirmListener(ResultActivity activity0, String imageId) {
+    ResultDeleteConfirmListener(ResultActivity activity, String imageId) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.imageId = imageId;
     }
 

@@ -14,9 +14,9 @@ import com.umeng.analytics.MobclickAgent;
 final class ResultHelpCallback implements ResultCallback {
     final ResultActivity activity;
 
-    ResultHelpCallback(ResultActivity activity0) {
+    ResultHelpCallback(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
 	@Override

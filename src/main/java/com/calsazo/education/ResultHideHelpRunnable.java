@@ -6,9 +6,9 @@ import android.view.View;
 final class ResultHideHelpRunnable implements Runnable {
     final ResultActivity activity;
 
-    ResultHideHelpRunnable(ResultActivity activity0) {
+    ResultHideHelpRunnable(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -5,9 +5,9 @@ import com.calsazo.education.network.ResultCallback;
 final class ResultJsCallback implements ResultCallback {
     final ResultActivity activity;
 
-    ResultJsCallback(ResultActivity activity0) {
+    ResultJsCallback(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

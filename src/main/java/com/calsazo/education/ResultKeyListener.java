@@ -6,9 +6,9 @@ import android.view.View;
 final class ResultKeyListener implements View.OnKeyListener {
     final ResultActivity activity;
 
-    ResultKeyListener(ResultActivity activity0) {
+    ResultKeyListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

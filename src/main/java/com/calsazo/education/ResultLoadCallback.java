@@ -10,9 +10,9 @@ final class ResultLoadCallback implements ResultCallback {
     final ResultActivity activity;
     final String text;
 
-    ResultLoadCallback(ResultActivity activity0, String text) {
+    ResultLoadCallback(ResultActivity activity, String text) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.text = text;
     }
 

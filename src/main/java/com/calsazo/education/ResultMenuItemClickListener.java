@@ -11,9 +11,9 @@ import com.calsazo.util.ToastUtil;
 final class ResultMenuItemClickListener implements AdapterView.OnItemClickListener {
     final ResultActivity activity;
 
-    ResultMenuItemClickListener(ResultActivity activity0) {
+    ResultMenuItemClickListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

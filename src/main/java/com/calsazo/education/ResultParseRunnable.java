@@ -11,9 +11,9 @@ final class ResultParseRunnable implements Runnable {
     final JSONArray array;
     final int type;
 
-    ResultParseRunnable(ResultActivity activity0, JSONArray array, int type) {
+    ResultParseRunnable(ResultActivity activity, JSONArray array, int type) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.array = array;
         this.type = type;
     }

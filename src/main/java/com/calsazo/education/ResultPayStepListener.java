@@ -4,9 +4,9 @@ final class ResultPayStepListener implements StepListener {
     final ResultActivity activity;
     final String text;
 
-    ResultPayStepListener(ResultActivity activity0, String text) {
+    ResultPayStepListener(ResultActivity activity, String text) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.text = text;
     }
 

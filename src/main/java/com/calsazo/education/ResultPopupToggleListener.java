@@ -5,9 +5,9 @@ import android.view.View;
 final class ResultPopupToggleListener implements View.OnClickListener {
     final ResultActivity activity;
 
-    ResultPopupToggleListener(ResultActivity activity0) {
+    ResultPopupToggleListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     @Override

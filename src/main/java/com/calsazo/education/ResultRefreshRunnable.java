@@ -4,9 +4,9 @@ package com.calsazo.education;
 final class ResultRefreshRunnable implements Runnable {
     final ResultActivity activity;
 
-    ResultRefreshRunnable(ResultActivity activity0) {
+    ResultRefreshRunnable(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

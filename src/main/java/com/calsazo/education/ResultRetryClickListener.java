@@ -5,9 +5,9 @@ import android.view.View;
 final class ResultRetryClickListener implements View.OnClickListener {
     final ResultActivity activity;
 
-    ResultRetryClickListener(ResultActivity activity0) {
+    ResultRetryClickListener(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 final class ResultStatusCallback implements ResultCallback {
     final ResultActivity activity;
 
-    ResultStatusCallback(ResultActivity activity0) {
+    ResultStatusCallback(ResultActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

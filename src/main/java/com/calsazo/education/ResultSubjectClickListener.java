@@ -5,9 +5,9 @@ import android.view.View;
 final class ResultSubjectClickListener implements View.OnClickListener {
     final ResultSubjectRunnable owner;
 
-    ResultSubjectClickListener(ResultSubjectRunnable owner0) {
+    ResultSubjectClickListener(ResultSubjectRunnable owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ResultSubjectRunnable implements Runnable {
 	final ResultActivity activity;
 	final ResultInfo model;
 
-	ResultSubjectRunnable(ResultActivity activity0, ResultInfo model) {
+	ResultSubjectRunnable(ResultActivity activity, ResultInfo model) {
 		super();
-		this.activity = activity0;
+		this.activity = activity;
 		this.model = model;
 	}
 

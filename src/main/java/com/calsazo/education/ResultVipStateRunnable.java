@@ -5,9 +5,9 @@ final class ResultVipStateRunnable implements Runnable {
     final ResultActivity activity;
     final Integer state;
 
-    ResultVipStateRunnable(ResultActivity activity0, Integer state) {
+    ResultVipStateRunnable(ResultActivity activity, Integer state) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.state = state;
     }
 

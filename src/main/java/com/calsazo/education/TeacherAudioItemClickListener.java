@@ -10,9 +10,9 @@ import com.calsazo.education.user.UserSession;
 public final class TeacherAudioItemClickListener implements AdapterView.OnItemClickListener {
     final RequestTeacherChoiceActivity activity;
 
-    public TeacherAudioItemClickListener(RequestTeacherChoiceActivity activity0) {
+    public TeacherAudioItemClickListener(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class TeacherChoiceCallback implements ResultCallback {
     final RequestTeacherChoiceActivity activity;
     final StepListener callback;
 
-    TeacherChoiceCallback(RequestTeacherChoiceActivity activity0, StepListener callback) {
+    TeacherChoiceCallback(RequestTeacherChoiceActivity activity, StepListener callback) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ final class TeacherChoiceConfirmDialogListener implements com.calsazo.education.
 
     final RequestTeacherChoiceActivity activity;
 
-    TeacherChoiceConfirmDialogListener(RequestTeacherChoiceActivity activity0) {
+    TeacherChoiceConfirmDialogListener(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -13,9 +13,9 @@ final class TeacherChoiceFollowCountCallback implements ResultCallback {
 
 	final RequestTeacherChoiceActivity activity;
 
-    TeacherChoiceFollowCountCallback(RequestTeacherChoiceActivity activity0) {
+    TeacherChoiceFollowCountCallback(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
 	@Override

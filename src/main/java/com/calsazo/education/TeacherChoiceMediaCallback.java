@@ -10,9 +10,9 @@ final class TeacherChoiceMediaCallback implements ResultCallback {
     final RequestTeacherChoiceActivity activity;
     final int mode;
 
-    TeacherChoiceMediaCallback(RequestTeacherChoiceActivity activity0, int mode) {
+    TeacherChoiceMediaCallback(RequestTeacherChoiceActivity activity, int mode) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.mode = mode;
     }
 

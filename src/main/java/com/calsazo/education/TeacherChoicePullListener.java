@@ -9,9 +9,9 @@ import com.calsazo.network.NetworkUtil;
 final class TeacherChoicePullListener implements l {
     final RequestTeacherChoiceActivity activity;
 
-    TeacherChoicePullListener(RequestTeacherChoiceActivity activity0) {
+    TeacherChoicePullListener(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /* 刷新, 加载第一页 */

@@ -6,9 +6,9 @@ import com.handmark.pulltorefresh.library.i;
 final class TeacherChoiceRefreshListener implements i {
     final RequestTeacherChoiceActivity activity;
 
-    TeacherChoiceRefreshListener(RequestTeacherChoiceActivity activity0) {
+    TeacherChoiceRefreshListener(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

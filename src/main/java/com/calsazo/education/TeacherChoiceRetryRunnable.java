@@ -4,9 +4,9 @@ package com.calsazo.education;
 final class TeacherChoiceRetryRunnable implements Runnable {
     final TeacherChoicePullListener owner;
 
-    TeacherChoiceRetryRunnable(TeacherChoicePullListener owner0) {
+    TeacherChoiceRetryRunnable(TeacherChoicePullListener owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
     /**

@@ -4,9 +4,9 @@ package com.calsazo.education;
 final class TeacherChoiceStopLoadRunnable implements Runnable {
     final RequestTeacherChoiceActivity activity;
 
-    TeacherChoiceStopLoadRunnable(RequestTeacherChoiceActivity activity0) {
+    TeacherChoiceStopLoadRunnable(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

@@ -13,9 +13,9 @@ final class TeacherGradeItemClickListener implements AdapterView.OnItemClickList
     final RequestTeacherActivity activity;
     final ArrayList gradeItems;
 
-    TeacherGradeItemClickListener(RequestTeacherActivity activity0, ArrayList gradeItems) {
+    TeacherGradeItemClickListener(RequestTeacherActivity activity, ArrayList gradeItems) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
         this.gradeItems = gradeItems;
     }
 

@@ -8,9 +8,9 @@ import com.calsazo.education.R;
 final class TeacherPopupDismissListener implements PopupWindow.OnDismissListener {
     final RequestTeacherActivity activity;
 
-    TeacherPopupDismissListener(RequestTeacherActivity activity0) {
+    TeacherPopupDismissListener(RequestTeacherActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /**

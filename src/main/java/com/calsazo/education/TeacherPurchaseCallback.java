@@ -4,9 +4,9 @@ package com.calsazo.education;
 final class TeacherPurchaseCallback implements StepListener {
     final TeacherAudioItemClickListener owner;
 
-    TeacherPurchaseCallback(TeacherAudioItemClickListener owner0) {
+    TeacherPurchaseCallback(TeacherAudioItemClickListener owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
     /**

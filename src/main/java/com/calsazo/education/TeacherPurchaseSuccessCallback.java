@@ -10,9 +10,9 @@ final class TeacherPurchaseSuccessCallback implements PurchaseCallback {
 
 	final TeacherAudioItemClickListener owner;
 
-    TeacherPurchaseSuccessCallback(TeacherAudioItemClickListener owner0) {
+    TeacherPurchaseSuccessCallback(TeacherAudioItemClickListener owner) {
         super();
-        this.owner = owner0;
+        this.owner = owner;
     }
 
     /* 购买成功 */

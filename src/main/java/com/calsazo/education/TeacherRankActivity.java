@@ -49,7 +49,7 @@ public class TeacherRankActivity extends BaseFragmentActivity implements View.On
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     }
     
     @Override

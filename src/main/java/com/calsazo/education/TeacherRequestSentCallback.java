@@ -10,9 +10,9 @@ import com.calsazo.util.ToastUtil;
 final class TeacherRequestSentCallback implements ResultCallback {
     final RequestTeacherChoiceActivity activity;
 
-    TeacherRequestSentCallback(RequestTeacherChoiceActivity activity0) {
+    TeacherRequestSentCallback(RequestTeacherChoiceActivity activity) {
         super();
-        this.activity = activity0;
+        this.activity = activity;
     }
 
     /* 成功回调 */

@@ -69,13 +69,13 @@ public final class RankListAdapter extends BaseAdapter implements View.OnClickLi
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Rows are not backed by items here: getItem is always null and every id is 0.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

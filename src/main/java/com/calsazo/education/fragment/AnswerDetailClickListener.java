@@ -14,7 +14,7 @@ final class AnswerDetailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (!AppUtil.isLoggedOut()) {
             // fragment.answer must be non-null here, because it is dereferenced for answerId.
             ReplyDialog replyDialog = new ReplyDialog(fragment.getActivity(), "1", fragment.answer.answerId);

@@ -232,7 +232,7 @@ public class SubjectDetailFragment extends FrameFragment implements AdapterView.
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
 		Logger.e(TAG, "position is" + position);
 		// Positions 0 and 1 are not replies, so position 2 maps to reply 0. The guard below checks
 		// only that replies are non-empty, not that position minus 2 is in range.
