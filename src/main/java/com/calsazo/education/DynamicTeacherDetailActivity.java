@@ -375,120 +375,120 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 	@Override
 	public final void onSuccess(Object result) {
 		if (result instanceof DynamicMode) {
-			DynamicMode kk = (DynamicMode) result;
+			DynamicMode dynamics = (DynamicMode) result;
 			// An empty or missing list returns early. In that case the loading page stays visible
 			// and no header field is filled.
-			if (kk == null || kk.getDynamicList() == null || kk.getDynamicList().size() <= 0) {
+			if (dynamics == null || dynamics.getDynamicList() == null || dynamics.getDynamicList().size() <= 0) {
 				return;
 			}
-			DynamicTeacherDetailMo gg = new DynamicTeacherDetailMo();
-			gg.id = dynamicId;
+			DynamicTeacherDetailMo detail = new DynamicTeacherDetailMo();
+			detail.id = dynamicId;
 			// Only the first entry of the dynamic list is shown.
-			DynamicHost dd = kk.getDynamicList().get(0).getDynamicHost();
-			DynamicData ee = kk.getDynamicList().get(0).getDynamicData();
-			gg.teacherNickname = dd.getDynamicTeacher().getNickname();
-			gg.teacherStar = dd.getDynamicTeacher().getStar();
-			gg.teacherAvatarUrl = dd.getDynamicTeacher().getAvatarUrl();
-			teacherId = dd.getDynamicTeacher().getId();
+			DynamicHost host = dynamics.getDynamicList().get(0).getDynamicHost();
+			DynamicData data = dynamics.getDynamicList().get(0).getDynamicData();
+			detail.teacherNickname = host.getDynamicTeacher().getNickname();
+			detail.teacherStar = host.getDynamicTeacher().getStar();
+			detail.teacherAvatarUrl = host.getDynamicTeacher().getAvatarUrl();
+			teacherId = host.getDynamicTeacher().getId();
 			// A non-numeric course year shows as 0. A non-numeric gender defaults to 1, which is
 			// drawn as male.
 			try {
-				gg.teacherCourseYear = Integer.parseInt(dd.getDynamicTeacher().getCourseYear());
+				detail.teacherCourseYear = Integer.parseInt(host.getDynamicTeacher().getCourseYear());
 			} catch (Exception e) {
-				gg.teacherCourseYear = 0;
+				detail.teacherCourseYear = 0;
 			}
 			try {
-				gg.teacherGender = Integer.parseInt(dd.getDynamicTeacher().getGender());
+				detail.teacherGender = Integer.parseInt(host.getDynamicTeacher().getGender());
 			} catch (Exception e) {
-				gg.teacherGender = 1;
+				detail.teacherGender = 1;
 			}
-			gg.gradeStr = kk.getDynamicList().get(0).getDynamicItemCommon().getTitle();
-			String type = kk.getDynamicList().get(0).getDynamicItemCommon().getType();
+			detail.gradeStr = dynamics.getDynamicList().get(0).getDynamicItemCommon().getTitle();
+			String type = dynamics.getDynamicList().get(0).getDynamicItemCommon().getType();
 			// Type "2" is read as a post with images and vote counts. Type "1" is read as an audio
 			// set. Any other type fills only the common fields.
 			if ("2".equals(type)) {
-				gg.description = ee.getDynamicPost().getContent();
+				detail.description = data.getDynamicPost().getContent();
 				// At most four image URLs are taken. Any URLs beyond the fourth are dropped.
-				ArrayList<String> imageUrls = ee.getDynamicPost().getImageUrls();
+				ArrayList<String> imageUrls = data.getDynamicPost().getImageUrls();
 				if (imageUrls != null && imageUrls.size() > 0) {
-					gg.imageUrl1 = imageUrls.get(0);
+					detail.imageUrl1 = imageUrls.get(0);
 				}
 				if (imageUrls != null && imageUrls.size() >= 2) {
-					gg.imageUrl2 = imageUrls.get(1);
+					detail.imageUrl2 = imageUrls.get(1);
 				}
 				if (imageUrls != null && imageUrls.size() >= 3) {
-					gg.imageUrl3 = imageUrls.get(2);
+					detail.imageUrl3 = imageUrls.get(2);
 				}
 				if (imageUrls != null && imageUrls.size() >= 4) {
-					gg.imageUrl4 = imageUrls.get(3);
+					detail.imageUrl4 = imageUrls.get(3);
 				}
-				gg.createTimeDetailStr = ee.getDynamicPost().createTimeDetailStr;
-				gg.countComment = ee.getDynamicPost().countComment;
-				gg.countUpVote = ee.getDynamicPost().countUpVote;
-				gg.canUpVote = ee.getDynamicPost().canUpVote;
+				detail.createTimeDetailStr = data.getDynamicPost().createTimeDetailStr;
+				detail.countComment = data.getDynamicPost().countComment;
+				detail.countUpVote = data.getDynamicPost().countUpVote;
+				detail.canUpVote = data.getDynamicPost().canUpVote;
 			} else if ("1".equals(type)) {
-				gg.description = ee.getAudioSet().description;
+				detail.description = data.getAudioSet().description;
 				try {
 					// The time of an audio set is parsed from the common item's time. If that
 					// value does not parse, the time is shown as empty.
-					gg.createTimeDetailStr = DateFormatter.format(Long.parseLong(kk.getDynamicList().get(0).getDynamicItemCommon().getTime()));
+					detail.createTimeDetailStr = DateFormatter.format(Long.parseLong(dynamics.getDynamicList().get(0).getDynamicItemCommon().getTime()));
 				} catch (Exception e) {
-					gg.createTimeDetailStr = "";
+					detail.createTimeDetailStr = "";
 				}
-				gg.setId = ee.getAudioSet().getId();
-				gg.audioSet = new DynamicTeacherDetailMo.AudioSet();
-				gg.audioSet.id = ee.getAudioSet().getId();
-				gg.audioSet.price = ee.getAudioSet().getPrice();
-				gg.audioSet.name = ee.getAudioSet().getName();
+				detail.setId = data.getAudioSet().getId();
+				detail.audioSet = new DynamicTeacherDetailMo.AudioSet();
+				detail.audioSet.id = data.getAudioSet().getId();
+				detail.audioSet.price = data.getAudioSet().getPrice();
+				detail.audioSet.name = data.getAudioSet().getName();
 				try {
-					gg.audioSet.goodCounts = Integer.parseInt(ee.getAudioSet().getGoodCounts());
+					detail.audioSet.goodCounts = Integer.parseInt(data.getAudioSet().getGoodCounts());
 				} catch (Exception e) {
-					gg.audioSet.goodCounts = 0;
-				}
-				try {
-					gg.audioSet.midCounts = Integer.parseInt(ee.getAudioSet().getMidCounts());
-				} catch (Exception e) {
-					gg.audioSet.midCounts = 0;
+					detail.audioSet.goodCounts = 0;
 				}
 				try {
-					gg.audioSet.badCounts = Integer.parseInt(ee.getAudioSet().getBadCounts());
+					detail.audioSet.midCounts = Integer.parseInt(data.getAudioSet().getMidCounts());
 				} catch (Exception e) {
-					gg.audioSet.badCounts = 0;
+					detail.audioSet.midCounts = 0;
+				}
+				try {
+					detail.audioSet.badCounts = Integer.parseInt(data.getAudioSet().getBadCounts());
+				} catch (Exception e) {
+					detail.audioSet.badCounts = 0;
 				}
 			}
-			teacherNickname = gg.teacherNickname;
-			if (!TextUtils.isEmpty(gg.teacherAvatarUrl)) {
-				ImageLoader.getInstance().displayImage(gg.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
+			teacherNickname = detail.teacherNickname;
+			if (!TextUtils.isEmpty(detail.teacherAvatarUrl)) {
+				ImageLoader.getInstance().displayImage(detail.teacherAvatarUrl + "v6", avatarView, EDUApplication.teacherImageOptions, null);
 			}
-			nicknameView.setText(gg.teacherNickname);
-			courseYearView.setText(gg.teacherCourseYear + "年教龄");
-			if (gg.teacherStar != null) {
-				starView.setBackgroundResource(AppUtil.getStarDrawable(gg.teacherStar));
+			nicknameView.setText(detail.teacherNickname);
+			courseYearView.setText(detail.teacherCourseYear + "年教龄");
+			if (detail.teacherStar != null) {
+				starView.setBackgroundResource(AppUtil.getStarDrawable(detail.teacherStar));
 			}
-			if (1 == gg.teacherGender) {
+			if (1 == detail.teacherGender) {
 				genderView.setBackgroundResource(R.drawable.boy);
 				avatarView.setBackgroundResource(R.drawable.teacher_default_boy);
-			} else if (2 == gg.teacherGender) {
+			} else if (2 == detail.teacherGender) {
 				genderView.setBackgroundResource(R.drawable.girl);
 				avatarView.setBackgroundResource(R.drawable.teacher_default_girl);
 			} else {
 				genderView.setVisibility(View.GONE);
 				avatarView.setBackgroundResource(R.drawable.teacher_default_boy);
 			}
-			contentView.setText(gg.description);
-			createTimeView.setText(gg.createTimeDetailStr);
-			gradeView.setText(gg.gradeStr);
+			contentView.setText(detail.description);
+			createTimeView.setText(detail.createTimeDetailStr);
+			gradeView.setText(detail.gradeStr);
 
 			// The audio set is created only in the type "1" branch, so this choice of layout
 			// follows the type.
-			if (gg.audioSet != null) {
+			if (detail.audioSet != null) {
 				imageItem.setVisibility(View.GONE);
 				problemSetsItem.setVisibility(View.VISIBLE);
-				problemSetsItem.setOnClickListener(new DynamicTeacherItemClickListener(this, gg));
+				problemSetsItem.setOnClickListener(new DynamicTeacherItemClickListener(this, detail));
 
 				// the price is given in hundredths: pad to three digits and put the separator before the last two
 				TextView textView = priceView;
-				int price = gg.audioSet.price;
+				int price = detail.audioSet.price;
 				// The builder is a shared field, so it is cleared first. Otherwise a second detail
 				// response would append to the previous price.
 				priceBuilder.delete(0, priceBuilder.length());
@@ -504,27 +504,27 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 				// "042" then "0.42", and 1234 becomes "12.34".
 				priceBuilder.append(Integer.toString(price)).insert(priceBuilder.length() - 2, decimalSeparator);
 				textView.setText(priceBuilder.toString());
-				exerciseNameView.setText(gg.audioSet.name);
-				excellentCountView.setText(gg.audioSet.goodCounts + "");
-				moderateCountView.setText(gg.audioSet.midCounts + "");
-				negativeCountView.setText(gg.audioSet.badCounts + "");
+				exerciseNameView.setText(detail.audioSet.name);
+				excellentCountView.setText(detail.audioSet.goodCounts + "");
+				moderateCountView.setText(detail.audioSet.midCounts + "");
+				negativeCountView.setText(detail.audioSet.badCounts + "");
 
 			} else {
 				imageItem.setVisibility(View.VISIBLE);
 				problemSetsItem.setVisibility(View.GONE);
 				imageAdapter = new DynamicImageAdapter(this, this);
 				imageGrid.setAdapter(imageAdapter);
-				if (!StringUtil.isEmpty(gg.imageUrl1)) {
-					imageAdapter.addImage(gg.imageUrl1);
+				if (!StringUtil.isEmpty(detail.imageUrl1)) {
+					imageAdapter.addImage(detail.imageUrl1);
 				}
-				if (!StringUtil.isEmpty(gg.imageUrl2)) {
-					imageAdapter.addImage(gg.imageUrl2);
+				if (!StringUtil.isEmpty(detail.imageUrl2)) {
+					imageAdapter.addImage(detail.imageUrl2);
 				}
-				if (!StringUtil.isEmpty(gg.imageUrl3)) {
-					imageAdapter.addImage(gg.imageUrl3);
+				if (!StringUtil.isEmpty(detail.imageUrl3)) {
+					imageAdapter.addImage(detail.imageUrl3);
 				}
-				if (!StringUtil.isEmpty(gg.imageUrl4)) {
-					imageAdapter.addImage(gg.imageUrl4);
+				if (!StringUtil.isEmpty(detail.imageUrl4)) {
+					imageAdapter.addImage(detail.imageUrl4);
 				}
 
 				// A single image gets one full-width column. Any other count, including zero, uses
@@ -539,7 +539,7 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 
 				// canUpVote true means the user has not voted yet, so the heart is gray. Otherwise
 				// it is red.
-				if (gg.canUpVote) {
+				if (detail.canUpVote) {
 					upVoteIcon.setImageResource(R.drawable.heart_gray);
 				} else {
 					upVoteIcon.setImageResource(R.drawable.heart_red);
@@ -547,19 +547,19 @@ public class DynamicTeacherDetailActivity extends BaseFragmentActivity implement
 
 				// A null or zero count shows as empty text. Any other count is shown with a
 				// leading space.
-				upVoteCountView.setText(gg.countUpVote == null || gg.countUpVote == 0 ? "" : " " + gg.countUpVote);
-				commentCountView.setText(gg.countComment == null || gg.countComment == 0 ? "" : " " + gg.countComment);
+				upVoteCountView.setText(detail.countUpVote == null || detail.countUpVote == 0 ? "" : " " + detail.countUpVote);
+				commentCountView.setText(detail.countComment == null || detail.countComment == 0 ? "" : " " + detail.countComment);
 
-				findViewById(R.id.ll_up_vote).setOnClickListener(new DynamicTeacherVoteClickListener(this, gg));
-				findViewById(R.id.ll_share).setOnClickListener(new DynamicTeacherShareClickListener(this, gg));
+				findViewById(R.id.ll_up_vote).setOnClickListener(new DynamicTeacherVoteClickListener(this, detail));
+				findViewById(R.id.ll_share).setOnClickListener(new DynamicTeacherShareClickListener(this, detail));
 
 			}
 
 			findViewById(R.id.loading_page).setVisibility(View.GONE);
 		} else if (result instanceof DynamicTeacherMessageArrMo.Result) {
-			DynamicTeacherMessageArrMo.Result dd = (DynamicTeacherMessageArrMo.Result) result;
-			if (dd != null && dd.size() > 0) {
-				commentAdapter.addComments(dd);
+			DynamicTeacherMessageArrMo.Result comments = (DynamicTeacherMessageArrMo.Result) result;
+			if (comments != null && comments.size() > 0) {
+				commentAdapter.addComments(comments);
 			}
 			pullToRefreshList.onRefreshComplete();
 		} else if (result instanceof String) {

@@ -236,43 +236,43 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 		        webView.callHandler("cancelFullScreenBoard", jsObj.toString(),
 				        new CancelFullScreenBoardCallback(this));
 		      }
-		      catch (Throwable localThrowable) {
-		        localThrowable.printStackTrace();
-		        Logger.e("playPoint throwable", localThrowable.toString());
+		      catch (Throwable e) {
+		        e.printStackTrace();
+		        Logger.e("playPoint throwable", e.toString());
 		      }
 		    }
 		  }
 	  
-	  public void onEventMainThread(CloseBoardEvent paramBoardPlayEvent) {
+	  public void onEventMainThread(CloseBoardEvent event) {
 		    Logger.e("zt", "notifyCloseWB");
-		    JSONObject localJSONObject = new JSONObject();
-		    webView.callHandler("closeBoard", localJSONObject.toString(), new LogDataCallback(this));
+		    JSONObject json = new JSONObject();
+		    webView.callHandler("closeBoard", json.toString(), new LogDataCallback(this));
 		  }
 	  
-	  public void onEventMainThread(CommentSuccessEvent paramSCommentSuccessEvent) {
-		    Logger.e("zt", "SpecialCommentSuccessEvent:" + paramSCommentSuccessEvent.count);
-		    int count = paramSCommentSuccessEvent.count;
-		    JSONObject localJSONObject = new JSONObject();
+	  public void onEventMainThread(CommentSuccessEvent event) {
+		    Logger.e("zt", "SpecialCommentSuccessEvent:" + event.count);
+		    int count = event.count;
+		    JSONObject json = new JSONObject();
 		    try {
-		      localJSONObject.put("count", count);
-		    } catch (JSONException localJSONException) {
-		      localJSONException.printStackTrace();
+		      json.put("count", count);
+		    } catch (JSONException e) {
+		      e.printStackTrace();
 		    }
-		    webView.callHandler("evaluateSuccess", localJSONObject.toString(), new EvaluateSuccessCallback(this));
-		    postSpecialRefresh(this.listPos, 0, -1, paramSCommentSuccessEvent.count);
+		    webView.callHandler("evaluateSuccess", json.toString(), new EvaluateSuccessCallback(this));
+		    postSpecialRefresh(this.listPos, 0, -1, event.count);
 		    Logger.e("", "comment count !!!");
 		  }
 
-	  public void onEventMainThread(ShareSuccessEvent paramShareSuccessEvent)
+	  public void onEventMainThread(ShareSuccessEvent event)
 	  {
 		    Logger.e("zt", "ShareCountEventSuccessEvent");
-		    JSONObject localJSONObject = new JSONObject();
+		    JSONObject json = new JSONObject();
 		    try {
-		      localJSONObject.put("count", 1);
-		    } catch (JSONException localJSONException) {
-		      localJSONException.printStackTrace();
+		      json.put("count", 1);
+		    } catch (JSONException e) {
+		      e.printStackTrace();
 		    }
-		    webView.callHandler("shareSuccess", localJSONObject.toString(), new ShareSuccessCallback(this));
+		    webView.callHandler("shareSuccess", json.toString(), new ShareSuccessCallback(this));
 		    DynamicRequest dynamicRequest = new DynamicRequest(context, -1);
 		    dynamicRequest.setCallback(this);
 		    dynamicRequest.reportShare(specialId);
@@ -281,8 +281,8 @@ public class JsBridgeActivity extends BaseFragmentActivity implements ResultCall
 	  
 	  final void stopMedia() {
 		    Logger.e("zt", "closeBoard");
-		    JSONObject localJSONObject = new JSONObject();
-		    webView.callHandler("abortMedia", localJSONObject.toString(), new LogDataCallbackTwo(this));
+		    JSONObject json = new JSONObject();
+		    webView.callHandler("abortMedia", json.toString(), new LogDataCallbackTwo(this));
 		  }
 
 	  @Override

@@ -57,7 +57,7 @@ public class LearnCircleActivity extends BaseFragmentActivity
 		activity.startActivity(intent);
 	}
 
-	public void onEventMainThread(LearnCircleEvent paramUnreadNumEvent)
+	public void onEventMainThread(LearnCircleEvent event)
 	{
 
 	}

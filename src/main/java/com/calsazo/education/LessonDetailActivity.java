@@ -75,12 +75,12 @@ public class LessonDetailActivity extends BaseFragmentActivity implements View.O
 		}
 	}
 
-	@Override public void onClick(View paramView) {
-		if (paramView == purchaseButton)
+	@Override public void onClick(View view) {
+		if (view == purchaseButton)
 		{
 			ToastUtil.callPhone(this,lessonModel.reserveTelNum);
 		}
-		if ((paramView == contentView) || (paramView == expandView) || (paramView == expandIcon))
+		if ((view == contentView) || (view == expandView) || (view == expandIcon))
 		{
 			if ((contentView.getLineCount() >= 3) && (expandView.getText().toString().equals("全文")))
 			{

@@ -9,14 +9,14 @@ import android.widget.GridView;
 
 public class LineGridView extends GridView {
 	@Override
-	public void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911,
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911,
 				-2147483648));
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas) {
-		super.dispatchDraw(paramCanvas);
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
 		View view = getChildAt(0);
 		if (view == null) {
 			return;
@@ -37,7 +37,7 @@ public class LineGridView extends GridView {
 						return;
 					}
 					View vx = getChildAt(childCount - 1);
-					paramCanvas.drawLine(((vx.getRight() + j * vx.getWidth())),
+					canvas.drawLine(((vx.getRight() + j * vx.getWidth())),
 							vx.getTop(),
 							((vx.getRight() + j * vx.getWidth())),
 							vx.getBottom(), linePaint);
@@ -45,16 +45,16 @@ public class LineGridView extends GridView {
 			}
 			View v = getChildAt(i);
 			if ((i + 1) % widthCount == 0) {
-				paramCanvas.drawLine(v.getLeft(), v.getBottom(), v.getRight(),
+				canvas.drawLine(v.getLeft(), v.getBottom(), v.getRight(),
 						v.getBottom(), linePaint);
 			} else {
 				if (i + 1 > (childCount - childCount % widthCount)) {
-					paramCanvas.drawLine(v.getRight(), v.getTop(),
+					canvas.drawLine(v.getRight(), v.getTop(),
 							v.getRight(), v.getBottom(), linePaint);
 				} else {
-					paramCanvas.drawLine(v.getRight(), v.getTop(),
+					canvas.drawLine(v.getRight(), v.getTop(),
 							v.getRight(), v.getBottom(), linePaint);
-					paramCanvas.drawLine(v.getLeft(), v.getBottom(),
+					canvas.drawLine(v.getLeft(), v.getBottom(),
 							v.getRight(), v.getBottom(), linePaint);
 				}
 			}

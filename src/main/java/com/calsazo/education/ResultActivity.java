@@ -513,10 +513,10 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		if (!AppUtil.isFastDoubleClick()) {
 			Intent enlargeImageIntent = new Intent(this, ShowImageActivity.class);
 			String uuid = problem.imgUuid;
-			String localImageUrl = ImageStatusDao.getLocalPath(this, uuid);
+			String photoPath = ImageStatusDao.getLocalPath(this, uuid);
 			String imgUrl;
-			if (!TextUtils.isEmpty(localImageUrl)) {
-				imgUrl = "file://" + localImageUrl;
+			if (!TextUtils.isEmpty(photoPath)) {
+				imgUrl = "file://" + photoPath;
 			} else {
 				imgUrl = problem.img_url;
 			}
@@ -811,11 +811,11 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 		}
 
 		String url = problem.img_url;
-		String localUrl = ImageStatusDao.getLocalPath(this, problem.imgUuid);
+		String photoPath = ImageStatusDao.getLocalPath(this, problem.imgUuid);
 		// 图片的加载 先是从本地取下载地址 再看缓存有没有 如果缓存有则直接用
 		// 如果没有缓存 执行一次缓存获取
-		if (!TextUtils.isEmpty(localUrl)) {
-			url = "" + localUrl;
+		if (!TextUtils.isEmpty(photoPath)) {
+			url = "" + photoPath;
 		} else {
 			File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
 			if (file != null && file.exists()) {

@@ -33,7 +33,7 @@ final class ResultDeleteCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onFailure(Object paramObject) {
+	public final void onFailure(Object result) {
 	}
 	
 

@@ -48,7 +48,7 @@ final class ResultHelpCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onFailure(Object paramObject) {
+	public final void onFailure(Object result) {
 		this.activity.questionLoadable = true;
 	}
 

@@ -18,7 +18,7 @@ final class ResultJsCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onFailure(Object paramObject) {
+	public final void onFailure(Object result) {
 	}
 
 }

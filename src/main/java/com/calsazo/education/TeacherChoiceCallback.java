@@ -24,7 +24,7 @@ final class TeacherChoiceCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onFailure(Object paramObject) {
+	public final void onFailure(Object result) {
 		if (this.callback != null) {
             this.callback.onFailure();
         }

@@ -24,7 +24,7 @@ final class TeacherRequestSentCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onFailure(Object paramObject) {
+	public final void onFailure(Object result) {
 		this.activity.finish();
 	}
 	

@@ -75,12 +75,12 @@ public final class LoadImageTask extends AsyncTask
         try
         {
             File file = new File(fragment.imagePath);
-            File localSource = new File(fragment.sourcePath);
+            File sourceFile = new File(fragment.sourcePath);
             // If the source file is missing, its path is used as is. Decoding then fails later if
             // nothing exists there.
-            if (localSource.exists())
+            if (sourceFile.exists())
             {
-                FileUtil.copyFile(localSource, file);
+                FileUtil.copyFile(sourceFile, file);
             }
             else
             {

@@ -13,13 +13,13 @@ final class RankItemClickListener implements View.OnClickListener {
   final TeacherRankAdapter adapter;
   final RecommendTeacherItem item;
 
-  RankItemClickListener(TeacherRankAdapter paramTeacherRankAdapter, RecommendTeacherItem item) {
-    adapter = paramTeacherRankAdapter;
+  RankItemClickListener(TeacherRankAdapter rankAdapter, RecommendTeacherItem item) {
+    adapter = rankAdapter;
     this.item = item;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     TeacherRankAdapter.startTeacherDetail(adapter, item.teacherId);
   }
 }

@@ -18,9 +18,9 @@ public class TeacherFollowHolder extends TeacherViewHolder {
   public Button followButton;
   final TeacherListAdapter adapter3;
 
-  public TeacherFollowHolder(TeacherListAdapter paramTeacherListAdapter) {
-    super(paramTeacherListAdapter);
-    adapter3 = paramTeacherListAdapter;
+  public TeacherFollowHolder(TeacherListAdapter adapter) {
+    super(adapter);
+    adapter3 = adapter;
   }
 
   /**

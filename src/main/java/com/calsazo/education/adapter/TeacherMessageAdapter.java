@@ -44,20 +44,20 @@ public final class TeacherMessageAdapter extends BaseAdapter
   Context context;
   LinkedList<TeacherMessageListItem> items;
 
-  public TeacherMessageAdapter(Context paramContext, int paramInt)
+  public TeacherMessageAdapter(Context ctx, int displayMode)
   {
-    inflater = LayoutInflater.from(paramContext);
-    context = paramContext;
+    inflater = LayoutInflater.from(ctx);
+    context = ctx;
     items = new LinkedList<TeacherMessageListItem>();
     // Only modes 0 and 1 get mode-specific setup in getView; any other value skips that block.
-    mode = paramInt;
+    mode = displayMode;
   }
 
-  public TeacherMessageAdapter(Context paramContext, int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  public TeacherMessageAdapter(Context ctx, int displayMode, boolean isCompact, boolean isTeacherMode)
   {
-    this(paramContext, paramInt);
-    compact = paramBoolean1;
-    teacherMode = paramBoolean2;
+    this(ctx, displayMode);
+    compact = isCompact;
+    teacherMode = isTeacherMode;
   }
 
   public final int getCount()
@@ -65,17 +65,17 @@ public final class TeacherMessageAdapter extends BaseAdapter
     return items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
-  public final View getView(int position, View convertView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     MessageViewHolder holder;
     View view;
@@ -246,8 +246,8 @@ public final class TeacherMessageAdapter extends BaseAdapter
    * The entries are copied into the adapter's own list, and the argument list is not kept. A null
    * argument throws in addAll.
    */
-  public final void setItems(ArrayList<TeacherMessageListItem> paramArrayList) {
+  public final void setItems(ArrayList<TeacherMessageListItem> newItems) {
     items.clear();
-    items.addAll(paramArrayList);
+    items.addAll(newItems);
   }
 }

@@ -14,10 +14,10 @@ public final class TeacherPagerAdapter extends FragmentStatePagerAdapter
 {
   ArrayList<Fragment> fragments = null;
 
-  public TeacherPagerAdapter(FragmentManager paramFragmentManager, ArrayList<Fragment> paramArrayList)
+  public TeacherPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragmentList)
   {
-    super(paramFragmentManager);
-    fragments = paramArrayList;
+    super(fragmentManager);
+    fragments = fragmentList;
   }
 
   @Override
@@ -27,9 +27,9 @@ public final class TeacherPagerAdapter extends FragmentStatePagerAdapter
   }
 
   @Override
-  public final Fragment getItem(int paramInt)
+  public final Fragment getItem(int position)
   {
     // Returns the instance stored in the list, so a page recreated by the state adapter reuses it.
-    return (Fragment)fragments.get(paramInt);
+    return (Fragment)fragments.get(position);
   }
 }

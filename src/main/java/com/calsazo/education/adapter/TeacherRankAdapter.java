@@ -48,11 +48,11 @@ public final class TeacherRankAdapter extends BaseAdapter
     ((Activity) adapter.context).startActivityForResult(intent, 103);
   }
 
-  public TeacherRankAdapter(Context paramContext, RecommendTeachers paramRecommendTeachers)
+  public TeacherRankAdapter(Context ctx, RecommendTeachers recommendTeachers)
   {
-    context = paramContext;
-    inflater = LayoutInflater.from(paramContext);
-    teachers = paramRecommendTeachers;
+    context = ctx;
+    inflater = LayoutInflater.from(ctx);
+    teachers = recommendTeachers;
   }
 
   @Override
@@ -74,26 +74,26 @@ public final class TeacherRankAdapter extends BaseAdapter
   }
 
   @Override
-  public final View getView(int i, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int i, View convertView, ViewGroup parent)
   {
     // The holder is held as Object and cast at each use.
     Object viewHolder;
-    if (paramView == null)
+    if (convertView == null)
     {
       viewHolder = new RankViewHolder(this);
-      paramView = this.inflater.inflate(R.layout.teacher_rank_item, null);
-      ((RankViewHolder)viewHolder).numberText = ((TextView)paramView.findViewById(R.id.number));
-      ((RankViewHolder)viewHolder).nameText = ((TextView)paramView.findViewById(R.id.teacher_name));
-      ((RankViewHolder)viewHolder).subjectText = ((TextView)paramView.findViewById(R.id.tv_sicence));
-      ((RankViewHolder)viewHolder).gradeText = ((TextView)paramView.findViewById(R.id.tv_grade));
-      ((RankViewHolder)viewHolder).followCountText = ((TextView)paramView.findViewById(R.id.tv_attention_count));
-      ((RankViewHolder)viewHolder).medalImage = ((ImageView)paramView.findViewById(R.id.ic_gold_lable));
-      ((RankViewHolder)viewHolder).avatarImage = ((ImageView)paramView.findViewById(R.id.user_image));
-      ((RankViewHolder)viewHolder).orgLabelImage = ((ImageView)paramView.findViewById(R.id.organization_lable));
-      ((RankViewHolder)viewHolder).followButton = ((Button)paramView.findViewById(R.id.btn_attention));
-      paramView.setTag(viewHolder);
+      convertView = this.inflater.inflate(R.layout.teacher_rank_item, null);
+      ((RankViewHolder)viewHolder).numberText = ((TextView)convertView.findViewById(R.id.number));
+      ((RankViewHolder)viewHolder).nameText = ((TextView)convertView.findViewById(R.id.teacher_name));
+      ((RankViewHolder)viewHolder).subjectText = ((TextView)convertView.findViewById(R.id.tv_sicence));
+      ((RankViewHolder)viewHolder).gradeText = ((TextView)convertView.findViewById(R.id.tv_grade));
+      ((RankViewHolder)viewHolder).followCountText = ((TextView)convertView.findViewById(R.id.tv_attention_count));
+      ((RankViewHolder)viewHolder).medalImage = ((ImageView)convertView.findViewById(R.id.ic_gold_lable));
+      ((RankViewHolder)viewHolder).avatarImage = ((ImageView)convertView.findViewById(R.id.user_image));
+      ((RankViewHolder)viewHolder).orgLabelImage = ((ImageView)convertView.findViewById(R.id.organization_lable));
+      ((RankViewHolder)viewHolder).followButton = ((Button)convertView.findViewById(R.id.btn_attention));
+      convertView.setTag(viewHolder);
     }else{
-      viewHolder = paramView.getTag();
+      viewHolder = convertView.getTag();
     }
     RecommendTeacherItem item = teachers.result.get(i);
     ((RankViewHolder)viewHolder).numberText.setText("" + item.id);
@@ -143,22 +143,22 @@ public final class TeacherRankAdapter extends BaseAdapter
       ((RankViewHolder)viewHolder).orgLabelImage.setVisibility(View.GONE);
     }
     // Listeners are re-created on each bind so they hold the current item and position.
-    paramView.setOnClickListener(new RankItemClickListener(this, item));
-    return paramView;
+    convertView.setOnClickListener(new RankItemClickListener(this, item));
+    return convertView;
   }
 
   @Override
-  public void onSuccess(Object paramObject)
+  public void onSuccess(Object result)
   {
   }
 
   @Override
-  public void onFailure(Object paramObject)
+  public void onFailure(Object result)
   {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int i, long l)
+  public void onItemClick(AdapterView<?> parent, View view, int i, long l)
   {
 
   }

@@ -18,10 +18,10 @@ public final class TeacherRequestHolder extends TeacherViewHolder {
   public TextView recordTipsText;
   final TeacherListAdapter adapter7;
 
-  public TeacherRequestHolder(TeacherListAdapter paramTeacherListAdapter)
+  public TeacherRequestHolder(TeacherListAdapter adapter)
   {
-    super(paramTeacherListAdapter);
-    adapter7 = paramTeacherListAdapter;
+    super(adapter);
+    adapter7 = adapter;
   }
 
   @Override

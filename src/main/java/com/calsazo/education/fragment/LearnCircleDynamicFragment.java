@@ -265,12 +265,12 @@ public class LearnCircleDynamicFragment extends FrameFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (this.adapter == null)
 			return;
 		DynamicItem item = (DynamicItem) this.adapter.getItems()
-				.get(paramInt - 1);
+				.get(position - 1);
 		if (item == null) {
 			return;
 		}
