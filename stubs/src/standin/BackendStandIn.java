@@ -5,7 +5,8 @@
  * from stubs/data/*.json and answers each route those files name by reading and writing the store:
  * lists page through stored items, what the app posts is stored and shows in later lists, sign-in
  * accepts only the accounts in the data, and every payment answers unpaid (the payment host has its own
- * stand-in, PaymentStandIn).
+ * stand-in, PaymentStandIn). The sign-in's account routes (marked "tls", with the passwords) are
+ * answered only over TLS, which PaymentStandIn's server hands here.
  */
 package standin;
 
@@ -159,6 +160,7 @@ public final class BackendStandIn implements HttpHandler {
             requests.add(path + "?" + params);
             JsonObject route = routes.get(exchange.getRequestURI().getHost() + path);
             if (route == null) route = routes.get(path);
+            if (route != null && route.has("tls") && !(exchange instanceof com.sun.net.httpserver.HttpsExchange)) route = null;
             reply = route == null ? null : answer(route, params, files);
         }
         byte[] out = reply == null ? "not found".getBytes() : new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);

@@ -6,7 +6,8 @@
  * writes the backend stand-in's store: an account has no gold unless a test adds its own "gold" item;
  * a buy the gold doesn't cover is refused, one it covers takes the gold and stores the purchase record
  * the lists read (the rules per pay_type are the "/payment/api/buy" entry of stubs/data/pay.json); an
- * order is stored and never paid (the Alipay stand-in never pays).
+ * order is stored and never paid (the Alipay stand-in never pays). Its server also hands the backend's
+ * account routes (https://webapi.learning.example/api/user/...) to the backend stand-in.
  */
 package standin;
 
@@ -56,6 +57,8 @@ final class PaymentStandIn implements HttpHandler {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/payment/api/", new PaymentStandIn(backend));
+        // the backend's account routes, asked for over TLS (https://webapi.learning.example/api/user/...)
+        server.createContext("/api/user/", backend);
         server.start();
         return server;
     }

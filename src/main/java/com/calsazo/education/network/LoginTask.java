@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class LoginTask extends AsyncTask<Context, Void, Object> {
 
-	static final String USER_URL = "http://webapi.learning.example/api/user/";
+	static final String USER_URL = "https://webapi.learning.example/api/user/";
 	static final String CHECK_MOBILE_URL = USER_URL + "checkMobile";
 	static final String SALT_CODE_URL = USER_URL + "saltCode";
 	static final String LOGIN_URL = USER_URL + "login";
