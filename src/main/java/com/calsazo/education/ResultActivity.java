@@ -1375,7 +1375,7 @@ public class ResultActivity extends DroidGap implements DialogInterface.OnDismis
 			bundle.putBoolean("hasMedia", hasMedia);
 			bundle.putString("json", array.toString());
 			bundle.putString("image_id", problem.imgUuid);
-			bundle.putString("question_id", answer.questionId);
+			bundle.putString("question_id", answer != null ? answer.questionId : "");
 
 			bundle.putParcelable("problem", problem);
 			intent.putExtras(bundle);

@@ -17,6 +17,7 @@ import com.calsazo.education.data.ImageBuyDao;
 import com.calsazo.education.model.Problem;
 import com.calsazo.education.network.HistoryRequest;
 import com.calsazo.education.network.ResultCallback;
+import com.calsazo.education.widget.AudioSetDialog;
 
 import org.apache.cordova.PluginManager;
 import org.json.JSONArray;
@@ -156,9 +157,13 @@ public class ResultActivityTest {
     @Test
     public void failedLoadsTellThePageWhy() throws Exception {
         signInAndSync(server);
-        JSONObject none = (JSONObject) call(open("img-q3", "http://www.learning.example/images/q3.png").get(), "getQuestionState");
+        ResultActivity unanswered = open("img-q3", "http://www.learning.example/images/q3.png").get();
+        JSONObject none = (JSONObject) call(unanswered, "getQuestionState");
         assertEquals(-1, none.getInt("status"));
         assertEquals(0, none.getJSONArray("machine_answers").length());
+        // with no answer stored, the exercise sets still open
+        call(unanswered, "showEvaluationDialog", new JSONArray(), true, false);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AudioSetDialog);
 
         ResultActivity page = open("img-q2", Q2).get();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
