@@ -169,13 +169,15 @@ public class MyAddressListFragment extends FrameFragment implements LoaderManage
     @Override
     public void onLoadFinished(Loader loader, Object data) {
         Cursor data1 = (Cursor) data;
-        // An empty result shows the empty view and leaves the adapter's cursor unchanged.
+        // An empty result shows the empty view; the adapter always takes the new cursor, as the
+        // loader closes the old one.
         if (data1.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            contactAdapter.swapCursor(data1);
-            contactAdapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.GONE);
         }
+        contactAdapter.swapCursor(data1);
+        contactAdapter.notifyDataSetChanged();
     }
 
     @Override
