@@ -59,9 +59,9 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
     requester.setCallback(this);
     Boolean isTeacher = false;
     String id = subjectId;
-    // When offline or detached, this returns without requesting, so the loading state set in
-    // buildView remains.
+    // When offline or detached, this shows the network error and returns without requesting.
     if (getActivity() == null || !NetworkUtil.isNetworkAvailable(getActivity())) {
+      loadHelper.setState(ListStateHelper.STATE_ERROR);
       return;
     }
     /** 请求该课题下的提问信息 **/
@@ -74,10 +74,12 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
 
   @Override
   public final void onSuccess(Object mode) {
-    // A missing or empty result list leaves the adapter and its current questions untouched.
+    // A missing or empty result list shows the empty state and leaves the adapter and its current
+    // questions untouched.
     if (mode != null && mode instanceof MyQuestionListModel) {
       MyQuestionListModel model = (MyQuestionListModel) mode;
       if(model == null || model.result == null || model.result.size() <= 0) {
+        loadHelper.setState(ListStateHelper.STATE_EMPTY);
         return;
       }
       adapter.setQuestions(model);
@@ -87,6 +89,6 @@ public class MyQuestionListFragment extends FrameFragment implements ResultCallb
 
   @Override
   public final void onFailure(Object model) {
-
+    loadHelper.setState(ListStateHelper.STATE_ERROR);
   }
 }
