@@ -309,7 +309,7 @@ public class HomeActivityTest {
     @Test
     public void pushCodesBlockWithdrawalBanAndRefreshStore() {
         G5TestSupport.signIn(server, app, MOBILE);
-        HomeActivity home = home().get();
+        ActivityController<HomeActivity> controller = home();
         Robolectric.buildActivity(StoreActivity.class).setup();
         AppTestSupport.waitFor(() -> asked("/api/score/get") >= 1);
         for (int code : new int[] { 1010, 3030 }) {
@@ -321,6 +321,11 @@ public class HomeActivityTest {
         ServiceController<PushService> service = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
         AppTestSupport.waitFor(() -> asked("/api/score/get") >= 2 && ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogText().contains(app.getString(R.string.im_forbid_withdraw)));
+        // turned, home keeps the notice as it was
+        controller.recreate();
+        assertTrue(dialogText().contains(app.getString(R.string.im_forbid_withdraw)));
+        assertEquals(app.getString(R.string.know_label), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_right)).getText().toString());
+        HomeActivity home = controller.get();
 
         JsonObject ban = new JsonObject();
         ban.addProperty("user_id", "501");

@@ -14,7 +14,8 @@ import com.calsazo.education.R;
 
 /**
  * A notice kept by the activity's fragment manager: a title, a message and one or two buttons. A
- * button closes the notice and hands the click to its listener.
+ * button closes the notice and hands the click to its listener; a notice rebuilt after a turn or a
+ * restart keeps its texts, and its buttons only close it.
  */
 public class MyFragmentDialog extends DialogFragment {
 
@@ -37,8 +38,22 @@ public class MyFragmentDialog extends DialogFragment {
 		return dialog;
 	}
 
+	/** the texts are kept for the notice that is rebuilt after a turn or a restart */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("texts", new String[] {title, message, okText, cancelText});
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			String[] texts = savedInstanceState.getStringArray("texts");
+			title = texts[0];
+			message = texts[1];
+			okText = texts[2];
+			cancelText = texts[3];
+		}
 		Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_confirm);
