@@ -388,12 +388,13 @@ public class InteractionStudyDetailFragment extends FrameFragment implements Vie
             QuestionWhole wholeModel = (QuestionWhole) object;
             audioUrl = wholeModel.result.url;
 
-            // prepare() runs synchronously on this thread. Failures clear the URL so the next tap
-            // fetches it again, and the button still leaves the loading state below.
+            // The audio is prepared in the background and plays once prepared. Failures clear the
+            // URL so the next tap fetches it again, and the button still leaves the loading state
+            // below.
             try {
                 audioPlayer.mediaPlayer.reset();
                 audioPlayer.mediaPlayer.setDataSource(audioUrl);
-                audioPlayer.mediaPlayer.prepare();
+                audioPlayer.mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 audioUrl = null;
