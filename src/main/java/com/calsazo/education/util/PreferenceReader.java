@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.calsazo.education.EDUApplication;
+
 public final class PreferenceReader {
-    private static Context appContext = null;
+    private static Context appContext = EDUApplication.getInstance();
 
     public static long getLongPreference(String key) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
